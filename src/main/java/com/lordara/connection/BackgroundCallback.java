@@ -1,0 +1,26 @@
+package com.lordara.connection;
+
+import com.base.async.callback.ResultCallback;
+
+final class BackgroundCallback implements ResultCallback
+{
+	private final WifiConnectionManager manager;
+	
+	BackgroundCallback(WifiConnectionManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public Object onResult(Object args) {
+		manager.setReceiverRegistered(false);
+		manager.paused = true;
+		manager.handler.removeCallbacks(manager.scanRunnable);
+		if (manager.state != ConnectionState.CONNECTION_STATE_NO_SYSTEMS) {
+			manager.setState(ConnectionState.CONNECTION_STATE_NO_WIFI);
+		}
+		manager.resetBuffers();
+		manager.releaseUdpListener();
+		return null;
+	}
+}

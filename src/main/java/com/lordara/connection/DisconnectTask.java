@@ -1,0 +1,32 @@
+package com.lordara.connection;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Posted to the main looper by cancelAll; reports DISCONNECT with the abandoned message and
+ * catches callback exceptions.
+ */
+final class DisconnectTask implements Runnable {
+  final UdpConnection owner;
+  final PendingMessage pending;
+  final com.b.a.a.a_2 callback;
+
+  DisconnectTask(UdpConnection owner, PendingMessage pending, com.b.a.a.a_2 callback) {
+    this.owner = owner;
+    this.pending = pending;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      Object[] result = new Object[]{null, ResultCode.DISCONNECT, this.pending.message};
+      this.callback.a(result);
+    } catch (Exception error) {
+      StringWriter stringWriter = new StringWriter();
+      error.printStackTrace(new PrintWriter(stringWriter));
+      (new Object[1])[0] = stringWriter.toString();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.lordara.connection;
+
+import com.lordara.manager.TrackList;
+import com.lordara.message.MessageBase;
+import com.lordara.message.MessageGetProgramListResponse;
+import com.lordara.program.Device;
+import com.lordara.util.EventBus;
+
+/**
+ * Applies a program list response, updating track states and the connected device's idle mode.
+ */
+final class IdleModeTask implements Runnable {
+  final UdpConnection owner;
+  final MessageBase m;
+
+  IdleModeTask(UdpConnection owner, MessageBase m) {
+    this.owner = owner;
+    this.m = m;
+  }
+
+  @Override
+  public final void run() {
+    MessageGetProgramListResponse response = (MessageGetProgramListResponse) this.m;
+    TrackList.getInstance().applyStates(response.programReferences);
+    Device connected = WifiConnectionManager.getInstance().connectedSystem;
+    // Without a connected device, or when the mode is unchanged, no event is posted and the device
+    // stays untouched.
+    if (connected != null && connected.idleMode != response.currentIdleMode) {
+      (new Object[2])[0] = connected.idleMode.toString();
+      (new Object[2])[1] = response.currentIdleMode.toString();
+      connected.idleMode = response.currentIdleMode;
+      EventBus.getInstance().post("IdleModeChanged", new Object[]{response.currentIdleMode});
+    }
+  }
+}

@@ -1,0 +1,126 @@
+package com.lordara.connection;
+
+import com.base.async.callback.ResultCallback;
+import com.lordara.message.MessageAck;
+import com.lordara.message.MessageBase;
+import com.lordara.message.MessageType;
+import com.lordara.manager.SystemRegistry;
+import com.lordara.program.ByteList;
+import com.lordara.program.Device;
+
+import java.util.Collection;
+
+/**
+ * Runs on the main looper. In CONNECTED it completes queued requests; in CONNECTING an ack selects
+ * the system. The payload field holds the RF bytes, and sequence holds byte 6 of the frame.
+ */
+final class ResponseTask implements Runnable {
+
+	final WifiConnectionManager manager;
+	final MessageBase message;
+	final byte sequence;
+	final ByteList payload;
+	
+	ResponseTask(WifiConnectionManager manager, MessageBase message, byte sequence, ByteList payload) {
+		super();
+		this.manager = manager;
+		this.message = message;
+		this.sequence = sequence;
+		this.payload = payload;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTED) {
+				// Only accept packets whose RF data matches the connected system.
+				if (!manager.connectedSystem.rfData.equals(payload)) {
+					return;
+				}
+				else {
+					// RF matches connected system, reset scan timeout.
+					manager.scheduleScan(2.0);
+					// Match the message against the head of the send queue.
+					UdpConnection queue = manager.messageQueue;
+					synchronized (queue.pendingMessages) {
+						if (queue.pendingMessages.size() > 0) {
+							QueuedMessage first = (QueuedMessage) queue.pendingMessages.getFirst();
+							if (first.message.reference == message.reference) {
+								queue.sendHandler.removeCallbacks(queue.sendRunnable);
+								queue.pendingMessages.removeFirst();
+								ResultCallback callback = first.callback;
+								if (callback != null) {
+									try {
+										callback.onResult(new Object[] {message, ResultCode.SUCCESS, first.message});
+									} catch (Exception callbackError) {
+										// Errors thrown by the callback are ignored.
+									}
+								}
+								if (queue.pendingMessages.size() > 0) {
+									queue.sendHandler.post(queue.sendRunnable);
+								}
+							}
+							else if (message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST_RESPONSE) {
+								// A program list answers a pending program list request even with another reference.
+								if (queue.pendingMessages.size() > 0) {
+									if (((QueuedMessage) queue.pendingMessages.getFirst()).message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST) {
+										queue.pendingMessages.removeFirst();
+									}
+									if (queue.pendingMessages.size() > 0) {
+										queue.sendHandler.removeCallbacks(queue.sendRunnable);
+										queue.sendHandler.post(queue.sendRunnable);
+									}
+								}
+								queue.callbackHandler.post(new ProgramListResponseTask(queue, message));
+							}
+						}
+					}
+				}
+			}
+			else if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTING) {
+				switch (message.messageType) {
+				case MESSAGE_ACK:
+					// On receiving an ack, look for the registered system with matching RF data.
+					manager.handler.removeCallbacks(manager.scanRunnable);
+					Collection<Device> systemList = SystemRegistry.getInstance().systems.values();
+					for (Device system : systemList) {
+						// Check against payload information to see if there's a system with that RF ID.
+						if (!system.rfData.equals(payload)) {
+							continue;
+						}
+						// There is a matching system, update it if it's information has changed.
+						boolean modified = false;
+						// The idle mode is unknown until the next program list response supplies
+						// it.
+						system.idleMode = IdleMode.IDLE_MODE_UNKNOWN;
+						// Update the FirmwareVersion.
+						if (((MessageAck)message).firmwareVersion != system.firmwareVersion) {
+							system.firmwareVersion = ((MessageAck)message).firmwareVersion;
+							modified = true;
+						}
+						// Update the network SSID (Wifi).
+						String ssid = manager.wifiNetwork.ssid.replace("\"", "");
+						if ((manager.wifiNetwork != null) && !ssid.equals(system.ssid)) {
+							system.ssid = ssid;
+							modified = true;
+						}
+						// The system is saved only when firmware version or SSID actually changed.
+						if (modified) {
+							SystemRegistry.getInstance().saveSystem(system);
+						}
+						// Switch into the connected state with the matched system.
+						manager.setConnectedSystem(system);
+						// Starts the CONNECTED keepalive immediately.
+						manager.scheduleScan(0.0);
+						break;
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		} catch (Exception e ) {
+			// Errors while processing a response are ignored.
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.lordara.db;
+
+/**
+ * Constant order matches the FobPrograms columns, which readers index by position.
+ */
+public enum FobProgramColumns {
+    ID("_id"),
+    NUM("num"),
+    PROGRAM_DATA("programData"),
+    SYSTEM_ID("systemID");
+
+    public String columnName;
+
+    private FobProgramColumns(String num) {
+        this.columnName = num;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordara.db;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class Placeholder3 {
+}

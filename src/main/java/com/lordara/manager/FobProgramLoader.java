@@ -1,0 +1,60 @@
+package com.lordara.manager;
+
+import android.database.Cursor;
+import android.util.Base64;
+
+import com.lordara.db.DatabaseHolder;
+import com.lordara.db.FobProgramColumns;
+import com.lordara.program.ByteList;
+import com.lordara.program.Device;
+import com.lordara.program.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FobProgramLoader {
+
+    /*     Loading of Programs     */
+
+    public static JSONArray loadProgramsJson(Device paramSystem) {
+        ArrayList deviceInfos = new ArrayList();
+        Cursor cursor = DatabaseHolder.instance.database.query("FobPrograms",
+                                                               (String[]) null,
+                                                               FobProgramColumns.SYSTEM_ID.columnName + " = " + paramSystem.id,
+                                                               (String[]) null,
+                                                               (String) null, (String) null, "num");
+        // On an empty cursor isAfterLast is already true, so the loop body never runs.
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            // Indices 0 to 3 follow the FobPrograms column order.
+            Long l = Long.valueOf(cursor.getLong(0));
+            byte[] byteArray = cursor.getBlob(2);
+            ByteList localByteList = new ByteList(byteArray);
+            DeviceInfo deviceInfo = new DeviceInfo(l.longValue(),
+                                                   cursor.getInt(1),
+                                                   localByteList,
+                                                   cursor.getLong(3));
+            deviceInfos.add(deviceInfo);
+            cursor.moveToNext();
+        }
+        cursor.close();
+        Collections.sort(deviceInfos, new FobProgramComparator());
+        JSONArray jsonArray = new JSONArray();
+        try {
+            for (DeviceInfo i : (List<DeviceInfo>) deviceInfos) {
+                JSONObject localJSONObject = new JSONObject();
+                localJSONObject.put("Num", i.num);
+                // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
+                localJSONObject.put("Prog", Base64.encodeToString(i.data.toArray(), 2));
+                jsonArray.put(localJSONObject);
+            }
+        } catch (JSONException localJSONException) {
+        }
+        return jsonArray;
+    }
+}

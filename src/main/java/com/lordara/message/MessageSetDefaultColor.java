@@ -1,0 +1,49 @@
+package com.lordara.message;
+
+import com.lordara.program.ByteList;
+import com.lordara.program.ColorValue;
+
+public final class MessageSetDefaultColor extends MessageBase {
+    private byte toModule;
+    private byte device;
+    private ColorValue colorToSave;
+    private boolean temporary;
+
+    public MessageSetDefaultColor (byte toModule, byte device, ColorValue colorToSave, boolean temporary) {
+
+        // The layout matches MessageSetColorCorrection (9 bytes: module, device, three two-byte
+        // colours, flag). Only the message type differs.
+        super(MessageType.MESSAGE_SET_DEFAULT_COLOR, (byte) 9, (byte) 0, (byte) 0);
+        this.toModule = toModule;
+        this.device = device;
+        this.colorToSave = colorToSave;
+        this.temporary = temporary;
+    }
+
+    @Override
+    public final ByteList buildPayload(ByteList byteList, byte reference) {
+        // colorToSave must not be null; this method and toString both dereference it.
+        ByteList payload = new ByteList();
+        payload.add(toModule);
+        payload.add(device);
+        payload.addShort(colorToSave.red);
+        payload.addShort(colorToSave.green);
+        payload.addShort(colorToSave.blue);
+        // The temporary flag is sent as 1 or 0.
+        payload.add((byte) (temporary ? 1 : 0));
+        return super.buildFrame(payload, byteList, reference);
+    }
+
+    @Override
+    public final String toString() {
+        return "MessageSetDefaultColor{"+super.toString()+
+                ", toModule=" + toModule +
+                ", device=" + device +
+                ", temporary=" + temporary +
+                ", colorToSave.red=" + colorToSave.red +
+                ", colorToSave.green=" + colorToSave.green +
+                ", colorToSave.blue=" + colorToSave.blue +
+                ", temporary=" + (temporary ? "yes" : "no") +
+                '}';
+    }
+}

@@ -1,0 +1,27 @@
+package com.lordara.ui.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.async.future.callback.ResultCallback;
+import com.lordara.ui.fragments.BaseProgramFragment;
+
+final class BackStackTask implements ResultCallback {
+    final BaseActivity activity;
+
+    BackStackTask(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override // com.async.future.callback.ResultCallback
+    public final Object onResult(Object result) {
+        Fragment currentFragment = this.activity.getCurrentFragment();
+        // Pops the whole back stack only for an available program fragment; null name with flag 1
+        // (POP_BACK_STACK_INCLUSIVE) pops every entry.
+        if (currentFragment != null && (currentFragment instanceof BaseProgramFragment) && ((BaseProgramFragment) currentFragment).isAvailable()) {
+            this.activity.getSupportFragmentManager().popBackStack((String) null, 1);
+        }
+        // Status refreshes whether or not anything was popped.
+        this.activity.updateConnectionStatus();
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordara.ui.activities;
+
+import android.content.DialogInterface;
+
+final class DeleteCancelClickListener implements DialogInterface.OnClickListener {
+    final ProgramListActivity activity;
+
+    DeleteCancelClickListener(ProgramListActivity programListActivity) {
+        this.activity = programListActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the stored dialog, then calls access$2700, the same final step as the confirm
+        // path.
+        this.activity.connectionDialog.dismiss();
+        ProgramListActivity.access$2700(this.activity);
+    }
+}

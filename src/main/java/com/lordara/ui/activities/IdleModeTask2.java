@@ -1,0 +1,37 @@
+package com.lordara.ui.activities;
+
+import com.async.future.callback.ResultCallback;
+import com.lordara.connection.IdleMode;
+import com.lordara.connection.ResultCode;
+import com.lordara.connection.WifiConnectionManager;
+import com.lordara.program.Device;
+import com.lordara.util.EventBus;
+
+final class IdleModeTask2 implements ResultCallback {
+    final BaseActivity activity;
+
+    IdleModeTask2(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override // com.async.future.callback.ResultCallback
+    public final Object onResult(Object result) {
+        return handleResult((Object[]) result);
+    }
+
+    /**
+     * Reads the second array element as a ResultCode. Only SUCCESS with a connected device not
+     * already off switches idle mode off and posts IdleModeChanged. Always returns null.
+     */
+    private static Void handleResult(Object[] results) {
+        if (results[1] == ResultCode.SUCCESS) {
+            Device device = WifiConnectionManager.getInstance().connectedSystem;
+            if (!(device == null || device.idleMode == IdleMode.IDLE_MODE_OFF)) {
+                Object[] idleModeChange = {device.idleMode.toString(), IdleMode.IDLE_MODE_OFF.toString()};
+                device.idleMode = IdleMode.IDLE_MODE_OFF;
+                EventBus.getInstance().post("IdleModeChanged", new Object[]{IdleMode.IDLE_MODE_OFF});
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lordara.ui.activities;
+
+import android.view.View;
+
+import java.util.List;
+
+final class ListRefreshClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+    final List channels;
+
+    ListRefreshClickListener(BaseActivity baseActivity, List list) {
+        this.activity = baseActivity;
+        this.channels = list;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The list captured at construction goes to access$2600 first, then access$3400 runs.
+        BaseActivity.access$2600(this.activity, this.channels);
+        BaseActivity.access$3400(this.activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordara.ui.activities;
+
+import android.widget.PopupMenu;
+
+final class MenuDismissListener implements PopupMenu.OnDismissListener {
+    final ProgramListActivity activity;
+
+    MenuDismissListener(ProgramListActivity programListActivity) {
+        this.activity = programListActivity;
+    }
+
+    /**
+     * Any dismissal of the popup, whether by choosing an item or cancelling, calls access$2500.
+     */
+    @Override // android.widget.PopupMenu.OnDismissListener
+    public final void onDismiss(PopupMenu menu) {
+        ProgramListActivity.access$2500(this.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lordara.ui.activities;
+
+import com.lordara.program.ColorValue;
+import com.lordara.ui.fragments.ColorChangeListener;
+
+final class StateChangeListener implements ColorChangeListener {
+    final BaseActivity activity;
+
+    StateChangeListener(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    /**
+     * The chosen color is not read here; only the activity's preview update is triggered.
+     */
+    @Override // com.lordara.ui.fragments.ColorChangeListener
+    public final void onColorSelected(ColorValue color) {
+        this.activity.updateColorPreview();
+    }
+}

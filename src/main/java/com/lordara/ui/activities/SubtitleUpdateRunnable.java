@@ -1,0 +1,20 @@
+package com.lordara.ui.activities;
+
+/**
+ * Wraps the subtitle update in a Runnable; invalidate requests a redraw of the view.
+ */
+final class SubtitleUpdateRunnable implements Runnable {
+    final BaseActivity activity;
+    final String text;
+
+    SubtitleUpdateRunnable(BaseActivity baseActivity, String str) {
+        this.activity = baseActivity;
+        this.text = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.activity.subtitleText.setText(this.text);
+        this.activity.subtitleText.invalidate();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lordara.ui.activities;
+
+/**
+ * Wraps the title update in a Runnable; invalidate requests a redraw of the view.
+ */
+final class TitleUpdateRunnable implements Runnable {
+    final BaseActivity activity;
+    final String text;
+
+    TitleUpdateRunnable(BaseActivity baseActivity, String str) {
+        this.activity = baseActivity;
+        this.text = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.activity.titleText.setText(this.text);
+        this.activity.titleText.invalidate();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordara.ui.adapters;
+
+import android.widget.CompoundButton;
+
+final class CheckChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener
+    {
+
+        @Override
+        public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+        {
+            // Compares against the checked state captured at bind time, so setting the same value
+            // again reports no toggle.
+            if(flag != checked)
+                owner.callback.onChannelToggled(row, flag);
+        }
+
+        final ModuleConfigAdapter owner;
+        final boolean checked;
+        final int row;
+        final int column;
+
+        CheckChangeListener(ModuleConfigAdapter nm, boolean flag, int i, int j)
+        {
+            owner = nm;
+            checked = flag;
+            row = i;
+            column = j;
+        }
+    }

@@ -1,0 +1,32 @@
+package com.lordara.ui.adapters;
+
+import android.widget.CompoundButton;
+
+/**
+ * Holds the switch state the row was bound with, as checked.
+ */
+final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    final ModuleConfigAdapter editor;
+    final boolean checked;
+    final int valueA;
+    final int valueB;
+
+    CheckedChangeListener(ModuleConfigAdapter editor, boolean checked, int valueA, int valueB) {
+
+        this.editor = editor;
+        this.checked = checked;
+
+        this.valueA = valueA;
+        this.valueB = valueB;
+    }
+
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Only a change away from checked is reported. If checked is true, unchecking reports
+        // false, but checking again afterwards reports nothing.
+        if (isChecked != checked) {
+            editor.callback.onRangeToggled(valueA, valueB, isChecked);
+        }
+    }
+}

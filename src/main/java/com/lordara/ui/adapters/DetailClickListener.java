@@ -1,0 +1,23 @@
+package com.lordara.ui.adapters;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the owning adapter's show-details callback; the view is ignored.
+ */
+final class DetailClickListener implements android.view.View.OnClickListener
+    {
+
+        @Override
+        public final void onClick(View paramView)
+        {
+            this.owner.callback.onShowDetails();
+        }
+
+        final ModuleConfigAdapter owner;
+
+        DetailClickListener(ModuleConfigAdapter nm)
+        {
+            owner = nm;
+        }
+    }

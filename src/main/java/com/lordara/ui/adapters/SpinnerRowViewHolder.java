@@ -1,0 +1,22 @@
+package com.lordara.ui.adapters;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+final class SpinnerRowViewHolder {
+
+    TextView label;
+    Spinner spinner;
+
+    private SpinnerRowViewHolder() {
+
+    }
+
+    /**
+     * The byte is ignored; it only gives a package-level constructor.
+     */
+    SpinnerRowViewHolder(byte unused) {
+
+        this();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordara.ui.adapters;
+
+import android.widget.CompoundButton;
+
+final class ToggleChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ModuleConfigAdapter owner;
+    final boolean checked;
+    final int channel;
+    final int index;
+
+    ToggleChangeListener(final ModuleConfigAdapter owner, final boolean checked, final int channel, final int index) {
+        this.owner = owner;
+        this.checked = checked;
+        this.channel = channel;
+        this.index = index;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        // checked is the state at bind time; the callback fires only when the new state differs
+        // from it.
+        if (isChecked != this.checked) {
+            this.owner.callback.onItemToggled(this.channel, this.index, isChecked);
+        }
+    }
+}

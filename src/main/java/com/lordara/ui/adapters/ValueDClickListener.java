@@ -1,0 +1,27 @@
+package com.lordara.ui.adapters;
+
+import android.view.View;
+
+/**
+ * Reports a backup of the captured (valueA, valueB) pair.
+ */
+final class ValueDClickListener implements View.OnClickListener {
+
+    final ModuleConfigAdapter editor;
+    final int valueA;
+    final int valueB;
+
+    ValueDClickListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+
+        this.editor = editor;
+
+        this.valueA = valueA;
+        this.valueB = valueB;
+    }
+
+    public final void onClick(View view) {
+
+        // The callback is read at click time, not at construction.
+        editor.callback.onItemBackedUp(this.valueA,this.valueB);
+    }
+}

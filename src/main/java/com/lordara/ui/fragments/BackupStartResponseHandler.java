@@ -1,0 +1,95 @@
+package com.lordara.ui.fragments;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import a.a.a.a.e_2;
+import com.c.a.a.ac;
+import com.c.a.a.g;
+import com.lordara.R;
+import com.lordara.connection.NightOwlRequests;
+import com.lordara.manager.ChannelManager;
+import com.lordara.manager.FobProgramLoader;
+import com.lordara.manager.ModuleDao;
+import com.lordara.manager.ProgramStore;
+import com.lordara.manager.SystemRegistry;
+import com.lordara.program.Device;
+import com.lordara.util.ViewUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Once fetchInitial has answered, builds the backup payload for one device and posts it with
+ * BackupResponseHandler.
+ */
+final class BackupStartResponseHandler extends g
+{
+	private final SystemsFragment fragment;
+	private final Device system;
+	
+	BackupStartResponseHandler(SystemsFragment fragment, Device system)
+	{
+		this.fragment = fragment;
+		this.system = system;
+	}
+	
+	@Override
+	public final void a(int statusCode, e_2[] headers,
+			byte[] responseBody)
+	{
+		this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.backup_system_backing_up_message));
+		
+		try
+		{
+			// Create request parameters
+			ac params = new ac();
+			params.a("system_key", system.key);
+			params.a("device", ViewUtils.getDeviceId());
+			JSONObject data = new JSONObject();
+			// Stays "?" if the package lookup fails, which gives "Android ?". Version name 2.1
+			// gives "Android 2.1".
+			String versionName = "?";
+			try
+			{
+				PackageInfo pInfo = fragment.getActivity().getPackageManager().getPackageInfo(fragment.getActivity().getPackageName(), 0);
+				versionName = pInfo.versionName;
+			}
+			catch (PackageManager.NameNotFoundException e)
+			{
+			}
+			data.put("AppVersion", "Android " + versionName);
+			// The restore path reads back a "Programs" array, the same key used here.
+			data.put("System", SystemRegistry.toJson(system));
+			data.put("Programs", ProgramStore.exportPrograms(system));
+			data.put("Channels", ChannelManager.channelsToJson(system));
+			data.put("FobPrograms", FobProgramLoader.loadProgramsJson(system));
+			data.put("Modules", ModuleDao.exportModules(system));
+			// The whole payload is sent as one JSON string under "data".
+			params.a("data", data.toString());
+			
+			NightOwlRequests.postRequest(params, new BackupResponseHandler(fragment, system));
+		}
+		catch (JSONException e)
+		{
+
+		}
+		
+		this.fragment.progressDialog.dismiss();
+	}
+	
+	/**
+	 * Dismisses the dialog and shows the unreachable-server alert.
+	 */
+	@Override
+	public final void a(int statusCode, e_2[] headers,
+			byte[] responseBody, Throwable error)
+	{
+		this.fragment.progressDialog.dismiss();
+        ViewUtils.showAlert(
+        		this.fragment.getActivity(),
+        		this.fragment.getString(R.string.backup_error_server_unreachable),
+                this.fragment.getString(R.string.backup_error_server_unreachable_detail)
+    		);
+	}
+}

@@ -1,0 +1,55 @@
+package com.lordara.ui.fragments;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.lordara.connection.ConnectionState;
+import com.lordara.ui.activities.BaseActivity;
+import com.lordara.util.EventBus;
+
+/**
+ * Base for program screens. It listens for "ConnectionStateChanged" from onCreate on. Subclasses
+ * react by overriding onStateChanged.
+ */
+public class BaseProgramFragment extends SherlockFragment implements Titled {
+    public void onRefresh2() {
+    }
+
+    @Override // com.lordara.ui.fragments.Titled
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register("ConnectionStateChanged", onCancel());
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getInstance().unregister("ConnectionStateChanged", onCancel());
+        super.onDestroy();
+    }
+
+    /**
+     * Each call makes a new callback instance.
+     */
+    private com.b.a.a.a_2 onCancel() {
+        return new ConnectionStateCallback(this);
+    }
+
+    public void onStateChanged(ConnectionState state) {
+    }
+
+    /**
+     * The host activity must be a BaseActivity.
+     */
+    public final void setTitle2(String title) {
+        ((BaseActivity) getActivity()).setSubtitleText(title);
+    }
+
+    public boolean isAvailable() {
+        return true;
+    }
+}

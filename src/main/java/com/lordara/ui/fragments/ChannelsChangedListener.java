@@ -1,0 +1,10 @@
+package com.lordara.ui.fragments;
+
+import java.util.List;
+
+/**
+ * Receives the fragment's whole current channel list after each add, move or delete.
+ */
+public interface ChannelsChangedListener {
+   void onChannelsChanged(List channels);
+}

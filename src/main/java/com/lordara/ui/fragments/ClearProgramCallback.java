@@ -1,0 +1,51 @@
+package com.lordara.ui.fragments;
+
+import android.widget.Toast;
+
+import com.async.task.callback.ResultCallback;
+import com.lordara.R;
+import com.lordara.connection.ResultCode;
+import com.lordara.message.MessageAck;
+import com.lordara.message.MessageSaveFobProgram;
+
+/**
+ * Handles the acknowledgement of the save-program message sent to clear the fob button.
+ */
+public final class ClearProgramCallback implements ResultCallback {
+
+	final KeyFobSetProgramFragment fragment;
+
+	public ClearProgramCallback(KeyFobSetProgramFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public Object onResult(Object result) {
+		KeyFobSetProgramFragment actFragment = this.fragment;
+
+		Object[] params = (Object[]) result;
+		if (params.length == 3 && params[0] instanceof MessageAck
+				&& params[1] instanceof ResultCode
+				&& params[2] instanceof MessageSaveFobProgram) {
+
+			ResultCode resultCode = (ResultCode) params[1];
+
+			if (resultCode == ResultCode.SUCCESS) {
+				// Mark that the clear was successful.
+				actFragment.showToast(Toast.makeText(actFragment.getActivity(),
+						"Clear Successful", Toast.LENGTH_SHORT));
+
+				// On success the text goes back to the empty program message and clear is hidden.
+				// On failure only a toast appears and the text is unchanged.
+				actFragment.currentProgramText.setText(actFragment.getString(R.string.key_fob_set_program_empty_program));
+				actFragment.setClearVisible(false);
+			} else {
+				// Mark that there was an issue and we could not clear.
+				actFragment.showToast(Toast.makeText(actFragment.getActivity(),
+						"Clear failed", Toast.LENGTH_SHORT));
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lordara.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on a colour rectangle. The view's tag must be its row index.
+ */
+final class ColorClickListener2 implements View.OnClickListener {
+    final ProgramConfigColorFadeFragment fragment;
+
+    ColorClickListener2(ProgramConfigColorFadeFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.selectColor(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lordara.ui.fragments;
+
+import com.lordara.connection.WifiConnectionManager;
+
+/**
+ * The event argument is ignored. The current state is read from the connection manager when the
+ * event fires.
+ */
+final class ConnectionStateCallback implements com.b.a.a.a_2 {
+    final BaseProgramFragment fragment;
+
+    ConnectionStateCallback(BaseProgramFragment baseProgramFragment) {
+        this.fragment = baseProgramFragment;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        this.fragment.onStateChanged(WifiConnectionManager.getInstance().state);
+        return null;
+    }
+}

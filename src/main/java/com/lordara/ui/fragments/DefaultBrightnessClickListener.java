@@ -1,0 +1,49 @@
+package com.lordara.ui.fragments;
+
+import android.view.View;
+
+import com.lordara.R;
+import com.lordara.program.ColorValue;
+
+/**
+ * Commits one default brightness component, taken from the ColorValue tagged on the clicked view.
+ */
+final class DefaultBrightnessClickListener implements View.OnClickListener {
+    final ModulesConfigFragment owner;
+    final int channel;
+    final int mode;
+    final ColorValue color;
+    final ColorValue previousColor;
+
+    DefaultBrightnessClickListener(ModulesConfigFragment owner, int channel, int mode, ColorValue color, ColorValue previousColor) {
+        this.owner = owner;
+        this.channel = channel;
+        this.mode = mode;
+        this.color = color;
+        this.previousColor = previousColor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Without a ColorValue tag nothing is sent.
+        if(view.getTag(R.id.corrected_color) != null && view.getTag(R.id.corrected_color) instanceof ColorValue) {
+            ColorValue correctedColor = (ColorValue) view.getTag(R.id.corrected_color);
+            // channel - mode picks the component: 0 is red, 1 is green, anything else is blue. For
+            // example, position 3 and channel 4 gives green.
+            switch (this.channel - this.mode) {
+                case 0:
+                    this.color.setRed(correctedColor.red);
+                    break;
+                case 1:
+                    this.color.setGreen(correctedColor.green);
+                    break;
+                default:
+                    this.color.setBlue(correctedColor.blue);
+            }
+
+            // isColor is false, so a failure shows the brightness error.
+            this.owner.applyColor(this.color, this.previousColor, (byte)this.mode, false, false);
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordara.ui.fragments;
+
+import android.content.DialogInterface;
+
+final class DismissAndPopClickListener implements DialogInterface.OnClickListener {
+    final AddModuleFragment fragment;
+
+    DismissAndPopClickListener(AddModuleFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AddModuleFragment.stopScan(this.fragment);
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack();
+    }
+}

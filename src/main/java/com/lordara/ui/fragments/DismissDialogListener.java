@@ -1,0 +1,22 @@
+package com.lordara.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then forces a repaint.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener
+{
+	final ModulesConfigFragment fragment;
+	DismissDialogListener(ModulesConfigFragment frag)
+	{
+		fragment = frag;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		fragment.forceRepaint();
+	}
+}

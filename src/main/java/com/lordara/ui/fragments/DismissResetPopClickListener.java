@@ -1,0 +1,19 @@
+package com.lordara.ui.fragments;
+
+import android.content.DialogInterface;
+
+final class DismissResetPopClickListener implements DialogInterface.OnClickListener {
+    final AddModuleFragment fragment;
+
+    DismissResetPopClickListener(AddModuleFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Closes the dialog, resets the scan, then leaves the screen.
+        dialog.dismiss();
+        AddModuleFragment.resetScan(this.fragment);
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lordara.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards any click on its view to the parent's onSettingSelected.
+ */
+final class ForwardingClickListener implements View.OnClickListener {
+
+	final AddKeyFobFragment parent;
+
+	ForwardingClickListener(AddKeyFobFragment parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View view) {
+		parent.onSettingSelected();
+	}
+}

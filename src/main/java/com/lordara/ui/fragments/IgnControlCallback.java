@@ -1,0 +1,48 @@
+package com.lordara.ui.fragments;
+
+import android.widget.Toast;
+
+import com.asynclib.callback.core.ResultCallback;
+import com.lordara.R;
+import com.lordara.connection.ResultCode;
+import com.lordara.manager.ModuleDao;
+import com.lordara.message.MessageAck;
+import com.lordara.message.MessageSetModulePwmControl;
+
+/**
+ * Runs after an ign control write.
+ */
+final class IgnControlCallback implements ResultCallback
+{
+	final short index;
+	final short value;
+	final ModulesConfigFragment fragment;
+	
+	IgnControlCallback(ModulesConfigFragment fragment, short index, short value)
+	{
+		this.fragment = fragment;
+		this.index = index;
+		this.value = value;
+	}
+	@Override
+	public final Object call(Object arg)
+	{
+		Object[] results = (Object[])arg;
+		// Success needs exactly three results: an ack, SUCCESS and the PWM control request.
+		// Anything else passes the stored index and value back to setPwmControl and setIgnControl
+		// and shows an error.
+		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetModulePwmControl)
+		{
+			ModuleDao.saveModule(this.fragment.config);
+		}
+		else
+		{
+			this.fragment.config.setPwmControl(this.index);
+			this.fragment.config.setIgnControl(this.value);
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error_module_change_device_ign_control), Toast.LENGTH_LONG).show();
+		}
+		// The list is refreshed after both success and failure.
+		this.fragment.adapter.notifyDataSetChanged();
+		return null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.lordara.ui.fragments;
+
+import android.view.View;
+
+import com.lordara.program.DoubleStrobeProgram;
+
+/** Increment the strobes per channel value. */
+final class IncrementClickListener implements View.OnClickListener {
+    final CountConfigFragment fragment;
+
+    IncrementClickListener(CountConfigFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DoubleStrobeProgram strobeConfig = (DoubleStrobeProgram) fragment.program.value;
+        int strobesPerChannel = strobeConfig.strobesPerChannel;
+        if (strobesPerChannel < 10) {
+            strobesPerChannel++;
+
+            strobeConfig.strobesPerChannel = (byte) strobesPerChannel;
+            fragment.strobeCountLabel.setText(String.valueOf(strobesPerChannel));
+            fragment.scheduleSave();
+        }
+    }
+}

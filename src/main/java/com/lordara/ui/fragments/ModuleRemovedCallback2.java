@@ -1,0 +1,30 @@
+package com.lordara.ui.fragments;
+
+import com.b.a.a.a_2;
+import com.lordara.program.Module;
+
+final class ModuleRemovedCallback2 implements a_2
+{
+	final ModulesFragment fragment;
+
+	ModuleRemovedCallback2(ModulesFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Object a(Object input)
+	{
+		Object[] payload = (Object[]) input;
+		final Module module = (Module) payload[0];
+		final ModulesFragment parentFragment = this.fragment;
+		// The adapter is built in onCreate after this callback is registered, so it is checked for
+		// null.
+		if (parentFragment.moduleAdapter != null)
+		{
+			parentFragment.moduleAdapter.removeModule(module);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.lordara.ui.fragments;
+
+import android.widget.SeekBar;
+
+import com.lordara.program.DoubleStrobeProgram;
+
+final class OnOnDurationSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+	final AlternatingStrobeFragment fragment;
+
+	OnOnDurationSeekListener(AlternatingStrobeFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+	{
+		if (fromUser)
+		{
+			// Position 100000 gives 5000 ms and position 0 gives 30 ms; the result always fits in
+			// a short.
+			int actualValue = (int) (this.fragment.minOnRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOnRaw - this.fragment.minOnRaw));
+			short valToApply = (short) actualValue;
+			((DoubleStrobeProgram) this.fragment.program.data).msOn = valToApply;
+			this.fragment.applyOnDuration(valToApply);
+			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
+			// back.
+			this.fragment.scheduleSave();
+		}
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar)
+	{
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar)
+	{
+	}
+}

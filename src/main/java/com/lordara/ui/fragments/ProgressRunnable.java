@@ -1,0 +1,15 @@
+package com.lordara.ui.fragments;
+
+final class ProgressRunnable implements Runnable {
+    final AddModuleFragment fragment;
+
+    ProgressRunnable(AddModuleFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void run() {
+        // Each run advances the progress bar by one step.
+        this.fragment.progressBar.incrementProgressBy(1);
+    }
+}

@@ -1,0 +1,49 @@
+package com.lordara.ui.fragments;
+
+import android.widget.Toast;
+
+import com.asynclib.callback.core.ResultCallback;
+import com.lordara.R;
+import com.lordara.connection.ResultCode;
+import com.lordara.manager.ModuleDao;
+import com.lordara.message.MessageAck;
+import com.lordara.message.MessageSetModulePwmControl;
+
+/**
+ * Runs after a PWM enabled write.
+ */
+final class PwmEnabledCallback implements ResultCallback
+{
+	final short index;
+	final short value;
+	final ModulesConfigFragment fragment;
+
+	PwmEnabledCallback(ModulesConfigFragment frag, short index, short value)
+	{
+		fragment = frag;
+		this.index = index;
+		this.value = value;
+	}
+	
+	@Override
+	public final Object call(Object arg)
+	{
+		Object[] results = (Object[])arg;
+		// Success needs exactly three results: an ack, SUCCESS and the PWM control request.
+		// Anything else passes the stored index and value back to setPwmControl and setIgnControl
+		// and shows an error.
+		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetModulePwmControl)
+		{
+			ModuleDao.saveModule(fragment.config);
+		}
+		else
+		{
+			fragment.config.setPwmControl(index);
+			fragment.config.setIgnControl(value);
+			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_module_change_device_pwm_enabled), Toast.LENGTH_LONG).show();
+		}
+		// The list is refreshed after both success and failure.
+		fragment.adapter.notifyDataSetChanged();
+		return null;
+	}
+}

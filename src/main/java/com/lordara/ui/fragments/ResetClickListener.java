@@ -1,0 +1,17 @@
+package com.lordara.ui.fragments;
+
+import android.content.DialogInterface;
+
+final class ResetClickListener implements DialogInterface.OnClickListener {
+    final AddModuleFragment fragment;
+
+    ResetClickListener(AddModuleFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AddModuleFragment.resetScan(this.fragment);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordara.ui.fragments;
+
+import com.lordara.message.MessageAck;
+import com.lordara.message.MessagePing;
+
+/**
+ * Handles the reply to the fallback ping. With no ack or fewer than three entries the add is
+ * cancelled.
+ */
+final class ResultCallback implements com.b.a.a.a_2 {
+    final AddModuleFragment fragment;
+
+    ResultCallback(AddModuleFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final Object a(Object result) {
+        Object[] objArr = (Object[]) result;
+        AddModuleFragment addModuleFragment = this.fragment;
+        if (objArr[0] == null || objArr.length < 3) {
+            addModuleFragment.onCancel();
+        } else {
+            // The number is the ping's target module; the type comes from the ack.
+            addModuleFragment.requestModuleInfo(((MessagePing) objArr[2]).toModule, ((MessageAck) objArr[0]).moduleType);
+        }
+        return null;
+    }
+}
