@@ -1,8 +1,8 @@
 package com.lordara.connection;
 
-import com.base.async.callback.ResultCallback;
+import com.google.common.base.Function;
 
-final class BackgroundCallback implements ResultCallback
+final class BackgroundCallback implements Function
 {
 	private final WifiConnectionManager manager;
 	
@@ -12,7 +12,7 @@ final class BackgroundCallback implements ResultCallback
 	}
 
 	@Override
-	public Object onResult(Object args) {
+	public Object apply(Object args) {
 		manager.setReceiverRegistered(false);
 		manager.paused = true;
 		manager.handler.removeCallbacks(manager.scanRunnable);

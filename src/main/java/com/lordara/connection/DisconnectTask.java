@@ -10,9 +10,9 @@ import java.io.StringWriter;
 final class DisconnectTask implements Runnable {
   final UdpConnection owner;
   final PendingMessage pending;
-  final com.b.a.a.a_2 callback;
+  final Function callback;
 
-  DisconnectTask(UdpConnection owner, PendingMessage pending, com.b.a.a.a_2 callback) {
+  DisconnectTask(UdpConnection owner, PendingMessage pending, Function callback) {
     this.owner = owner;
     this.pending = pending;
     this.callback = callback;
@@ -22,7 +22,7 @@ final class DisconnectTask implements Runnable {
   public final void run() {
     try {
       Object[] result = new Object[]{null, ResultCode.DISCONNECT, this.pending.message};
-      this.callback.a(result);
+      this.callback.apply(result);
     } catch (Exception error) {
       StringWriter stringWriter = new StringWriter();
       error.printStackTrace(new PrintWriter(stringWriter));

@@ -1,9 +1,9 @@
 package com.lordara.connection;
 
-import com.base.async.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.manager.SystemRegistry;
 
-final class ForegroundCallback implements ResultCallback
+final class ForegroundCallback implements Function
 {
 	private final WifiConnectionManager manager;
 	
@@ -13,7 +13,7 @@ final class ForegroundCallback implements ResultCallback
 	}
 	
 	@Override
-	public Object onResult(Object args) {
+	public Object apply(Object args) {
 		manager.paused = false;
 		manager.setReceiverRegistered(true);
 		manager.wifiNetwork = null;

@@ -10,7 +10,7 @@ import com.lordara.program.Device;
 public final class PendingMessage {
   MessageBase message;
   Device address;
-  com.b.a.a.a_2 callback;
+  Function callback;
   long timeoutMillis;
   c.b.a.b_2 sentTime;
   int retriesLeft;

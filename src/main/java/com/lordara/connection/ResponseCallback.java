@@ -1,6 +1,6 @@
 package com.lordara.connection;
 
-import com.base.async.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.manager.TrackList;
 import com.lordara.message.MessageBase;
 import com.lordara.message.MessageGetProgramListResponse;
@@ -10,7 +10,7 @@ import com.lordara.util.EventBus;
 /**
  * Handles replies to the keepalive program list request sent by ScanTask.
  */
-final class ResponseCallback implements ResultCallback {
+final class ResponseCallback implements Function {
 	
 	private final WifiConnectionManager manager;
 
@@ -20,7 +20,7 @@ final class ResponseCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onResult(Object value) {
+	public Object apply(Object value) {
         Object[] responseArgs = (Object[])value; 
         MessageBase message = (MessageBase)responseArgs[0];
         ResultCode error = (ResultCode)responseArgs[1];

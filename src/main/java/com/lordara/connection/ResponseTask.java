@@ -1,6 +1,6 @@
 package com.lordara.connection;
 
-import com.base.async.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.message.MessageAck;
 import com.lordara.message.MessageBase;
 import com.lordara.message.MessageType;
@@ -48,10 +48,10 @@ final class ResponseTask implements Runnable {
 							if (first.message.reference == message.reference) {
 								queue.sendHandler.removeCallbacks(queue.sendRunnable);
 								queue.pendingMessages.removeFirst();
-								ResultCallback callback = first.callback;
+								Function callback = first.callback;
 								if (callback != null) {
 									try {
-										callback.onResult(new Object[] {message, ResultCode.SUCCESS, first.message});
+										callback.apply(new Object[] {message, ResultCode.SUCCESS, first.message});
 									} catch (Exception callbackError) {
 										// Errors thrown by the callback are ignored.
 									}

@@ -30,11 +30,11 @@ final class RetryTask implements Runnable {
             owner.resend(message);
           } else {
             owner.pending.removeFirst();
-            com.b.a.a.a_2 callback = message.callback;
+            Function callback = message.callback;
             if (callback != null) {
               // Callback exceptions are caught so the next pending message is still handled.
               try {
-                callback.a(new Object[]{null, ResultCode.TIMEOUT, message.message});
+                callback.apply(new Object[]{null, ResultCode.TIMEOUT, message.message});
               } catch (Exception error) {
                 StringWriter stringWriter = new StringWriter();
                 error.printStackTrace(new PrintWriter(stringWriter));

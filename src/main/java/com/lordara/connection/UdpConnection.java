@@ -62,7 +62,7 @@ public final class UdpConnection {
     synchronized (this.pending) {
       while (this.pending.size() > 0) {
         PendingMessage message = (PendingMessage) this.pending.removeFirst();
-        com.b.a.a.a_2 callback = message.callback;
+        Function callback = message.callback;
         if (callback != null) {
           this.mainHandler.post(new DisconnectTask(this, message, callback));
         }

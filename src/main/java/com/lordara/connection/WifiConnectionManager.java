@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import com.base.async.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.db.ChannelColumns;
 import com.lordara.db.DatabaseHolder;
 import com.lordara.manager.ChannelManager;
@@ -423,7 +423,7 @@ public final class WifiConnectionManager implements PacketListener {
         sendMessage(message, replyTo, expireSeconds, retryCount, null);
 	}
 	
-	public final void sendMessage(MessageBase message, byte replyTo, double expireSeconds, int retryCount, ResultCallback callback) {
+	public final void sendMessage(MessageBase message, byte replyTo, double expireSeconds, int retryCount, Function callback) {
 	    // Truncated to whole milliseconds, e.g. 0.15 s becomes 150 ms.
 	    long expireMilliseconds = (long)(1000 * expireSeconds);
 	    UdpConnection queue = messageQueue;
@@ -447,7 +447,7 @@ public final class WifiConnectionManager implements PacketListener {
 	    }
 	    else if (callback != null) {
 	    	try {
-	    		callback.onResult(new Object[] {null, ResultCode.DISCONNECT, message});
+	    		callback.apply(new Object[] {null, ResultCode.DISCONNECT, message});
 	    	} catch (Exception e) {
 	    		// Errors thrown by the callback are ignored.
 	    	}

@@ -1,6 +1,6 @@
 package com.lordara.manager;
 
-import com.common.util.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.GetChannelNamesMode;
@@ -9,7 +9,7 @@ import com.lordara.message.MessageGetChannelNames;
 import com.lordara.program.Channel;
 import com.lordara.program.Device;
 
-final class ChannelFetchCallback implements ResultCallback {
+final class ChannelFetchCallback implements Function {
 
     final ChannelManager manager;
 
@@ -18,7 +18,7 @@ final class ChannelFetchCallback implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object paramObject)
+    public final Object apply(Object paramObject)
     {
         Device localSystem;
         Channel channel;

@@ -1,13 +1,13 @@
 package com.lordara.manager;
 
-import com.common.core.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.util.EventBus;
 
 /**
  * Only posts a list refresh on success. It changes no slot state.
  */
-final class RefreshCallback implements ResultCallback {
+final class RefreshCallback implements Function {
 
     final TrackList owner;
 
@@ -16,7 +16,7 @@ final class RefreshCallback implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object apply(Object obj) {
         Object results[] = (Object[]) obj;
         if (results[1] == ResultCode.SUCCESS)
             EventBus.getInstance().post("ProgramListRefresh", (Object[]) null);

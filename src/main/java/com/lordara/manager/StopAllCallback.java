@@ -1,6 +1,6 @@
 package com.lordara.manager;
 
-import com.common.core.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.program.ProgramSlot;
 import com.lordara.util.EventBus;
@@ -9,7 +9,7 @@ import com.lordara.util.EventBus;
  * Clears all eight slots after a successful stop-all reply. This is the same clearing that stopAll
  * does before sending.
  */
-public final class StopAllCallback implements ResultCallback {
+public final class StopAllCallback implements Function {
 
     final TrackList owner;
 
@@ -18,7 +18,7 @@ public final class StopAllCallback implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object apply(Object obj) {
         Object results[] = (Object[]) obj;
         if (results[1] == ResultCode.SUCCESS) {
             for (int i = 0; i < 8; i++) {

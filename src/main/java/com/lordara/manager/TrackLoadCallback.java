@@ -1,6 +1,6 @@
 package com.lordara.manager;
 
-import com.common.core.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageGetProgramResponse;
 import com.lordara.program.ProgramSlot;
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the reply to MessageGetProgram. results[0] is the response and results[1] the
  * ResultCode. response.track is used as a slot index and must be 0..7.
  */
-final class TrackLoadCallback implements ResultCallback {
+final class TrackLoadCallback implements Function {
 
     final TrackList owner;
 
@@ -22,7 +22,7 @@ final class TrackLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object apply(Object obj) {
         Object results[] = (Object[]) obj;
         MessageGetProgramResponse response = (MessageGetProgramResponse) results[0];
         ResultCode resultCode = (ResultCode) results[1];

@@ -1,6 +1,6 @@
 package com.lordara.manager;
 
-import com.common.core.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.program.ProgramSlot;
 import com.lordara.util.EventBus;
@@ -8,7 +8,7 @@ import com.lordara.util.EventBus;
 /**
  * Clears the slot index captured when the stop was sent, but only once the device reports success.
  */
-final class TrackStopCallback implements ResultCallback {
+final class TrackStopCallback implements Function {
 
     final TrackList owner;
     final byte slot;
@@ -21,7 +21,7 @@ final class TrackStopCallback implements ResultCallback {
     }
 
     @Override
-    public final Object onResult(Object obj) {
+    public final Object apply(Object obj) {
         Object results[] = (Object[]) obj;
         if (results[1] == ResultCode.SUCCESS) {
             owner.slotStates[slot] = 0;

@@ -2,18 +2,18 @@ package com.lordara.ui.activities;
 
 import android.support.v4.app.Fragment;
 
-import com.async.future.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.ui.fragments.BaseProgramFragment;
 
-final class BackStackTask implements ResultCallback {
+final class BackStackTask implements Function {
     final BaseActivity activity;
 
     BackStackTask(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
-    @Override // com.async.future.callback.ResultCallback
-    public final Object onResult(Object result) {
+    @Override // Function
+    public final Object apply(Object result) {
         Fragment currentFragment = this.activity.getCurrentFragment();
         // Pops the whole back stack only for an available program fragment; null name with flag 1
         // (POP_BACK_STACK_INCLUSIVE) pops every entry.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.async.task.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.IdleMode;
 import com.lordara.connection.WifiConnectionManager;
@@ -296,7 +296,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Creates the receiver for IdleModeChanged events.
      */
-    private ResultCallback refresh() {
+    private Function refresh() {
     	return new ShowStatusTask(this);
     }
     
@@ -348,7 +348,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Creates the receiver for ConnectionStateChanged events.
      */
-    private ResultCallback createConnectionStateReceiver()
+    private Function createConnectionStateReceiver()
     {
     	return new FinishTask(this);
     }

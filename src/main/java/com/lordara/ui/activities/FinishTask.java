@@ -1,8 +1,8 @@
 package com.lordara.ui.activities;
 
-import com.async.future.callback.ResultCallback;
+import com.google.common.base.Function;
 
-final class FinishTask implements ResultCallback {
+final class FinishTask implements Function {
     final BaseActivity activity;
 
     FinishTask(BaseActivity baseActivity) {
@@ -12,8 +12,8 @@ final class FinishTask implements ResultCallback {
     /**
      * Ignores the result; the idle mode menu items are refreshed whenever this completes.
      */
-    @Override // com.async.future.callback.ResultCallback
-    public final Object onResult(Object result) {
+    @Override // Function
+    public final Object apply(Object result) {
         this.activity.updateIdleModeMenuItems();
         return null;
     }

@@ -1,6 +1,6 @@
 package com.lordara.ui.activities;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.connection.IdleMode;
 import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
@@ -8,7 +8,7 @@ import com.lordara.program.Device;
 import com.lordara.util.EventBus;
 
 // On a successful result, resets the connected system's idle mode to the default.
-final class IdleModeTask implements a_2 {
+final class IdleModeTask implements Function {
 	final BaseActivity activity;
 
 	IdleModeTask(BaseActivity activity) {
@@ -16,7 +16,7 @@ final class IdleModeTask implements a_2 {
 	}
 
 	@Override
-	public final Object a(Object result) {
+	public final Object apply(Object result) {
 		return onResult((Object[]) result);
 	}
 

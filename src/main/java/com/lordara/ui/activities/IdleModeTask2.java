@@ -1,21 +1,21 @@
 package com.lordara.ui.activities;
 
-import com.async.future.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.IdleMode;
 import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.program.Device;
 import com.lordara.util.EventBus;
 
-final class IdleModeTask2 implements ResultCallback {
+final class IdleModeTask2 implements Function {
     final BaseActivity activity;
 
     IdleModeTask2(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
-    @Override // com.async.future.callback.ResultCallback
-    public final Object onResult(Object result) {
+    @Override // Function
+    public final Object apply(Object result) {
         return handleResult((Object[]) result);
     }
 

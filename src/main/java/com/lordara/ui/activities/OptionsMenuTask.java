@@ -1,8 +1,8 @@
 package com.lordara.ui.activities;
 
-import com.async.future.callback.ResultCallback;
+import com.google.common.base.Function;
 
-final class OptionsMenuTask implements ResultCallback {
+final class OptionsMenuTask implements Function {
     final ProgramListActivity activity;
 
     OptionsMenuTask(ProgramListActivity programListActivity) {
@@ -12,8 +12,8 @@ final class OptionsMenuTask implements ResultCallback {
     /**
      * Ignores the result and asks the activity to rebuild its options menu.
      */
-    @Override // com.async.future.callback.ResultCallback
-    public final Object onResult(Object result) {
+    @Override // Function
+    public final Object apply(Object result) {
         this.activity.invalidateOptionsMenu();
         return null;
     }

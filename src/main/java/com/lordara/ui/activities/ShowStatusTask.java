@@ -1,8 +1,8 @@
 package com.lordara.ui.activities;
 
-import com.async.future.callback.ResultCallback;
+import com.google.common.base.Function;
 
-final class ShowStatusTask implements ResultCallback {
+final class ShowStatusTask implements Function {
     final BaseActivity activity;
 
     ShowStatusTask(BaseActivity baseActivity) {
@@ -12,8 +12,8 @@ final class ShowStatusTask implements ResultCallback {
     /**
      * Ignores the result and refreshes the connection status shown by the activity.
      */
-    @Override // com.async.future.callback.ResultCallback
-    public final Object onResult(Object result) {
+    @Override // Function
+    public final Object apply(Object result) {
         this.activity.updateConnectionStatus();
         return null;
     }

@@ -35,7 +35,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     /**
      * Each call makes a new callback instance.
      */
-    private com.b.a.a.a_2 onCancel() {
+    private Function onCancel() {
         return new ConnectionStateCallback(this);
     }
 

@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
 import com.lordara.message.MessageGetModulePwmControl;
@@ -12,7 +12,7 @@ import com.lordara.program.Module;
  * Handles the PWM control reply. On success it stores both bitmaps and moves the chain on to color
  * correction.
  */
-final class BrightnessCallback implements ResultCallback
+final class BrightnessCallback implements Function
 {
 	final StateDispatchTask owner;
 	BrightnessCallback(StateDispatchTask owner)
@@ -20,7 +20,7 @@ final class BrightnessCallback implements ResultCallback
 		this.owner = owner;
 	}
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		ModulesConfigFragment fragment = owner.fragment;

@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
@@ -13,7 +13,7 @@ import com.lordara.message.MessageSetDeviceChannel;
  * On an acknowledged write, stores the sent patterns from the parent's offset and saves. Otherwise
  * only an error is shown and the config is untouched.
  */
-final class ChannelBinaryCallback implements ResultCallback
+final class ChannelBinaryCallback implements Function
 {
 	final byte firstByte;
 	final byte secondByte;
@@ -28,7 +28,7 @@ final class ChannelBinaryCallback implements ResultCallback
 		this.thirdByte = thirdByte;
 	}
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetDeviceChannel)

@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.async.task.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ChannelManager;
 import com.lordara.program.Device;
@@ -9,7 +9,7 @@ import com.lordara.program.Device;
  * Applies the device's reply to a rename: updates the channel and the stored records, and shows
  * the outcome.
  */
-final class ChannelNameResultCallback implements ResultCallback {
+final class ChannelNameResultCallback implements Function {
    final EditNameSaveClickListener saveListener;
    final String newName;
    final Device channelInfo;
@@ -22,7 +22,7 @@ final class ChannelNameResultCallback implements ResultCallback {
    }
    
    @Override
-   public final Object onResult(Object result) {
+   public final Object apply(Object result) {
       // The result must be an Object[] with a ResultCode at index 1; any other shape throws a
       // ClassCastException.
       if ((ResultCode) ((Object[]) result)[1] == ResultCode.SUCCESS) {

@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
 import com.lordara.message.MessageGetModuleNamesResponse;
@@ -10,7 +10,7 @@ import com.lordara.program.Module;
  * Handles the module names reply; entry i holds the name of module i + 1, and only modules already
  * in the list are updated.
  */
-final class ChannelNamesCallback implements a_2
+final class ChannelNamesCallback implements Function
 {
 	final RefreshRunnable parentTask;
 
@@ -21,7 +21,7 @@ final class ChannelNamesCallback implements a_2
 	}
 
 	@Override
-	public final Object a(Object input)
+	public final Object apply(Object input)
 	{
 		return this.loadChannelNames((Object[]) input);
 	}

@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.manager.ModuleDao;
 import com.lordara.message.MessageAck;
 import com.lordara.message.MessagePing;
@@ -9,7 +9,7 @@ import com.lordara.program.Module;
 /**
  * Handles the result of one ping; it runs once per module for each round.
  */
-final class ChannelStateCallback implements a_2
+final class ChannelStateCallback implements Function
 {
 	final ModulesFragment fragment;
 
@@ -20,7 +20,7 @@ final class ChannelStateCallback implements a_2
 	}
 
 	@Override
-	public final Object a(Object input)
+	public final Object apply(Object input)
 	{
 		boolean changed = false;
 

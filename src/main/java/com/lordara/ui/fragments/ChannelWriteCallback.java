@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageAck;
@@ -17,7 +17,7 @@ import com.lordara.program.Module;
  * any failure, puts the color object back to the previous value and shows an error. The list is
  * refreshed in both cases.
  */
-final class ChannelWriteCallback implements ResultCallback 
+final class ChannelWriteCallback implements Function 
 {
 	final byte channel;
 	final ColorValue color;
@@ -35,7 +35,7 @@ final class ChannelWriteCallback implements ResultCallback
 	}
 	
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] args = (Object[])arg;
 		if (args.length == 3 && args[1] instanceof ResultCode && (ResultCode)args[1] == ResultCode.SUCCESS && args[0] instanceof MessageAck && args[2] instanceof MessageSetColorCorrection)

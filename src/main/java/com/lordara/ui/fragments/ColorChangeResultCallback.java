@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
@@ -15,7 +15,7 @@ import com.lordara.program.Module;
 /**
  * Handles the answer to a committed default color or brightness.
  */
-final class ColorChangeResultCallback implements a_2 {
+final class ColorChangeResultCallback implements Function {
     final ModulesConfigFragment owner;
     final byte mode;
     final ColorValue color;
@@ -31,7 +31,7 @@ final class ColorChangeResultCallback implements a_2 {
     }
 
     @Override
-    public final Object a(Object result) {
+    public final Object apply(Object result) {
         Object[] results = (Object[]) result;
         // Only a three-element result with SUCCESS, an ack and the original message counts as
         // accepted.

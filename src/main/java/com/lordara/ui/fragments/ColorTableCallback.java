@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
 import com.lordara.message.MessageGetModuleChannels;
@@ -12,7 +12,7 @@ import com.lordara.program.Module;
  * Handles the channels reply. On success it stores the channel table and moves the chain on to the
  * default colors request.
  */
-final class ColorTableCallback implements ResultCallback
+final class ColorTableCallback implements Function
 {
 	final StateDispatchTask owner;
 	ColorTableCallback(StateDispatchTask owner)
@@ -20,7 +20,7 @@ final class ColorTableCallback implements ResultCallback
 		this.owner = owner;
 	}
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		ModulesConfigFragment fragment = owner.fragment;

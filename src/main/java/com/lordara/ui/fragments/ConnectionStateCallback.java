@@ -6,7 +6,7 @@ import com.lordara.connection.WifiConnectionManager;
  * The event argument is ignored. The current state is read from the connection manager when the
  * event fires.
  */
-final class ConnectionStateCallback implements com.b.a.a.a_2 {
+final class ConnectionStateCallback implements Function {
     final BaseProgramFragment fragment;
 
     ConnectionStateCallback(BaseProgramFragment baseProgramFragment) {
@@ -14,7 +14,7 @@ final class ConnectionStateCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         this.fragment.onStateChanged(WifiConnectionManager.getInstance().state);
         return null;
     }

@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.async.task.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageAck;
 import com.lordara.message.MessageSaveFobProgram;
@@ -11,7 +11,7 @@ import com.lordara.message.MessageSaveFobProgram;
  * Handles the acknowledgement of the save-program message sent to copy a program onto the fob
  * button.
  */
-public final class CopyProgramCallback implements ResultCallback {
+public final class CopyProgramCallback implements Function {
 
 	final KeyFobSetProgramFragment fragment;
 
@@ -20,7 +20,7 @@ public final class CopyProgramCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onResult(Object result) {
+	public Object apply(Object result) {
 		KeyFobSetProgramFragment actFragment = this.fragment;
 
 		Object[] params = (Object[]) result;

@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
@@ -13,7 +13,7 @@ import com.lordara.message.MessageSetDeviceChannel;
  * On an acknowledged write, stores up to three channel patterns starting at startPort, resolves
  * bits, then saves. A failure only shows an error.
  */
-final class DeviceTypeCallback implements ResultCallback
+final class DeviceTypeCallback implements Function
 {
 	final int startPort;
 	final byte aPattern;
@@ -31,7 +31,7 @@ final class DeviceTypeCallback implements ResultCallback
 	}
 	
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetDeviceChannel)

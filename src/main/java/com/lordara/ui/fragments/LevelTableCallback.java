@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
 import com.lordara.message.MessageGetModuleColorCorrection;
@@ -12,7 +12,7 @@ import com.lordara.program.Module;
  * Last step of the chain. After storing the table it refreshes the adapter and returns to status
  * polling.
  */
-final class LevelTableCallback implements ResultCallback
+final class LevelTableCallback implements Function
 {
 	final StateDispatchTask owner;
 	LevelTableCallback(StateDispatchTask owner)
@@ -20,7 +20,7 @@ final class LevelTableCallback implements ResultCallback
 		this.owner = owner;
 	}
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{							
 		Object[] results = (Object[])arg;
 		ModulesConfigFragment fragment = owner.fragment;

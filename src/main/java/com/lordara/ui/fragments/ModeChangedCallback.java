@@ -1,12 +1,12 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 
 /**
  * On success clears the AB fuse flag and redraws the list.
  */
-final class ModeChangedCallback implements ResultCallback
+final class ModeChangedCallback implements Function
 {
 	final ModulesConfigFragment fragment;
 	ModeChangedCallback(ModulesConfigFragment fragment)
@@ -14,7 +14,7 @@ final class ModeChangedCallback implements ResultCallback
 		this.fragment = fragment;
 	}
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		// Only the result code at index 1 is checked. On failure state is left as is.

@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the add-module reply. On success it stores the module, leaves the screen and announces
  * it. A malformed result is ignored without cancelling.
  */
-final class ModuleCreatedCallback implements com.b.a.a.a_2 {
+final class ModuleCreatedCallback implements Function {
     final AddModuleFragment fragment;
 
     ModuleCreatedCallback(AddModuleFragment fragment2) {
@@ -23,7 +23,7 @@ final class ModuleCreatedCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object args) {
+    public final Object apply(Object args) {
         Object[] objArr = (Object[]) args;
         AddModuleFragment addModuleFragment = this.fragment;
         if (objArr.length != 3 || !(objArr[0] instanceof MessageAck) || !(objArr[1] instanceof ResultCode) || !(objArr[2] instanceof MessageAddModule)) {

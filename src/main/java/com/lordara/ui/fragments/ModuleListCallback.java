@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.manager.ModuleDao;
@@ -11,7 +11,7 @@ import com.lordara.program.Module;
  * Handles the module types reply: payload[0] is the response, or null, and payload[1] is the
  * ResultCode.
  */
-final class ModuleListCallback implements a_2
+final class ModuleListCallback implements Function
 {
 	final RefreshRunnable parentTask;
 
@@ -22,7 +22,7 @@ final class ModuleListCallback implements a_2
 	}
 
 	@Override
-	public final Object a(Object input)
+	public final Object apply(Object input)
 	{
 		final Object[] payload = (Object[]) input;
 		final ModulesFragment parentFragment = this.parentTask.fragment;

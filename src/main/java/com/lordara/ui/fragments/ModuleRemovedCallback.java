@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
 import com.lordara.util.EventBus;
@@ -8,7 +8,7 @@ import com.lordara.util.EventBus;
 /**
  * Runs after a module removal request.
  */
-final class ModuleRemovedCallback implements ResultCallback
+final class ModuleRemovedCallback implements Function
 {
 	final ModulesConfigFragment fragment;
 	
@@ -18,7 +18,7 @@ final class ModuleRemovedCallback implements ResultCallback
 	}
 	
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		return onModuleRemoved((Object[])arg);
 	}

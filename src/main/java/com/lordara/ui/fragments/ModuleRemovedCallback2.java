@@ -1,9 +1,9 @@
 package com.lordara.ui.fragments;
 
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.program.Module;
 
-final class ModuleRemovedCallback2 implements a_2
+final class ModuleRemovedCallback2 implements Function
 {
 	final ModulesFragment fragment;
 
@@ -14,7 +14,7 @@ final class ModuleRemovedCallback2 implements a_2
 	}
 
 	@Override
-	public final Object a(Object input)
+	public final Object apply(Object input)
 	{
 		Object[] payload = (Object[]) input;
 		final Module module = (Module) payload[0];

@@ -1,11 +1,11 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 
 /**
  * Forwards the result array unchanged to the owner's onNotifyResult.
  */
-final class NotifyResultCallback implements ResultCallback
+final class NotifyResultCallback implements Function
 {
 	final AddKeyFobFragment owner;
 	NotifyResultCallback(AddKeyFobFragment owner)
@@ -13,7 +13,7 @@ final class NotifyResultCallback implements ResultCallback
 		this.owner = owner;
 	}
 	@Override
-	public final Object call(Object param)
+	public final Object apply(Object param)
 	{
 		Object[] args = (Object[])param;
 		this.owner.onNotifyResult(args);

@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.view.View;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.message.MessageAck;
 import com.lordara.program.Module;
 import com.lordara.manager.ModuleDao;
@@ -11,7 +11,7 @@ import com.lordara.manager.ModuleDao;
  * Handles each status poll reply, where a null ack counts as a missed ping. While connected, the
  * next poll is posted 1100 ms later.
  */
-final class PollResultCallback implements ResultCallback
+final class PollResultCallback implements Function
 {
 	final ModulesConfigFragment owner;
 	
@@ -21,7 +21,7 @@ final class PollResultCallback implements ResultCallback
 	}
 	
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		ModulesConfigFragment fragment = owner;

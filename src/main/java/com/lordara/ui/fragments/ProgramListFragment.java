@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.a_2;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ConnectionState;
 import com.lordara.connection.WifiConnectionManager;
@@ -68,10 +68,10 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		reorderMode = false;
         
 		// Posting "ProgramListRefresh" on the bus reloads the list through onCancel.
-		EventBus.getInstance().register("ProgramListRefresh", new a_2() {
+		EventBus.getInstance().register("ProgramListRefresh", new Function() {
             
 			@Override
-			public Object a(Object obj) {
+			public Object apply(Object obj) {
                 
 				ProgramListFragment.this.onCancel();
                 

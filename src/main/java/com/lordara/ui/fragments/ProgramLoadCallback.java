@@ -10,7 +10,7 @@ import java.util.Collections;
  * Handles the reply to the module-type request. The result arrives as [response, result code,
  * request].
  */
-final class ProgramLoadCallback implements com.b.a.a.a_2 {
+final class ProgramLoadCallback implements Function {
     final AddModuleFragment fragment;
 
     ProgramLoadCallback(AddModuleFragment fragment2) {
@@ -18,7 +18,7 @@ final class ProgramLoadCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object result) {
+    public final Object apply(Object result) {
         Object[] results = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         // A malformed result only hides the progress bar. No scan is started.

@@ -2,7 +2,7 @@ package com.lordara.ui.fragments;
 
 import android.widget.Toast;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.manager.ModuleDao;
@@ -12,7 +12,7 @@ import com.lordara.message.MessageSetModulePwmControl;
 /**
  * Runs after a PWM enabled write.
  */
-final class PwmEnabledCallback implements ResultCallback
+final class PwmEnabledCallback implements Function
 {
 	final short index;
 	final short value;
@@ -26,7 +26,7 @@ final class PwmEnabledCallback implements ResultCallback
 	}
 	
 	@Override
-	public final Object call(Object arg)
+	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		// Success needs exactly three results: an ack, SUCCESS and the PWM control request.

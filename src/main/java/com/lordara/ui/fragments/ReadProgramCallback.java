@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.async.task.callback.ResultCallback;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageGetFobProgram;
@@ -10,7 +10,7 @@ import com.lordara.program.ProgramType;
 /**
  * Handles the reply to the fob program read that starts in onCreate.
  */
-final class ReadProgramCallback implements ResultCallback {
+final class ReadProgramCallback implements Function {
 
 	final KeyFobSetProgramFragment fragment;
 
@@ -19,7 +19,7 @@ final class ReadProgramCallback implements ResultCallback {
 	}
 
 	@Override
-	public Object onResult(Object result) {
+	public Object apply(Object result) {
 		KeyFobSetProgramFragment actFragment = this.fragment;
 
 		Object[] params = (Object[]) result;

@@ -7,7 +7,7 @@ import com.lordara.message.MessagePing;
  * Handles the reply to the fallback ping. With no ack or fewer than three entries the add is
  * cancelled.
  */
-final class ResultCallback implements com.b.a.a.a_2 {
+final class ResultCallback implements Function {
     final AddModuleFragment fragment;
 
     ResultCallback(AddModuleFragment fragment2) {
@@ -15,7 +15,7 @@ final class ResultCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object result) {
+    public final Object apply(Object result) {
         Object[] objArr = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         if (objArr[0] == null || objArr.length < 3) {

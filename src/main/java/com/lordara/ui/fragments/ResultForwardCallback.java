@@ -1,11 +1,11 @@
 package com.lordara.ui.fragments;
 
-import com.asynclib.callback.core.ResultCallback;
+import com.google.common.base.Function;
 
 /**
  * Passes the raw result array to onResult without checking its size or types.
  */
-final class ResultForwardCallback implements ResultCallback
+final class ResultForwardCallback implements Function
 {
 	final ModulesConfigFragment fragment;
 	ResultForwardCallback(ModulesConfigFragment fragment)
@@ -13,7 +13,7 @@ final class ResultForwardCallback implements ResultCallback
 		this.fragment = fragment;
 	}
 	@Override
-	public final Object call(Object result)
+	public final Object apply(Object result)
 	{
 		Object[] results = (Object[])result;
 		this.fragment.onResult(results);

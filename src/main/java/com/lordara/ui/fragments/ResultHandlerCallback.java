@@ -9,7 +9,7 @@ import com.lordara.message.MessagePing;
 /**
  * Handles the reply to a discovery request. The result arrives as [ack, result code, request].
  */
-final class ResultHandlerCallback implements com.b.a.a.a_2 {
+final class ResultHandlerCallback implements Function {
     final AddModuleFragment fragment;
 
     ResultHandlerCallback(AddModuleFragment fragment2) {
@@ -17,7 +17,7 @@ final class ResultHandlerCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object result) {
+    public final Object apply(Object result) {
         Object[] objArr = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         // Anything other than a result code in the second entry ends the attempt and re-enables

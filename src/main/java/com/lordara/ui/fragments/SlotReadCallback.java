@@ -7,7 +7,7 @@ import com.lordara.message.MessagePing;
 /**
  * Handles one ping during the scan. A slot is recorded only on a successful ack.
  */
-final class SlotReadCallback implements com.b.a.a.a_2 {
+final class SlotReadCallback implements Function {
     final AddModuleFragment fragment;
 
     SlotReadCallback(AddModuleFragment fragment2) {
@@ -15,7 +15,7 @@ final class SlotReadCallback implements com.b.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Object[] objArr = (Object[]) obj;
         AddModuleFragment addModuleFragment = this.fragment;
         if (!(objArr.length != 3 || !(objArr[0] instanceof MessageAck) || !(objArr[1] instanceof ResultCode) || !(objArr[2] instanceof MessagePing))) {
