@@ -1,14 +1,12 @@
 package com.lordara.connection;
 
-import a.a.a.a.k_2;
-
 import android.os.Handler;
 
-import com.c.a.a.ac;
-import com.c.a.a.af;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lordara.util.ViewUtils;
-
-import java.net.URI;
 
 public final class NightOwlRequests {
   /**
@@ -22,52 +20,40 @@ public final class NightOwlRequests {
    * Only the latest caller's handler is kept, so each new request redirects all later responses to
    * it.
    */
-  static af responseHandler;
-  private static com.c.a.a.a_2 client;
-  static com.c.a.a.aa currentRequest;
+  static ResponseHandlerInterface responseHandler;
+  private static AsyncHttpClient client;
+  static RequestHandle currentRequest;
 
   static {
-    client = new com.c.a.a.a_2();
+    client = new AsyncHttpClient();
     currentRequest = null;
   }
 
-  public static void fetchInitial(af handler) {
+  public static void fetchInitial(ResponseHandlerInterface handler) {
     // The URL is the host, then path B, then path A; postRequest uses the host with path B alone.
     execute(RequestMethod.GET, 10000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathB) + ViewUtils.bytesToString(encodedPathA), null);
   }
 
-  public static void postRequest(ac params, af handler) {
+  public static void postRequest(RequestParams params, ResponseHandlerInterface handler) {
     execute(RequestMethod.POST, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathB), params);
   }
 
-  public static void fetchWithBody(ac params, af handler) {
+  public static void fetchWithBody(RequestParams params, ResponseHandlerInterface handler) {
     // fetchWithBody and fetchAlternate issue the same request: GET, 20000 ms, host plus path C.
     execute(RequestMethod.GET, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathC), params);
   }
 
-  public static void fetchAlternate(ac params, af handler) {
+  public static void fetchAlternate(RequestParams params, ResponseHandlerInterface handler) {
     execute(RequestMethod.GET, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathC), params);
   }
 
-  private static void execute(int type, int timeout, af handler, String host, ac param) {
+  private static void execute(int type, int timeout, ResponseHandlerInterface handler, String host, RequestParams param) {
     responseHandler = handler;
-    com.c.a.a.a_2 httpClient = client;
+    AsyncHttpClient httpClient = client;
     // Timeouts under 1000 ms fall back to 10000 ms for the client, but the watchdog at the end
     // uses the caller's value unchanged.
-    if (timeout >= 1000) {
-      httpClient.d = timeout;
-    } else {
-      httpClient.d = 10000;
-    }
-    a.a.a.a.l.d httpParams = httpClient.b.c();
-    a.a.a.a.e.a.a_2.a(httpParams, httpClient.d);
-    a.a.a.a.l.c_2.b(httpParams, httpClient.d);
-    if (timeout >= 1000) {
-      httpClient.e_3 = timeout;
-    } else {
-      httpClient.e_3 = 10000;
-    }
-    a.a.a.a.l.c_2.a(httpClient.b.c(), httpClient.e_3);
+    httpClient.setConnectTimeout(timeout);
+    httpClient.setResponseTimeout(timeout);
     // new Handler() binds to the calling thread's looper, so callers must run on a thread with
     // one.
     Handler handler2 = new Handler();
@@ -77,20 +63,11 @@ public final class NightOwlRequests {
     // Any other type issues no request, yet the watchdog is still posted.
     switch (type) {
       case RequestMethod.GET:
-        httpClient = client;
-        currentRequest = httpClient.a(httpClient.b, httpClient.c, new com.c.a.a.n(com.c.a.a.a_2.a(httpClient.f_3, host, param)), response);
+        currentRequest = httpClient.get(host, param, response);
         break;
       case RequestMethod.POST:
-        httpClient = client;
-        k_2 httpEntity = com.c.a.a.a_2.a(param, response);
-        a.a.a.a.i.b.k httpClientPool = httpClient.b;
-        a.a.a.a.n.e httpContext = httpClient.c;
         // URI.create throws IllegalArgumentException on a malformed host string.
-        a.a.a.a.b.c.g h = new a.a.a.a.b.c.j(URI.create(host).normalize());
-        if (httpEntity != null) {
-          h.a_4 = httpEntity;
-        }
-        currentRequest = httpClient.a(httpClientPool, httpContext, h, response);
+        currentRequest = httpClient.post(host, param, response);
         break;
     }
     // If no reply arrives within timeout ms, RequestTimeoutTask cancels the request and reports

@@ -1,7 +1,10 @@
 package com.lordara.connection;
 
+import com.google.common.base.Function;
 import com.lordara.message.MessageBase;
 import com.lordara.program.Device;
+
+import java.util.Date;
 
 /**
  * A request awaiting a reply; sent becomes true once a reference is assigned and it is
@@ -12,7 +15,7 @@ public final class PendingMessage {
   Device address;
   Function callback;
   long timeoutMillis;
-  c.b.a.b_2 sentTime;
+  Date sentTime;
   int retriesLeft;
   boolean sent;
   byte reference;

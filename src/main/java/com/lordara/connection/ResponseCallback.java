@@ -46,7 +46,7 @@ final class ResponseCallback implements Function {
                         (manager.connectedSystem.idleMode != getProgramListResponse.currentIdleMode))
                 {
                     manager.connectedSystem.idleMode = getProgramListResponse.currentIdleMode;
-                    EventBus.getInstance().publish("IdleModeChanged",
+                    EventBus.getInstance().post("IdleModeChanged",
                         new Object[] {getProgramListResponse.currentIdleMode});
                 }
             }

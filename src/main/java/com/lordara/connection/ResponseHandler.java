@@ -1,10 +1,12 @@
 package com.lordara.connection;
 
-import a.a.a.a.e_2;
-
 import android.os.Handler;
 
-final class ResponseHandler extends com.c.a.a.g {
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+final class ResponseHandler extends AsyncHttpResponseHandler {
   final Handler handler;
   final Runnable timeoutTask;
 
@@ -15,21 +17,21 @@ final class ResponseHandler extends com.c.a.a.g {
   }
 
   @Override
-  public final void a(int responseCode, e_2[] headers, byte[] response) {
+  public final void onSuccess(int responseCode, Header[] headers, byte[] response) {
     // Removing the watchdog first stops a late timeout from reporting a second result.
     this.handler.removeCallbacks(this.timeoutTask);
     if (NightOwlRequests.responseHandler != null) {
-      NightOwlRequests.responseHandler.b(responseCode, headers, response);
+      NightOwlRequests.responseHandler.sendSuccessMessage(responseCode, headers, response);
     }
     // Cleared after delivery so a later watchdog finds no request to cancel.
     NightOwlRequests.currentRequest = null;
   }
 
   @Override
-  public final void a(int errorCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+  public final void onFailure(int errorCode, Header[] headers, byte[] errorResponse, Throwable e) {
     this.handler.removeCallbacks(this.timeoutTask);
     if (NightOwlRequests.responseHandler != null) {
-      NightOwlRequests.responseHandler.b(errorCode, headers, errorResponse, e);
+      NightOwlRequests.responseHandler.sendFailureMessage(errorCode, headers, errorResponse, e);
     }
     NightOwlRequests.currentRequest = null;
   }

@@ -42,12 +42,12 @@ final class ResponseTask implements Runnable {
 					manager.scheduleScan(2.0);
 					// Match the message against the head of the send queue.
 					UdpConnection queue = manager.messageQueue;
-					synchronized (queue.pendingMessages) {
-						if (queue.pendingMessages.size() > 0) {
-							QueuedMessage first = (QueuedMessage) queue.pendingMessages.getFirst();
+					synchronized (queue.pending) {
+						if (queue.pending.size() > 0) {
+							PendingMessage first = (PendingMessage) queue.pending.getFirst();
 							if (first.message.reference == message.reference) {
-								queue.sendHandler.removeCallbacks(queue.sendRunnable);
-								queue.pendingMessages.removeFirst();
+								queue.handler.removeCallbacks(queue.timeoutTask);
+								queue.pending.removeFirst();
 								Function callback = first.callback;
 								if (callback != null) {
 									try {
@@ -56,22 +56,22 @@ final class ResponseTask implements Runnable {
 										// Errors thrown by the callback are ignored.
 									}
 								}
-								if (queue.pendingMessages.size() > 0) {
-									queue.sendHandler.post(queue.sendRunnable);
+								if (queue.pending.size() > 0) {
+									queue.handler.post(queue.timeoutTask);
 								}
 							}
 							else if (message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST_RESPONSE) {
 								// A program list answers a pending program list request even with another reference.
-								if (queue.pendingMessages.size() > 0) {
-									if (((QueuedMessage) queue.pendingMessages.getFirst()).message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST) {
-										queue.pendingMessages.removeFirst();
+								if (queue.pending.size() > 0) {
+									if (((PendingMessage) queue.pending.getFirst()).message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST) {
+										queue.pending.removeFirst();
 									}
-									if (queue.pendingMessages.size() > 0) {
-										queue.sendHandler.removeCallbacks(queue.sendRunnable);
-										queue.sendHandler.post(queue.sendRunnable);
+									if (queue.pending.size() > 0) {
+										queue.handler.removeCallbacks(queue.timeoutTask);
+										queue.handler.post(queue.timeoutTask);
 									}
 								}
-								queue.callbackHandler.post(new ProgramListResponseTask(queue, message));
+								queue.mainHandler.post(new IdleModeTask(queue, message));
 							}
 						}
 					}
@@ -99,8 +99,8 @@ final class ResponseTask implements Runnable {
 							modified = true;
 						}
 						// Update the network SSID (Wifi).
-						String ssid = manager.wifiNetwork.ssid.replace("\"", "");
-						if ((manager.wifiNetwork != null) && !ssid.equals(system.ssid)) {
+						String ssid = (manager.wifiNetwork != null) ? manager.wifiNetwork.ssid.replace("\"", "") : null;
+						if ((ssid != null) && !ssid.equals(system.ssid)) {
 							system.ssid = ssid;
 							modified = true;
 						}

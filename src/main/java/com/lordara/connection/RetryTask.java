@@ -1,5 +1,7 @@
 package com.lordara.connection;
 
+import com.google.common.base.Function;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 

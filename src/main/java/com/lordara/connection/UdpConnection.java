@@ -2,6 +2,7 @@ package com.lordara.connection;
 
 import android.os.Handler;
 
+import com.google.common.base.Function;
 import com.lordara.message.MessageBase;
 import com.lordara.program.ByteList;
 import com.lordara.program.Device;
@@ -14,6 +15,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.ArrayDeque;
+import java.util.Date;
 
 public final class UdpConnection {
   DatagramSocket socket;
@@ -90,7 +92,7 @@ public final class UdpConnection {
     if (!message.sent) {
       message.message.reference = this.nextReference();
     }
-    message.sentTime = c.b.a.b_2.h_();
+    message.sentTime = new Date();
     message.sent = true;
     this.transmit(message.message, message.address, message.reference);
   }
@@ -108,7 +110,7 @@ public final class UdpConnection {
     (new Object[4])[0] = message.toString();
     (new Object[4])[1] = device.ipText;
     (new Object[4])[2] = device.port;
-    (new Object[4])[3] = ViewUtils.bytesToHex(rfData.bytes);
+    (new Object[4])[3] = ViewUtils.bytesToHex(payload);
     DatagramPacket packet = new DatagramPacket(payload, payload.length, device.ipAddress, device.port);
     byte messageReference = message.reference;
     // Without a socket the packet is dropped silently; put blocks once 100 packets are waiting.

@@ -82,8 +82,8 @@ public final class WifiConnectionManager implements PacketListener {
 		scanRunnable = new ScanTask(this);
 		packetBuffer = new ByteList();
 		messageQueue = new UdpConnection();
-		EventBus.getInstance().subscribe("AppEnteringForeground", new ForegroundCallback(this));
-		EventBus.getInstance().subscribe("AppEnteringBackground", new BackgroundCallback(this));
+		EventBus.getInstance().register("AppEnteringForeground", new ForegroundCallback(this));
+		EventBus.getInstance().register("AppEnteringBackground", new BackgroundCallback(this));
 		connectivityReceiver = new ConnectivityReceiver(this);
 	}
 	
@@ -203,19 +203,19 @@ public final class WifiConnectionManager implements PacketListener {
 			if (connectedSystem != null) {
 				// Load the system's channels; stored duplicates of a channel number are deleted.
 				ChannelManager channelManager = ChannelManager.getInstance();
-				List<Channel> channels = ChannelManager.readChannels(connectedSystem);
+				List<Channel> channels = ChannelManager.loadChannels(connectedSystem);
 				if (channels.size() != 0) {
 					for (Channel channel : channels) {
 						// Channels numbered 32 or above are neither loaded nor deleted. For a
 						// duplicated number the first one read is kept.
-						if (channel.number < 32) {
-							if (channelManager.channelsByNumber.containsKey(Integer.valueOf(channel.number))) {
+						if (channel.channelNum < 32) {
+							if (channelManager.channelsByNumber.containsKey(Integer.valueOf(channel.channelNum))) {
 								DatabaseHolder.instance.database.delete("Channels",
-										ChannelColumns.ID.columnName + " = " + channel.id, null);
+										ChannelColumns.ID.columnName + " = " + channel.dbId, null);
 								continue;
 							}
-							channelManager.channelsById.put(Long.valueOf(channel.id), channel);
-							channelManager.channelsByNumber.put(Integer.valueOf(channel.number), channel);
+							channelManager.channelsById.put(Long.valueOf(channel.dbId), channel);
+							channelManager.channelsByNumber.put(Integer.valueOf(channel.channelNum), channel);
 						}
 					}
 				}
@@ -229,7 +229,7 @@ public final class WifiConnectionManager implements PacketListener {
 			// with stale data.
 			ProgramStore programStore = ProgramStore.getInstance();
 			programStore.currentProgram = null;
-			programStore.pendingProgram = null;
+			programStore.currentPattern = null;
 			programStore.programs.clear();
 			if (connectedSystem != null) {
 				ProgramStore.getInstance().loadPrograms(connectedSystem);
@@ -238,7 +238,7 @@ public final class WifiConnectionManager implements PacketListener {
 			if (newConnection != null) {
 				setState(ConnectionState.CONNECTION_STATE_CONNECTED);
 			}
-			EventBus.getInstance().publish("ConnectedSystemChanged", new Object[] {newConnection});
+			EventBus.getInstance().post("ConnectedSystemChanged", new Object[] {newConnection});
 		} else if (newConnection != null) {
 			setState(ConnectionState.CONNECTION_STATE_CONNECTED);
 		} else if (SystemRegistry.getInstance().systems.size() > 0) {
@@ -252,13 +252,13 @@ public final class WifiConnectionManager implements PacketListener {
 	 */
 	final void releaseUdpListener() {
 		if (udpListener != null) {
-			udpListener.stop();
+			udpListener.shutdown();
 			udpListener = null;
 		}
 		UdpConnection queue = messageQueue;
-		if (queue.receiver != null) {
-			queue.receiver.thread.interrupt();
-			queue.receiver = null;
+		if (queue.sender != null) {
+			queue.sender.thread.interrupt();
+			queue.sender = null;
 		}
 		if (queue.socket != null) {
 			queue.socket.close();
@@ -278,13 +278,13 @@ public final class WifiConnectionManager implements PacketListener {
 		if (state != inState) {
 			state = inState;
 			if (inState == ConnectionState.CONNECTION_STATE_CONNECTED) {
-				com.crashlytics.android.a_2.a(connectedSystem.key);
+				com.crashlytics.android.Crashlytics.setUserIdentifier(connectedSystem.key);
 			}
 			else if (inState == ConnectionState.CONNECTION_STATE_CONNECTING) {
 				// Entering CONNECTING restarts the ping and reset cycle in ScanTask from step 0.
 				scanStep = 0;
 			}
-			EventBus.getInstance().publish("ConnectionStateChanged", (Object[]) null);
+			EventBus.getInstance().post("ConnectionStateChanged", (Object[]) null);
 		}
 	}
 	
@@ -329,16 +329,17 @@ public final class WifiConnectionManager implements PacketListener {
 				UdpConnection queue = messageQueue;
 				// This runs on the listener thread and only stops the resend timer. Removing the
 				// head message is left to ResponseTask on the main thread.
-				synchronized (queue.pendingMessages) {
-					if (queue.pendingMessages.size() > 0) {
-						if (((QueuedMessage) queue.pendingMessages.getFirst()).message.reference == reference) {
-							queue.sendHandler.removeCallbacks(queue.sendRunnable);
+				synchronized (queue.pending) {
+					if (queue.pending.size() > 0) {
+						if (((PendingMessage) queue.pending.getFirst()).message.reference == reference) {
+							queue.handler.removeCallbacks(queue.timeoutTask);
 						}
 					}
 				}
 				ByteList payload = ByteList.slice(packetBuffer, 9, payloadLength);
 				MessageType type = MessageType.fromCode(messageType);
 				MessageBase message;
+				try {
 				switch (type) {
 				case MESSAGE_ACK:
 					message = new MessageAck(payload, reference);
@@ -377,6 +378,11 @@ public final class WifiConnectionManager implements PacketListener {
 					message = null;
 					break;
 				}
+				} catch (RuntimeException e) {
+					// A frame of an unknown type or with a short payload is dropped, so the buffer
+					// is still cleared below for the next frame.
+					message = null;
+				}
 				if (message != null) {
 					// Bytes 1..4 identify the sending system; ResponseTask compares them with
 					// Device.rfData.
@@ -408,7 +414,7 @@ public final class WifiConnectionManager implements PacketListener {
 		}
 		if (messageQueue.socket == null) {
 			if (!messageQueue.open()) {
-				udpListener.stop();
+				udpListener.shutdown();
 				udpListener = null;
 				return false;
 			}
@@ -428,20 +434,20 @@ public final class WifiConnectionManager implements PacketListener {
 	    long expireMilliseconds = (long)(1000 * expireSeconds);
 	    UdpConnection queue = messageQueue;
 	    if (connectedSystem != null) {
-	    	QueuedMessage queued = new QueuedMessage();
+	    	PendingMessage queued = new PendingMessage();
 	    	queued.message = message;
-	    	queued.system = getInstance().connectedSystem;
-	    	queued.replyTo = replyTo;
-	    	queued.timeoutMilliseconds = expireMilliseconds;
-	    	queued.retryCount = retryCount;
+	    	queued.address = getInstance().connectedSystem;
+	    	queued.reference = replyTo;
+	    	queued.timeoutMillis = expireMilliseconds;
+	    	queued.retriesLeft = retryCount;
 	    	queued.callback = callback;
 	    	queued.sent = false;
-	    	synchronized (queue.pendingMessages) {
-	    		queue.pendingMessages.addLast(queued);
+	    	synchronized (queue.pending) {
+	    		queue.pending.addLast(queued);
 	    		// Start sending when the queue was empty.
-	    		if (queue.pendingMessages.size() == 1) {
-	    			queue.sendHandler.removeCallbacks(queue.sendRunnable);
-	    			queue.sendHandler.post(queue.sendRunnable);
+	    		if (queue.pending.size() == 1) {
+	    			queue.handler.removeCallbacks(queue.timeoutTask);
+	    			queue.handler.post(queue.timeoutTask);
 	    		}
 	    	}
 	    }

@@ -58,10 +58,10 @@ public final class TrackList {
      */
     public final void applyStates(byte states[]) {
         Object logArgs[] = {
-                ViewUtils.formatBytes(states)
+                ViewUtils.bytesToHex(states)
         };
         logArgs = (new Object[] {
-                ViewUtils.formatBytes(slotStates)
+                ViewUtils.bytesToHex(slotStates)
         });
         boolean changed = false;
         for (byte slot = 0; slot < tracks.size(); slot++)

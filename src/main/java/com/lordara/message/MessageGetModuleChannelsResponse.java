@@ -26,7 +26,7 @@ public final class MessageGetModuleChannelsResponse extends MessageBase {
 
     @Override
     public final String toString() {
-        return "MessageGetModuleChannelsResponse{" + super.toString() + ", fromModule=" + this.fromModule + ", numDevicesSupported=" + this.numDevicesSupported + ", deviceChannels=" + ViewUtils.toStringArray(this.deviceChannels) + "}";
+        return "MessageGetModuleChannelsResponse{" + super.toString() + ", fromModule=" + this.fromModule + ", numDevicesSupported=" + this.numDevicesSupported + ", deviceChannels=" + ViewUtils.bytesToHex(this.deviceChannels) + "}";
     }
 
 }

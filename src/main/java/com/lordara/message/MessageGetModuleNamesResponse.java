@@ -24,7 +24,7 @@ public final class MessageGetModuleNamesResponse extends MessageBase {
                 }
                 byteList.add(eachByte);
             }
-            byte[] bArr = com.b.a.c.a_2.a(byteList);
+            byte[] bArr = toByteArray(byteList);
             try {
                 this.moduleNames[i2] = new String(bArr, "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -1,6 +1,6 @@
 package com.lordara.program;
 
-import com.common.core.convert.ByteListConverter;
+import com.lordara.message.MessageBase;
 import com.lordara.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class ByteList {
 
-    public ArrayList bytes;
+    public ArrayList<Byte> bytes;
 
     public ByteList() {
         bytes = new ArrayList();
@@ -133,7 +133,7 @@ public final class ByteList {
     }
 
     public final byte[] toArray() {
-        return bytes == null ? null : ByteListConverter.toByteArray(bytes);
+        return bytes == null ? null : MessageBase.toByteArray(bytes);
     }
 
     @Override
@@ -158,6 +158,6 @@ public final class ByteList {
 
     @Override
     public final String toString() {
-        return ViewUtils.formatByteList(bytes);
+        return ViewUtils.bytesToHex(toArray());
     }
 }

@@ -60,8 +60,9 @@ public final class Device {
 
 		// calculate IP address from key
 		this.ipText    = "172.30." + String.valueOf((byte) (this.keyData.bytes.get(3) + 0x41) & 0xff) + "." + String.valueOf((byte) (this.keyData.bytes.get(0) + 0x9F) & 0xff);
+		// The lordara.controller.host setting, where it is set, sends to that host instead.
 		try {
-			this.ipAddress = InetAddress.getByName(this.ipText);
+			this.ipAddress = InetAddress.getByName(System.getProperty("lordara.controller.host", this.ipText));
 		} catch (UnknownHostException e) {
 			// the address stays unset
 		}

@@ -1,5 +1,6 @@
 package com.lordara.ui.fragments;
 
+import com.google.common.base.Function;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragment;

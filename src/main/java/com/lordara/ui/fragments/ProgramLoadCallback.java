@@ -1,5 +1,6 @@
 package com.lordara.ui.fragments;
 
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageGetModuleTypes;
 import com.lordara.message.MessageGetModuleTypesResponse;

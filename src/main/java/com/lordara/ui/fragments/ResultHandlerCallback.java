@@ -1,5 +1,6 @@
 package com.lordara.ui.fragments;
 
+import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.MessageAck;

@@ -1,0 +1,8 @@
+package com.lordara.connection;
+
+public enum ConnectionState {
+	CONNECTION_STATE_NO_SYSTEMS,
+	CONNECTION_STATE_NO_WIFI,
+	CONNECTION_STATE_CONNECTING,
+	CONNECTION_STATE_CONNECTED
+}

@@ -1,0 +1,6 @@
+package com.lordara.connection;
+
+final class RequestMethod {
+	static final int GET = 0;
+	static final int POST = 1;
+}
