@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.common.base.Function;
 import com.lordara.connection.WifiConnectionManager;
+import com.lordara.db.DatabaseHelper;
 import com.lordara.db.DatabaseHolder;
 import com.lordara.manager.ChannelManager;
 import com.lordara.manager.ModuleDao;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -63,6 +66,23 @@ public class CoreTest {
         EventBus.getInstance().unregister("IdleModeChanged", listener);
         EventBus.getInstance().post("IdleModeChanged", new Object[] {"second"});
         assertEquals(List.of("first"), heard);
+    }
+
+    @Test
+    public void modulesOfAnUpgradedDatabaseKeepTheirSystem() {
+        SQLiteDatabase database = SQLiteDatabase.create(null);
+        database.execSQL("CREATE TABLE Modules(_id INTEGER PRIMARY KEY AUTOINCREMENT, moduleNum INTEGER NOT NULL, moduleType INTEGER NOT NULL, moduleName TEXT NOT NULL,"
+                + " colorCorrection BLOB, defaultColors BLOB, deviceChannels BLOB, pwmControl BLOB, fwVer INTEGER, systemID INTEGER NOT NULL)");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).onUpgrade(database, 2, 3);
+        DatabaseHolder.instance.database = database;
+        Device system = new Device(7L, "Home", TestSupport.KEY, null, (byte) 16, null);
+        WifiConnectionManager.getInstance().connectedSystem = system;
+        Module module = new Module((byte) 2, (byte) 3, system.id);
+        module.serial = 513;
+        ModuleDao.saveModule(module);
+        Module loaded = (Module) ModuleDao.loadModules().get(0);
+        assertEquals(513, loaded.serial);
+        assertEquals(0, loaded.ignControl);
     }
 
     @Test

@@ -38,9 +38,10 @@ public final class ModuleDao {
             cursor.moveToFirst();
 
             while(!cursor.isAfterLast()) {
-                // Columns are read by position, and column 11 is passed before 9 and 10, so the
-                // argument order follows the constructor, not the table.
-                Module module = new Module(cursor.getLong(0), (byte)cursor.getInt(1), (byte)cursor.getInt(2), cursor.getString(3), new ByteList(cursor.getBlob(4)), new ByteList(cursor.getBlob(5)), new ByteList(cursor.getBlob(6)), new ByteList(cursor.getBlob(7)), (byte)cursor.getInt(8), cursor.getLong(11), cursor.getShort(9), cursor.getShort(10));
+                // The first nine columns stand in the same place in every version; systemID, serial
+                // and ignControl are read by name, as an upgraded table holds them in another order.
+                Module module = new Module(cursor.getLong(0), (byte)cursor.getInt(1), (byte)cursor.getInt(2), cursor.getString(3), new ByteList(cursor.getBlob(4)), new ByteList(cursor.getBlob(5)), new ByteList(cursor.getBlob(6)), new ByteList(cursor.getBlob(7)), (byte)cursor.getInt(8),
+                        cursor.getLong(cursor.getColumnIndex(ModuleColumns.SYSTEM_ID.columnName)), cursor.getShort(cursor.getColumnIndex(ModuleColumns.SERIAL.columnName)), cursor.getShort(cursor.getColumnIndex(ModuleColumns.IGN_CONTROL.columnName)));
                 modules.add(module);
                 cursor.moveToNext();
             }
