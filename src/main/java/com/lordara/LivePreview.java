@@ -260,6 +260,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		for (i = 0; i < ChannelNumEveryGroup; i++) {
 			mCHChanel[i] = (Button) this.findViewById(IButton_List[i]);
 			mCHChanel[i].setText(String.valueOf(i + 1));
+			mCHChanel[i].setOnTouchListener(this);
 		}
 
 		// Runs after Release has stopped the players, closing the exit dialog and the activity.
@@ -733,9 +734,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						mStatusBar.setText(R.string.play);
 
 						if (mTitle != null) {
-							// The title name always comes from player 0, while the channel range
-							// comes from the selected player.
-							mTitle.setText(Player_Title[0]
+							mTitle.setText(Player_Title[CurrentSelectPlayer]
 									+ "("
 									+ (mGroupNbr[CurrentSelectPlayer]
 											* ChannelNumEveryGroup + 1)
@@ -832,6 +831,8 @@ public class LivePreview extends Activity implements OnClickListener,
 		if (RESULT_MangerDeviceList == requestCode) {
 			try {
 				IsinPlayerView = true;
+				if (resultCode != RESULT_OK)
+					return;
 
 				if (StreamData.SHOWNAME == "" || StreamData.ADDRESS == ""
 						|| StreamData.PORT == ""
@@ -839,6 +840,10 @@ public class LivePreview extends Activity implements OnClickListener,
 					return;
 				}
 				Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
+				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
+				// With 4 buttons per group, channel 9 (0-based) falls in group 2, and button 9%4 =
+				// 1 gets the highlight.
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
 				if (mTitle != null) {
 					mTitle.setText(Player_Title[CurrentSelectPlayer]
 							+ "("
@@ -859,11 +864,6 @@ public class LivePreview extends Activity implements OnClickListener,
 					GroupNum[CurrentSelectPlayer] += 1;
 
 				}
-
-				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-				// With 4 buttons per group, channel 9 (0-based) falls in group 2, and button 9%4 =
-				// 1 gets the highlight.
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
 
 				// for channnel
 

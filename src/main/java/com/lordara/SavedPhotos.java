@@ -357,6 +357,11 @@ public class SavedPhotos extends Activity {
 				}
 				adapter.notifyDataSetChanged();
 				System.out.println("图片" + currentPic + "被删除");
+				if (pathImgs.size() != 0) {
+					// Selects the picture now shown, so its details and the next Delete refer to it.
+					g.setSelection(0);
+					g.getOnItemSelectedListener().onItemSelected(g, null, 0, 0);
+				}
 				// Once the list is empty, the zoom controls and file details are cleared as well.
 				if (pathImgs.size() == 0) {
 					btnZoom.setVisibility(View.INVISIBLE);
