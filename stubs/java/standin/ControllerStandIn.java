@@ -309,6 +309,8 @@ public final class ControllerStandIn {
                 }
                 return frame(125, CONTROLLER, ref, p);
             }
+            case 251: // DISCOVER_FOB: the fob waiting to pair is paired
+                return ack(ref, CONTROLLER, controller, controller.type);
             default:
                 return null;
         }

@@ -31,20 +31,28 @@ public final class NightOwlRequests {
 
   public static void fetchInitial(ResponseHandlerInterface handler) {
     // The URL is the host, then path B, then path A; postRequest uses the host with path B alone.
-    execute(RequestMethod.GET, 10000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathB) + ViewUtils.bytesToString(encodedPathA), null);
+    execute(RequestMethod.GET, 10000, handler, host() + ViewUtils.bytesToString(encodedPathB) + ViewUtils.bytesToString(encodedPathA), null);
   }
 
   public static void postRequest(RequestParams params, ResponseHandlerInterface handler) {
-    execute(RequestMethod.POST, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathB), params);
+    execute(RequestMethod.POST, 20000, handler, host() + ViewUtils.bytesToString(encodedPathB), params);
   }
 
   public static void fetchWithBody(RequestParams params, ResponseHandlerInterface handler) {
     // fetchWithBody and fetchAlternate issue the same request: GET, 20000 ms, host plus path C.
-    execute(RequestMethod.GET, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathC), params);
+    execute(RequestMethod.GET, 20000, handler, host() + ViewUtils.bytesToString(encodedPathC), params);
   }
 
   public static void fetchAlternate(RequestParams params, ResponseHandlerInterface handler) {
-    execute(RequestMethod.GET, 20000, handler, ViewUtils.bytesToString(encodedHost) + ViewUtils.bytesToString(encodedPathC), params);
+    execute(RequestMethod.GET, 20000, handler, host() + ViewUtils.bytesToString(encodedPathC), params);
+  }
+
+  /**
+   * The stored host, or the system property lordara.backup.host when it is set (e.g.
+   * "http://127.0.0.1:8080/"), which then takes the host's place in front of the stored paths.
+   */
+  private static String host() {
+    return System.getProperty("lordara.backup.host", ViewUtils.bytesToString(encodedHost));
   }
 
   private static void execute(int type, int timeout, ResponseHandlerInterface handler, String host, RequestParams param) {

@@ -95,10 +95,10 @@ public final class ProgramStore {
     }
 
     /**
-     * Returns 1 on an empty list, so the first slot added gets order 2 until the next renumber.
+     * Returns -1 on an empty list, so the first slot added gets order 0, its index.
      */
     private int lastOrder() {
-        return this.programs.size() > 0?((ProgramSlot)this.programs.get(this.programs.size() - 1)).order:1;
+        return this.programs.size() > 0?((ProgramSlot)this.programs.get(this.programs.size() - 1)).order:-1;
     }
 
     /**

@@ -93,7 +93,10 @@ public final class Module {
     public final void setDeviceChannel(int i, byte value) {
         if (deviceChannels == null)
             deviceChannels = new ByteList(new byte[16]);
-        deviceChannels.set(i, value);
+        if (deviceChannels.get(i) != value) {
+            deviceChannels.set(i, value);
+            dirty = true;
+        }
     }
 
     /**

@@ -34,7 +34,7 @@ import com.lordara.ui.fragments.ChannelsFragment;
 import com.lordara.ui.fragments.ChannelsPickerListener;
 import com.lordara.ui.fragments.ColorChangeListener;
 import com.lordara.ui.fragments.ColorPickerFragment;
-import com.lordara.ui.fragments.ListUpdateListener;
+import com.lordara.ui.fragments.ChannelsChangedListener;
 import com.lordara.ui.fragments.SelectionMode;
 import com.lordara.ui.fragments.Titled;
 import com.lordara.util.EventBus;
@@ -96,6 +96,9 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /** ActionBar text */
     TextView titleText;
 
+    /** The registered event receivers, so onDestroy unregisters these same instances. */
+    private Function connectionStateReceiver, idleModeReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,8 +111,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         
         bar.setDisplayShowCustomEnabled(true);
 
-        EventBus.getInstance().register("ConnectionStateChanged", createConnectionStateReceiver());
-        EventBus.getInstance().register("IdleModeChanged", refresh());
+        EventBus.getInstance().register("ConnectionStateChanged", connectionStateReceiver = createConnectionStateReceiver());
+        EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = refresh());
         EventBus.getInstance().register("ConnectedSystemChanged",
                 new BackStackTask(this));
 
@@ -297,7 +300,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      * Creates the receiver for IdleModeChanged events.
      */
     private Function refresh() {
-    	return new ShowStatusTask(this);
+    	return new FinishTask(this);
     }
     
     /**
@@ -339,8 +342,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	super.onDestroy();
     	
     	// Un-register event receivers
-    	EventBus.getInstance().unregister("IdleModeChanged", refresh());
-    	EventBus.getInstance().unregister("ConnectionStateChanged", createConnectionStateReceiver());
+    	EventBus.getInstance().unregister("IdleModeChanged", idleModeReceiver);
+    	EventBus.getInstance().unregister("ConnectionStateChanged", connectionStateReceiver);
     }
 
 
@@ -350,7 +353,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      */
     private Function createConnectionStateReceiver()
     {
-    	return new FinishTask(this);
+    	return new ShowStatusTask(this);
     }
     
     /**
@@ -361,9 +364,9 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 	{
     	// Mark the currently selected idle mode using the activity's menu items
     	Device system = WifiConnectionManager.getInstance().connectedSystem;
-    	// Does nothing without a connected system. An idle mode other than OFF or DEFAULT leaves
-    	// both check states as they were.
-    	if (system != null) {
+    	// Does nothing without a connected system or before the menu exists. An idle mode other
+    	// than OFF or DEFAULT leaves both check states as they were.
+    	if (system != null && idleModeDefaultItem != null) {
 	    	if (system.idleMode == IdleMode.IDLE_MODE_OFF) {
 	    		idleModeDefaultItem.setChecked(false);
 	    		idleModeOffItem.setChecked(true);
@@ -588,8 +591,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	// The listener is also set on the adapter, but only if the adapter already exists.
     	final SectionSelectionListener selectionListener = new SectionSelectionListener(this, addToStack);
     	fragment.selectionListener = selectionListener;
-    	if (fragment.listAdapter != null) {
-    		fragment.listAdapter.selectionListener = selectionListener;
+    	if (fragment.adapter != null) {
+    		fragment.adapter.maskListener = selectionListener;
     	}
         programListFragment.setLeftButtonListener(new ConditionalRefreshClickListener(this, addToStack));
         programListFragment.setRightButtonListener(new ConditionalRefreshClickListenerAlt(this, addToStack));
@@ -625,7 +628,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Passes the new selection index to all fragments listening for it.
      */
-    private void notifyFragmentsIndexChanged(int newIndex) {
+    void notifyFragmentsIndexChanged(int newIndex) {
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
     		if (frag != null && frag instanceof ChannelSelectionCallback) {
     			final ChannelSelectionCallback target = (ChannelSelectionCallback)frag;
@@ -637,10 +640,10 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Passes an updated list to all fragments listening for it.
      */
-    private void notifyListUpdated(List list) {
+    void notifyListUpdated(List list) {
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
-    		if (frag != null && frag instanceof ListUpdateListener) {
-    			((ListUpdateListener)frag).onListUpdated(list);
+    		if (frag != null && frag instanceof ChannelsChangedListener) {
+    			((ChannelsChangedListener)frag).onChannelsChanged(list);
     		}
     	}
     }
@@ -648,7 +651,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Removes the channel order fragment from the activity's backstack if it is present.
      */
-    private void popChannelOrderFragment() {
+    void popChannelOrderFragment() {
     	for (final Fragment fragment : getSupportFragmentManager().getFragments()) {
     		// Both the tag and the type must match, and at most one back stack entry is popped.
     		if (fragment.getTag() != null &&

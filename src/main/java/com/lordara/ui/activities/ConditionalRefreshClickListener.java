@@ -13,11 +13,11 @@ final class ConditionalRefreshClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Only when applyLive is false is programListCount passed to access$2800; the dialog
+        // Only when applyLive is false is programListCount passed to notifyFragmentsIndexChanged; the dialog
         // closes either way.
         if (!this.applyLive) {
-            BaseActivity.access$2800(this.activity, this.activity.programListCount);
+            this.activity.notifyFragmentsIndexChanged(this.activity.programListCount);
         }
-        this.activity.dismissSelectionDialog();
+        this.activity.popProgramListFragment();
     }
 }

@@ -13,11 +13,11 @@ final class ConditionalRefreshClickListenerAlt implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Runs access$2800 only when applyLive is true, and passes programListIndex, not
+        // Runs notifyFragmentsIndexChanged only when applyLive is true, and passes programListIndex, not
         // programListCount.
         if (this.applyLive) {
-            BaseActivity.access$2800(this.activity, this.activity.programListIndex);
+            this.activity.notifyFragmentsIndexChanged(this.activity.programListIndex);
         }
-        this.activity.dismissSelectionDialog();
+        this.activity.popProgramListFragment();
     }
 }

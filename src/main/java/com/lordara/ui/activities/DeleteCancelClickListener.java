@@ -11,9 +11,9 @@ final class DeleteCancelClickListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the stored dialog, then calls access$2700, the same final step as the confirm
+        // Closes the stored dialog, then calls clearing connectionDialog, the same final step as the confirm
         // path.
         this.activity.connectionDialog.dismiss();
-        ProgramListActivity.access$2700(this.activity);
+        this.activity.connectionDialog = null;
     }
 }

@@ -15,8 +15,8 @@ final class ListRefreshClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The list captured at construction goes to access$2600 first, then access$3400 runs.
-        BaseActivity.access$2600(this.activity, this.channels);
-        BaseActivity.access$3400(this.activity);
+        // The list captured at construction goes to notifyListUpdated first, then popChannelOrderFragment runs.
+        this.activity.notifyListUpdated(this.channels);
+        this.activity.popChannelOrderFragment();
     }
 }

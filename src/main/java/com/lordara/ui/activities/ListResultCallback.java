@@ -5,7 +5,7 @@ import com.lordara.ui.fragments.ChannelsChangedListener;
 import java.util.List;
 
 /**
- * Forwards each changed channel list to access$2600 on the owning activity, as given.
+ * Forwards each changed channel list to notifyListUpdated on the owning activity, as given.
  */
 final class ListResultCallback implements ChannelsChangedListener {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ final class ListResultCallback implements ChannelsChangedListener {
 
     @Override // com.lordara.ui.fragments.ChannelsChangedListener
     public final void onChannelsChanged(List channels) {
-        BaseActivity.access$2600(this.activity, channels);
+        this.activity.notifyListUpdated(channels);
     }
 }

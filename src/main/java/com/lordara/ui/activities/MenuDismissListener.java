@@ -10,10 +10,10 @@ final class MenuDismissListener implements PopupMenu.OnDismissListener {
     }
 
     /**
-     * Any dismissal of the popup, whether by choosing an item or cancelling, calls access$2500.
+     * Any dismissal of the popup, whether by choosing an item or cancelling, clears programPopup.
      */
     @Override // android.widget.PopupMenu.OnDismissListener
     public final void onDismiss(PopupMenu menu) {
-        ProgramListActivity.access$2500(this.activity);
+        this.activity.programPopup = null;
     }
 }

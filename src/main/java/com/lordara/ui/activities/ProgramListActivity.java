@@ -32,13 +32,13 @@ import com.lordara.ui.fragments.ChannelListCallback;
 import com.lordara.ui.fragments.ChannelOrderFragment;
 import com.lordara.ui.fragments.ChannelSelectionHost;
 import com.lordara.ui.fragments.ChannelsFragment;
-import com.lordara.ui.fragments.ColorPickerCallback;
 import com.lordara.ui.fragments.ColorPickerFragment;
 import com.lordara.ui.fragments.ProgramConfigBreatheFragment;
 import com.lordara.ui.fragments.ProgramConfigChaseFragment;
 import com.lordara.ui.fragments.ProgramConfigColorCycleFragment;
 import com.lordara.ui.fragments.ProgramConfigColorFadeFragment;
 import com.lordara.ui.fragments.ProgramConfigFireworksFragment;
+import com.lordara.ui.fragments.ProgramConfigHost;
 import com.lordara.ui.fragments.ProgramConfigHeartbeatFragment;
 import com.lordara.ui.fragments.ProgramConfigRandomColorFragment;
 import com.lordara.ui.fragments.ProgramConfigSolidColorFragment;
@@ -60,7 +60,7 @@ import java.util.List;
  * with the track list.
  */
 public class ProgramListActivity extends BaseActivity implements
-		ColorPickerCallback,
+		ProgramConfigHost,
 		ChannelSelectionHost,
 		ChannelListCallback,
 		ProgramSaveListener,
@@ -170,7 +170,7 @@ public class ProgramListActivity extends BaseActivity implements
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				AddNewProgramFragment fragment = new AddNewProgramFragment();
-				showFragment(fragmentTransaction, fragment);
+				addProgramListFragment(fragmentTransaction, fragment);
 				fragmentTransaction.commit();
 				result = true;
 				break;
@@ -183,7 +183,7 @@ public class ProgramListActivity extends BaseActivity implements
 					TrackList trackList = TrackList.getInstance();
 					if (trackList.contains(program)) {
 						trackList.stopTrack(ProgramStore.getInstance().currentProgram);
-					} else if (program.program.getValue() != 0) {
+					} else if (program.program.getChannels() != 0) {
 						trackList.addTrack(program);
 					}
 					// Rebuilds the menu so onPrepareOptionsMenu swaps the play/pause icon.
@@ -215,10 +215,10 @@ public class ProgramListActivity extends BaseActivity implements
 		ProgramStore programStore = ProgramStore.getInstance();
 		ProgramSlot program = programStore.createProgram(type, type.label);
 		if (holder.editFragment != null) {
-			holder.editFragment.setProgram(program);
+			holder.editFragment.onResult(program);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			showFragment(fragmentTransaction, holder.editFragment);
+			addProgramListFragment(fragmentTransaction, holder.editFragment);
 			fragmentTransaction.commit();
 		}
 	}
@@ -377,7 +377,7 @@ public class ProgramListActivity extends BaseActivity implements
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		BaseActivity.showFragment(fragmentTransaction, colorPicker);
+		addProgramListFragment(fragmentTransaction, colorPicker);
 		fragmentTransaction.commit();
 	}
 
@@ -392,7 +392,7 @@ public class ProgramListActivity extends BaseActivity implements
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		BaseActivity.showFragment(fragmentTransaction, fragment);
+		addProgramListFragment(fragmentTransaction, fragment);
 		fragmentTransaction.commit();
 	}
 

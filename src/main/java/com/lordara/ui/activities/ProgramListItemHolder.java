@@ -1,20 +1,13 @@
 package com.lordara.ui.activities;
 
-import com.lordara.ui.fragments.ProgramEditFragment;
+import com.lordara.ui.fragments.ProgramConfigFragment;
 
 final class ProgramListItemHolder {
     public String name;
-    public ProgramEditFragment editFragment;
+    public ProgramConfigFragment editFragment;
     final ProgramListActivity activity;
 
-    private ProgramListItemHolder(ProgramListActivity programListActivity) {
+    ProgramListItemHolder(ProgramListActivity programListActivity) {
         this.activity = programListActivity;
-    }
-
-    /**
-     * The byte argument is never read; this constructor only delegates to the private one.
-     */
-    ProgramListItemHolder(ProgramListActivity programListActivity, byte ignored) {
-        this(programListActivity);
     }
 }

@@ -25,20 +25,20 @@ final class ProgramMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case R.id.program_list_item_menu_edit_button: {
                 // The holder is looked up by program type name; a null holder throws, and one
                 // without an edit fragment makes Edit do nothing.
-                ProgramListItemHolder holder = this.activity.getItemHolder(this.program.type.getName());
+                ProgramListItemHolder holder = this.activity.createConfigHolder(this.program.program.getType());
                 if (holder.editFragment != null) {
                     // The program is set on the fragment before the fragment is shown.
-                    holder.editFragment.setProgram(this.program);
+                    holder.editFragment.onResult(this.program);
                     FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-                    ProgramListActivity.showEditFragment(transaction, holder.editFragment);
+                    ProgramListActivity.addProgramListFragment(transaction, holder.editFragment);
                     transaction.commit();
                 }
                 break;
             }
             case R.id.program_list_item_menu_copy_button: {
-                // The copy's name is the original plus " Copy", so "Night" becomes "Night Copy";
-                // the list is refreshed afterwards.
-                ProgramStore.getInstance().copyProgram(this.program, this.program.name + " Copy");
+                // The copy is named "<name> Copy 1" (or the next free number) and placed after the
+                // original; the list is refreshed afterwards.
+                ProgramStore.getInstance().duplicateProgram(this.program, this.program.name + " Copy");
                 this.activity.refresh();
                 break;
             }

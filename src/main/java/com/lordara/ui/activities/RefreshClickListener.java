@@ -3,7 +3,7 @@ package com.lordara.ui.activities;
 import android.view.View;
 
 /**
- * Click handler whose only action is calling access$3400 on the activity.
+ * Click handler whose only action is calling popChannelOrderFragment on the activity.
  */
 final class RefreshClickListener implements View.OnClickListener {
     final BaseActivity activity;
@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BaseActivity.access$3400(this.activity);
+        this.activity.popChannelOrderFragment();
     }
 }

@@ -22,6 +22,6 @@ final class RefreshFragmentsClickListener implements View.OnClickListener {
             }
         }
         // The dialog closes only after all listeners have been notified.
-        this.activity.dismissColorDialog();
+        this.activity.popColorPickerFragment();
     }
 }

@@ -13,8 +13,8 @@ final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The index is stored on colorPickerHost before the preview refresh and dialog dismissal
         // that follow.
-        this.activity.colorPickerHost.set(this.activity.colorPickerIndex);
-        this.activity.updateColorPreview();
-        this.activity.dismissColorDialog();
+        this.activity.colorPickerHost.setColor(this.activity.colorPickerIndex);
+        this.activity.notifyColorPickerFragments();
+        this.activity.popColorPickerFragment();
     }
 }

@@ -13,11 +13,11 @@ final class SectionSelectionListener implements ChannelSelectionCallback {
 
     @Override // com.lordara.ui.fragments.ChannelSelectionCallback
     public final void onSelectionChanged(int selection) {
-        // The selection is always stored for later use; access$2800 runs immediately only when
+        // The selection is always stored for later use; notifyFragmentsIndexChanged runs immediately only when
         // applyLive is true.
         this.activity.programListCount = selection;
         if (this.applyLive) {
-            BaseActivity.access$2800(this.activity, selection);
+            this.activity.notifyFragmentsIndexChanged(selection);
         }
     }
 }

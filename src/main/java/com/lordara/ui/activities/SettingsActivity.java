@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements
 				FragmentManager fragmentManager1 = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
 				AddModuleFragment addModuleFragment = new AddModuleFragment();
-				showSettingsFragment(fragmentTransaction1, addModuleFragment);
+				addSettingsFragment(fragmentTransaction1, addModuleFragment);
 				fragmentTransaction1.commit();
 				handled = true;
 				break;
@@ -137,7 +137,7 @@ public class SettingsActivity extends BaseActivity implements
 				FragmentManager fragmentManager2 = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
 				AddKeyFobFragment addKeyFobFragment = new AddKeyFobFragment();
-				showSettingsFragment(fragmentTransaction2, addKeyFobFragment);
+				addSettingsFragment(fragmentTransaction2, addKeyFobFragment);
 				fragmentTransaction2.commit();
 				handled = true;
 				break;
@@ -219,7 +219,7 @@ public class SettingsActivity extends BaseActivity implements
 		if (fragment != null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			showSettingsFragment(fragmentTransaction, fragment);
+			addSettingsFragment(fragmentTransaction, fragment);
 			fragmentTransaction.commit();
 		}
 	}
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseActivity implements
         ModulesConfigFragment modulesConfigFragment = new ModulesConfigFragment(module);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        showSettingsFragment(fragmentTransaction, modulesConfigFragment);
+        addSettingsFragment(fragmentTransaction, modulesConfigFragment);
         fragmentTransaction.commit();
 	}
 
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity implements
 		SystemRestoreFragment fragment = new SystemRestoreFragment(this, jsonField, array);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		showSettingsFragment(fragmentTransaction, fragment);
+		addSettingsFragment(fragmentTransaction, fragment);
 		fragmentTransaction.commit();
 	}
 
@@ -255,7 +255,7 @@ public class SettingsActivity extends BaseActivity implements
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		showSettingsFragment(fragmentTransaction, fragment);
+		addSettingsFragment(fragmentTransaction, fragment);
 		fragmentTransaction.commit();
 	}
 
@@ -266,7 +266,7 @@ public class SettingsActivity extends BaseActivity implements
 			SliderColorListener sliderListener,
 			View.OnClickListener rightListener,
 			String title) {
-		SliderMode mode = SliderMode.COLOR;
+		int mode = SliderMode.FULL;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(color, mode, false, title);
 		// Here done is bound to the caller's left listener and cancel to the right one.
 		fragment.doneListener = new CorrectedColorClickListener(this, fragment, leftListener);
@@ -277,7 +277,7 @@ public class SettingsActivity extends BaseActivity implements
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		showSettingsFragment(fragmentTransaction, fragment);
+		addSettingsFragment(fragmentTransaction, fragment);
 		fragmentTransaction.commit();
 	}
 
@@ -309,7 +309,7 @@ public class SettingsActivity extends BaseActivity implements
 		// A duration of 250 becomes the color value (250, 250, 250), shown in single-value slider
 		// mode.
 		ColorValue colorValue = new ColorValue(duration, duration, duration);
-		SliderMode sliderMode = SliderMode.SINGLE_VALUE;
+		int sliderMode = SliderMode.BRIGHTNESS;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(colorValue, sliderMode, false, title);
 		fragment.doneListener = new CorrectedColorClickListenerAlt(this, fragment, leftListener);
 		fragment.cancelListener = new WrappedThenBackClickListenerThird(this, rightListener);
@@ -318,7 +318,7 @@ public class SettingsActivity extends BaseActivity implements
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		showSettingsFragment(fragmentTransaction, fragment);
+		addSettingsFragment(fragmentTransaction, fragment);
 		fragmentTransaction.commit();
 	}
 
@@ -335,7 +335,7 @@ public class SettingsActivity extends BaseActivity implements
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		showSettingsFragment(fragmentTransaction, channelsFragment);
+		addSettingsFragment(fragmentTransaction, channelsFragment);
 		fragmentTransaction.commit();
 	}
 
@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseActivity implements
         KeyFobSetProgramFragment keyFobSetProgramFragment = new KeyFobSetProgramFragment(button);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        showSettingsFragment(fragmentTransaction, keyFobSetProgramFragment);
+        addSettingsFragment(fragmentTransaction, keyFobSetProgramFragment);
         fragmentTransaction.commit();
     }
 

@@ -15,6 +15,6 @@ final class StateChangeListener implements ColorChangeListener {
      */
     @Override // com.lordara.ui.fragments.ColorChangeListener
     public final void onColorSelected(ColorValue color) {
-        this.activity.updateColorPreview();
+        this.activity.notifyColorPickerFragments();
     }
 }

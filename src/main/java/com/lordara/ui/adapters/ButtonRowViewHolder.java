@@ -6,7 +6,7 @@ final class ButtonRowViewHolder {
 
     Button button;
 
-    private ButtonRowViewHolder() {
+    ButtonRowViewHolder() {
 
     }
 

@@ -11,7 +11,7 @@ final class EditRowViewHolder {
     TextView subtitleView;
     TextView valueView;
 
-    private EditRowViewHolder() {
+    EditRowViewHolder() {
 
     }
 

@@ -545,9 +545,9 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_pwm_switch);
 
                     // Channel Mode Row
-                    multiHolder.thirdRow = (RelativeLayout) ret
+                    multiHolder.firstRow = (RelativeLayout) ret
                             .findViewById(R.id.fragment_modules_config_list_item_input_control_layout);
-                    multiHolder.modeSpinner = (Spinner) multiHolder.thirdRow
+                    multiHolder.modeSpinner = (Spinner) multiHolder.firstRow
                             .findViewById(R.id.fragment_modules_config_list_item_input_control_spinner);
                     ret.setTag(multiHolder);
                 } else {
@@ -622,7 +622,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
         } else {
             // Per-channel config byte: both top bits (0xC0) set mark an on/off device, and the low
             // six bits hold the assigned channel number.
-            final byte cfgByte = this.module.deviceChannels.getByte(n);
+            final byte cfgByte = this.module.deviceChannels.get(n);
             final RelativeLayout pwmLayout;
             final RelativeLayout inputControlLayout;
             final Spinner inputControlSpinner;
@@ -647,7 +647,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 multiHolder.colorRow.setOnClickListener(new ValueBClickListener(this, ch, n));
 
                 pwmLayout = multiHolder.secondRow;
-                inputControlLayout = multiHolder.thirdRow;
+                inputControlLayout = multiHolder.firstRow;
                 inputControlSpinner = multiHolder.modeSpinner;
                 enableSwitch = multiHolder.enableSwitch;
                 refreshButton = multiHolder.icon;
@@ -730,10 +730,10 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
             } else {
                 pwmLayout.setVisibility(View.VISIBLE);
                 inputControlLayout.setVisibility(View.GONE);
-                // A set bit n in the short read by getShort(2) locks the PWM switch. A null
+                // A set bit n in the short read by readShort(2) locks the PWM switch. A null
                 // pwmControl counts as all bits clear, so every switch stays enabled.
                 final boolean isEnabled = !isBitSet(n, this.module.pwmControl == null ? (short) 0
-                        : this.module.pwmControl.getShort(2));
+                        : this.module.pwmControl.readShort(2));
                 final boolean isPwmSet = isBitSet(n, this.module.getPwmValue());
                 enableSwitch.setOnCheckedChangeListener(null);
                 enableSwitch.setChecked(isPwmSet);

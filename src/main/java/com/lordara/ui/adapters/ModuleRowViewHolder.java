@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 final class ModuleRowViewHolder {
 
-    private ModuleRowViewHolder() {
+    ModuleRowViewHolder() {
 
     }
 

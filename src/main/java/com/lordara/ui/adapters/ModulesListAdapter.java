@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lordara.R;
 import com.lordara.message.ModuleType;
 import com.lordara.program.Module;
-import com.vendor.util.collect.ListFactory;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public final class ModulesListAdapter extends ArrayAdapter {
 
         // getCount, getItem and getView read modulesById and moduleKeys, not the list handed to
         // the superclass.
-        super(context, R.layout.fragment_modules_list_item_layout, ListFactory.newList(items.values()));
+        super(context, R.layout.fragment_modules_list_item_layout, Lists.newArrayList(items.values()));
 
         this.context = context;
         this.modulesById = items;

@@ -32,7 +32,7 @@ final class ProgramEditViewHolder {
     Button actionButton;
     ColorRectangle colorPicker;
 
-    private ProgramEditViewHolder() {
+    ProgramEditViewHolder() {
     }
 
     /**

@@ -99,7 +99,7 @@ public final class ProgramListAdapter extends ArrayAdapter {
             // Slots marked pendingDelete get a "<?> " prefix, e.g. "Fade" becomes "<?> Fade".
             holder.nameText.setText(programSlot.pendingDelete ? "<?> " + programSlot.name :
                     programSlot.name);
-            holder.typeText.setText(programSlot.program.getProgramType().displayName);
+            holder.typeText.setText(programSlot.program.getType().label);
             // Kept on the holder so handlers can tell which slot a recycled row now shows.
             holder.program = programSlot;
 

@@ -31,7 +31,7 @@ final class ProgramSettingsViewHolder {
     Button secondButton;
     Button thirdButton;
 
-    private ProgramSettingsViewHolder() {
+    ProgramSettingsViewHolder() {
         //private
     }
 

@@ -3,7 +3,7 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Forwards any click to the owning adapter's refresh callback; the clicked view is ignored.
+ * Forwards any click to the owning adapter's PWM info callback; the clicked view is ignored.
  */
 final class RefreshClickListener implements android.view.View.OnClickListener
     {
@@ -11,7 +11,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View paramView)
         {
-            this.owner.callback.onRefresh();
+            this.owner.callback.onDismiss();
         }
 
         final ModuleConfigAdapter owner;

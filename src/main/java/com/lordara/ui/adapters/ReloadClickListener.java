@@ -11,7 +11,7 @@ final class ReloadClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View paramView)
         {
-            this.owner.callback.onReload();
+            this.owner.callback.onCancel();
         }
 
         final ModuleConfigAdapter owner;

@@ -8,7 +8,7 @@ final class SpinnerRowViewHolder {
     TextView label;
     Spinner spinner;
 
-    private SpinnerRowViewHolder() {
+    SpinnerRowViewHolder() {
 
     }
 

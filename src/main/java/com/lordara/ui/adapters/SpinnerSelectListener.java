@@ -17,7 +17,7 @@ final class SpinnerSelectListener implements android.widget.AdapterView.OnItemSe
             // Reports a change only when the spinner position differs from the row's current mode
             // code; positions are used directly as mode codes.
             if(i != owner.getChannelMode(row).code)
-                owner.callback.onOutputModeChanged(row, OutputMode.fromCode(i));
+                owner.callback.onOutputChanged(row, OutputMode.fromCode(i));
         }
 
         final ModuleConfigAdapter owner;

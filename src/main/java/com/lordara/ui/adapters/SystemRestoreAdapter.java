@@ -83,12 +83,12 @@ public final class SystemRestoreAdapter extends ArrayAdapter {
                     DateUtils.FORMAT_SHOW_TIME |
                     DateUtils.FORMAT_SHOW_YEAR));
 
-            // The formatter resource receives description, then count, so its placeholders must
+            // The formatter resource receives the device name, then the program count, so its placeholders must
             // match in that order and type.
             holder.infoText.setText(String.format(
                     this.context.getString
                     (R.string.system_restore_fragment_backup_info_formatter),
-                    backup.description, backup.count));
+                    backup.deviceName, backup.programCount));
         }
         return convertView;
     }

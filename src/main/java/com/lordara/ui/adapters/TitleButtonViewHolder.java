@@ -8,7 +8,7 @@ final class TitleButtonViewHolder {
     TextView titleText;
     Button actionButton;
 
-    private TitleButtonViewHolder() {
+    TitleButtonViewHolder() {
 
     }
 

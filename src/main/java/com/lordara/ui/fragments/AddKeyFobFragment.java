@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordara.R;
-import com.lordara.connection.RequestResult;
+import com.lordara.connection.ResultCode;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.manager.command.OpcodeCommand;
 import com.lordara.util.ViewUtils;
@@ -30,35 +30,35 @@ public final class AddKeyFobFragment extends BaseProgramFragment {
 		discoverButton.setEnabled(false);
 		errorView.setVisibility(View.GONE);
 
-		WifiConnectionManager.getInstance().sendRequest(
+		WifiConnectionManager.getInstance().sendMessage(
             new OpcodeCommand((byte) -5),
             (byte) -6,
             0.6,
             0,
-            new KeyFobDiscoveryCallback(this));
+            new NotifyResultCallback(this));
 	}
 
 	/**
-	 * If no RequestResult arrives, the error view is left as it is, but the button is still
+	 * If no ResultCode arrives, the error view is left as it is, but the button is still
 	 * re-enabled.
 	 */
 	void onDiscoveryResult(Object[] results)
 	{
-		RequestResult result;
+		ResultCode result;
 
 		// the second element carries the request outcome
-		if (results[1] instanceof RequestResult) {
-			result = (RequestResult) results[1];
+		if (results[1] instanceof ResultCode) {
+			result = (ResultCode) results[1];
 		} else {
 			result = null;
 		}
 
 		if (result != null) {
 			errorView.setVisibility(
-                result == RequestResult.SUCCESS ? View.GONE : View.VISIBLE);
+                result == ResultCode.SUCCESS ? View.GONE : View.VISIBLE);
 
 			// Only success refreshes the host. Every other result shows the error view.
-			if (result == RequestResult.SUCCESS) {
+			if (result == ResultCode.SUCCESS) {
 				callback.refresh();
 			}
 		}
@@ -101,7 +101,7 @@ public final class AddKeyFobFragment extends BaseProgramFragment {
 		errorView = (TextView)view.findViewById(R.id.fragment_add_key_fob_error);
 		errorView.setVisibility(View.GONE);
 
-        ViewUtils.applyStyle(view);
+        ViewUtils.applyFonts(view);
 
 		return view;
 	}

@@ -33,11 +33,21 @@ public final class AddModuleFragment extends BaseProgramFragment {
     ProgressBar progressBar;
     TextView errorText;
     private boolean discovering;
-    List foundFlags;
-    List pendingModules;
-    List foundModules;
+    List<Byte> foundFlags;
+    List<Byte> pendingModules;
+    List<Byte> foundModules;
     AlertDialog foundDialog;
     AlertDialog dialog;
+    boolean reAddInProgress;
+
+    static void resetScan(AddModuleFragment fragment) {
+        fragment.foundDialog = null;
+    }
+
+    static void stopScan(AddModuleFragment fragment) {
+        fragment.dialog = null;
+        fragment.reAddInProgress = false;
+    }
 
     @Override
     public String getTitle() {
@@ -77,7 +87,7 @@ public final class AddModuleFragment extends BaseProgramFragment {
         progressBar.setProgress(0);
         progressBar.setMax(17);
 
-        ViewUtils.applyViewDefaults(view);
+        ViewUtils.applyFonts(view);
 
         return view;
     }

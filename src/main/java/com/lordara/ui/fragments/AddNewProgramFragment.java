@@ -54,7 +54,7 @@ public final class AddNewProgramFragment extends BaseProgramFragment {
         this.programList = (ListView) v.findViewById(R.id.add_new_program_list);
         this.programList.setOnItemClickListener(new ProgramItemClickListener2(this));
         this.programList.setAdapter(new AddProgramListAdapter(inflater.getContext(), descriptionPairs));
-        ViewUtils.styleView(v);
+        ViewUtils.applyFonts(v);
         return v;
     }
 }

@@ -20,12 +20,12 @@ import com.lordara.ui.views.ColorRectangle;
 /**
  * Edits an alternating strobe program: two channel groups, two colors and a background color, on
  * and off times, and strobes per group. The host activity must implement ChannelsPickerListener
- * and ColorPickerCallback.
+ * and ProgramConfigHost.
  */
 public final class AlternatingStrobeFragment extends ProgramConfigFragment implements ChannelSelectionCallback, ColorChangeListener
 {
 	ChannelsPickerListener channelPicker;
-	ColorPickerCallback colorPicker;
+	ProgramConfigHost colorPicker;
 	DoubleStrobeProgram config;
 	TextView strobeCountLabel;
 
@@ -85,14 +85,14 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 	{
 		super.onAttach(activity);
 		this.channelPicker = (ChannelsPickerListener) activity;
-		this.colorPicker = (ColorPickerCallback) activity;
+		this.colorPicker = (ProgramConfigHost) activity;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// program.data must be a DoubleStrobeProgram here.
-		this.config = (DoubleStrobeProgram) this.program.data;
+		// program.program must be a DoubleStrobeProgram here.
+		this.config = (DoubleStrobeProgram) this.program.program;
 
 		View view = inflater.inflate(R.layout.fragment_program_config_alternating_strobe, container, false);
 		this.setupViews(view);
@@ -121,7 +121,7 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 		this.onDurationLabel = (TextView) view.findViewById(R.id.program_config_alternating_strobe_on_duration_amount_label);
 		this.onDurationSeek.setMax(this.sliderMax);
 		this.onDurationSeek.setOnSeekBarChangeListener(new OnOnDurationSeekListener(this));
-		short valToApply = ((DoubleStrobeProgram) this.program.data).msOn;
+		short valToApply = ((DoubleStrobeProgram) this.program.program).msOn;
 		// Inverse of the slider curve; msOn = 340 gives (310 / 4970)^0.25 * 100000, about 49975.
 		// Below 30 the base is negative, Math.pow returns NaN, and the int cast turns it into 0.
 		int sliderPercent = (int) (Math.pow(((valToApply & 0xFFFF) - minOnRaw) / (float) (maxOnRaw - minOnRaw), 1.0 / curveExponent) * sliderMax);
@@ -134,7 +134,7 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 		this.offDurationLabel = (TextView) view.findViewById(R.id.program_config_alternating_strobe_off_duration_amount_label);
 		this.offDurationSeek.setMax(this.sliderMax);
 		this.offDurationSeek.setOnSeekBarChangeListener(new OnOffDurationSeekListener(this));
-		valToApply = ((DoubleStrobeProgram) this.program.data).msOff;
+		valToApply = ((DoubleStrobeProgram) this.program.program).msOff;
 		// With a minimum of 0, msOff = 312 gives (312 / 5000)^0.25 * 100000, about 49980.
 		sliderPercent = (int) (Math.pow(((valToApply & 0xFFFF) - minOffRaw) / (float) (maxOffRaw - minOffRaw), 1.0 / curveExponent) * sliderMax);
 		this.offDurationSeek.setProgress(sliderPercent);
@@ -175,9 +175,9 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 		boolean result = true;
 		// Keeps the screen open while the program has no channels; the error goes on button A if
 		// its mask is empty, otherwise on button B.
-		if (this.program.data.getChannels() == 0)
+		if (this.program.program.getChannels() == 0)
 		{
-			if (((DoubleStrobeProgram) this.program.data).channels1 == 0)
+			if (((DoubleStrobeProgram) this.program.program).channels1 == 0)
 			{
 				// A button is not focusable in touch mode by default, so without this requestFocus
 				// does nothing and the error popup does not show.

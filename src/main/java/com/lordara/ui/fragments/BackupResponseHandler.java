@@ -1,8 +1,8 @@
 package com.lordara.ui.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lordara.R;
 import com.lordara.manager.SystemRegistry;
 import com.lordara.program.Device;
@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Checks the upload answer; on success it saves the backup date on the device.
  */
-final class BackupResponseHandler extends g
+final class BackupResponseHandler extends AsyncHttpResponseHandler
 {
 	private final SystemsFragment fragment;
 	private final Device system;
@@ -25,7 +25,7 @@ final class BackupResponseHandler extends g
 	}
 	
 	@Override
-	public final void a(int statusCode, e_2[] headers, byte[] responseBody)
+	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		this.fragment.progressDialog.dismiss();
 		
@@ -56,7 +56,7 @@ final class BackupResponseHandler extends g
 	}
 
 	@Override
-	public final void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		this.fragment.progressDialog.dismiss();
         ViewUtils.showAlert(

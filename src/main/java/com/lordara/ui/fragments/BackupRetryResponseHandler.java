@@ -1,9 +1,9 @@
 package com.lordara.ui.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.c.a.a.ac;
-import com.c.a.a.g;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lordara.R;
 import com.lordara.connection.NightOwlRequests;
 import com.lordara.program.Device;
@@ -13,7 +13,7 @@ import com.lordara.util.ViewUtils;
  * Second step of a restore: once fetchInitial has answered, requests the backup list for the
  * device.
  */
-final class BackupRetryResponseHandler extends g
+final class BackupRetryResponseHandler extends AsyncHttpResponseHandler
 {
 	private final SystemsFragment fragment;
 	private final Device system;
@@ -25,16 +25,16 @@ final class BackupRetryResponseHandler extends g
 	}
 	
 	@Override
-	public final void a(int statusCode, e_2[] headers, byte[] responseBody)
+	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		// The progress dialog stays up; RestoreListResponseHandler dismisses it.
-		ac params = new ac();
-		params.b("system_key", system.key);
+		RequestParams params = new RequestParams();
+		params.add("system_key", system.key);
 		NightOwlRequests.fetchWithBody(params, new RestoreListResponseHandler(fragment, system));
 	}
 	
 	@Override
-	public final void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		this.fragment.progressDialog.dismiss();
         ViewUtils.showAlert(

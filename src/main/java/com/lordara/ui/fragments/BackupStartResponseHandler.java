@@ -3,9 +3,9 @@ package com.lordara.ui.fragments;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import a.a.a.a.e_2;
-import com.c.a.a.ac;
-import com.c.a.a.g;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lordara.R;
 import com.lordara.connection.NightOwlRequests;
 import com.lordara.manager.ChannelManager;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Once fetchInitial has answered, builds the backup payload for one device and posts it with
  * BackupResponseHandler.
  */
-final class BackupStartResponseHandler extends g
+final class BackupStartResponseHandler extends AsyncHttpResponseHandler
 {
 	private final SystemsFragment fragment;
 	private final Device system;
@@ -35,7 +35,7 @@ final class BackupStartResponseHandler extends g
 	}
 	
 	@Override
-	public final void a(int statusCode, e_2[] headers,
+	public final void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody)
 	{
 		this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.backup_system_backing_up_message));
@@ -43,9 +43,9 @@ final class BackupStartResponseHandler extends g
 		try
 		{
 			// Create request parameters
-			ac params = new ac();
-			params.a("system_key", system.key);
-			params.a("device", ViewUtils.getDeviceId());
+			RequestParams params = new RequestParams();
+			params.put("system_key", system.key);
+			params.put("device", ViewUtils.getDeviceId());
 			JSONObject data = new JSONObject();
 			// Stays "?" if the package lookup fails, which gives "Android ?". Version name 2.1
 			// gives "Android 2.1".
@@ -66,23 +66,22 @@ final class BackupStartResponseHandler extends g
 			data.put("FobPrograms", FobProgramLoader.loadProgramsJson(system));
 			data.put("Modules", ModuleDao.exportModules(system));
 			// The whole payload is sent as one JSON string under "data".
-			params.a("data", data.toString());
+			params.put("data", data.toString());
 			
 			NightOwlRequests.postRequest(params, new BackupResponseHandler(fragment, system));
 		}
 		catch (JSONException e)
 		{
-
+			// No upload was sent, so nothing else will close the dialog.
+			this.fragment.progressDialog.dismiss();
 		}
-		
-		this.fragment.progressDialog.dismiss();
 	}
 	
 	/**
 	 * Dismisses the dialog and shows the unreachable-server alert.
 	 */
 	@Override
-	public final void a(int statusCode, e_2[] headers,
+	public final void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error)
 	{
 		this.fragment.progressDialog.dismiss();

@@ -13,6 +13,9 @@ import com.lordara.util.EventBus;
  * react by overriding onStateChanged.
  */
 public class BaseProgramFragment extends SherlockFragment implements Titled {
+    /** The registered receiver, so onDestroy unregisters this same instance. */
+    private Function stateReceiver;
+
     public void onRefresh2() {
     }
 
@@ -24,12 +27,12 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register("ConnectionStateChanged", onCancel());
+        EventBus.getInstance().register("ConnectionStateChanged", stateReceiver = onCancel());
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister("ConnectionStateChanged", onCancel());
+        EventBus.getInstance().unregister("ConnectionStateChanged", stateReceiver);
         super.onDestroy();
     }
 

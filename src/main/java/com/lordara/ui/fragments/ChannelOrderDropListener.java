@@ -1,7 +1,7 @@
 package com.lordara.ui.fragments;
 
 import com.lordara.program.Channel;
-import com.lordara.ui.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 /**
  * Moves a dragged channel to its drop position, then reports and shows the new order.

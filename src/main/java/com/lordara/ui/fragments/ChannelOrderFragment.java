@@ -15,8 +15,8 @@ import com.lordara.R;
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.manager.ChannelManager;
 import com.lordara.program.Channel;
-import com.lordara.ui.DragSortListView.DragSortController;
-import com.lordara.ui.DragSortListView.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.lordara.ui.adapters.ChannelOrderAdapter;
 import com.lordara.util.ViewUtils;
 
@@ -136,9 +136,10 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
       
       DragSortController controller = new DragSortController(listView,
                                                              R.id
-                                                                   .fragment_channel_order_list_item_drag_button);
-      controller.b = false;
-      controller.a = true;
+                                                                   .fragment_channel_order_list_item_drag_button,
+                                                             DragSortController.ON_DOWN, DragSortController.FLING_REMOVE);
+      controller.setRemoveEnabled(false);
+      controller.setSortEnabled(true);
       
       listView.setFloatViewManager(controller);
       listView.setOnTouchListener(controller);
@@ -154,7 +155,7 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
       t.commit();
       
       
-      ViewUtils.setupLayout(rootView);
+      ViewUtils.applyFonts(rootView);
       
       return rootView;
    }
@@ -209,7 +210,7 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
                                                            .channel_order_max_channels_exceeded_message),
                                            maxChannels, availableChannels);
             
-            ViewUtils.showMessage(getActivity(), title, message);
+            ViewUtils.showAlert(getActivity(), title, message);
             
             return;
          }

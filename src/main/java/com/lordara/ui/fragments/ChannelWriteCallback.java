@@ -48,28 +48,28 @@ final class ChannelWriteCallback implements Function
 			if (offset + 2 <= module.defaultColors.bytes.size())
 			{
 				short red = color.red;
-				if (module.colorCorrection.getShort(offset + 0) != red)
+				if (module.colorCorrection.readShort(offset + 0) != red)
 				{
-					module.colorCorrection.setShort(offset + 0, red);
+					module.colorCorrection.writeShort(offset + 0, red);
 					module.dirty = true;
 				}
 			}
 			if (offset + 4 <= module.defaultColors.bytes.size())
 			{
 				short green = color.green;
-				if (module.colorCorrection.getShort(offset + 2) != green)
+				if (module.colorCorrection.readShort(offset + 2) != green)
 				{
-					module.colorCorrection.setShort(offset + 2, green);
+					module.colorCorrection.writeShort(offset + 2, green);
 					module.dirty = true;
 				}
 			}
 			if (offset + 6 <= module.defaultColors.bytes.size())
 			{
 				short blue = color.blue;
-				if (module.colorCorrection.getShort(offset + 4) != blue)
+				if (module.colorCorrection.readShort(offset + 4) != blue)
 				{
 					ByteList table = module.colorCorrection;
-					table.setShort(offset + 4, blue);
+					table.writeShort(offset + 4, blue);
 					module.dirty = true;
 				}
 			}

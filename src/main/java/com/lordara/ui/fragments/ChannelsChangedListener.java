@@ -1,10 +1,12 @@
 package com.lordara.ui.fragments;
 
+import com.lordara.program.Channel;
+
 import java.util.List;
 
 /**
  * Receives the fragment's whole current channel list after each add, move or delete.
  */
 public interface ChannelsChangedListener {
-   void onChannelsChanged(List channels);
+   void onChannelsChanged(List<Channel> channels);
 }

@@ -205,7 +205,7 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
          }         
       }
       
-      ViewUtils.setupLayout(rootView);
+      ViewUtils.applyFonts(rootView);
       
       return rootView;
    }

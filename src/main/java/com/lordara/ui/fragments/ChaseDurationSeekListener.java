@@ -16,7 +16,7 @@ final class ChaseDurationSeekListener implements SeekBar.OnSeekBarChangeListener
         if (fromTouch) {
             // Update the value as we change it.
             short ms = (short) (fragment.minTailLength + ((Math.pow(progress / (float) fragment.maxProgress, fragment.curveExponent) * (fragment.maxChaseDuration - fragment.minTailLength))));
-            ((ChaseProgram) fragment.program.value).msOn = ms;
+            ((ChaseProgram) fragment.program.program).msOn = ms;
 
             fragment.updateDurationLabel(ms);
             fragment.scheduleSave();

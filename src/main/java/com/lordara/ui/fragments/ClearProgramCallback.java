@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
-import com.lordara.message.MessageAck;
 import com.lordara.message.MessageSaveFobProgram;
 
 /**
@@ -24,8 +23,8 @@ public final class ClearProgramCallback implements Function {
 		KeyFobSetProgramFragment actFragment = this.fragment;
 
 		Object[] params = (Object[]) result;
-		if (params.length == 3 && params[0] instanceof MessageAck
-				&& params[1] instanceof ResultCode
+		// A timeout or disconnect brings no ack, only its result code, and counts as a failure.
+		if (params.length == 3 && params[1] instanceof ResultCode
 				&& params[2] instanceof MessageSaveFobProgram) {
 
 			ResultCode resultCode = (ResultCode) params[1];

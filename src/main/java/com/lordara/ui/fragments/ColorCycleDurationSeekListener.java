@@ -16,7 +16,7 @@ final class ColorCycleDurationSeekListener implements SeekBar.OnSeekBarChangeLis
         if (fromTouch) {
             // Update the value as we change it.
             short ms = (short) (fragment.minDuration + ((Math.pow(progress / (float) fragment.maxProgress, fragment.curveExponent) * (fragment.maxDuration - fragment.minDuration))));
-            ((ColorCycleProgram) fragment.program.value).duration = ms;
+            ((ColorCycleProgram) fragment.program.program).duration = ms;
 
             fragment.updateDurationLabel(ms);
             fragment.scheduleSave();

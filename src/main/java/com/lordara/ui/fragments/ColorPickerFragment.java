@@ -173,7 +173,7 @@ public final class ColorPickerFragment extends BaseProgramFragment
             this.selectedColorView.setColor(color);
         }
 
-        ViewUtils.applyStyle(view);
+        ViewUtils.applyFonts(view);
 
 		return view;
 	}

@@ -246,14 +246,17 @@ public final class ColorSlidersFragment extends BaseProgramFragment
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();
 
-        t.replace(
-            R.id.color_picker_sliders_bottom_button_container,
-            buttonFragment,
-            "ColorPickerBottomButtons");
+        // Embedded in the picker no listeners are set, and the picker's own bar serves.
+        if (this.doneListener != null && this.cancelListener != null) {
+            t.replace(
+                R.id.color_picker_sliders_bottom_button_container,
+                buttonFragment,
+                "ColorPickerBottomButtons");
+        }
 
         t.commit();
 		
-		ViewUtils.applyStyle(view);
+		ViewUtils.applyFonts(view);
 
 		return view;
 	}

@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.c.a.a.ac;
+import com.loopj.android.http.RequestParams;
 import com.lordara.R;
 import com.lordara.connection.NightOwlRequests;
 import com.lordara.manager.BackupEntry;
@@ -37,9 +37,9 @@ final class ConfirmRestoreClickListener implements DialogInterface.OnClickListen
 		fragment.mProgressDialog.setCancelable(false);
 		fragment.mProgressDialog.show();
 		
-		ac params = new ac();
-		params.b("system_key", fragment.mSystem.key);
-		params.b("time", Long.toString(restorePoint.timestamp));
+		RequestParams params = new RequestParams();
+		params.add("system_key", fragment.mSystem.key);
+		params.add("time", Long.toString(restorePoint.timestamp));
 		NightOwlRequests.fetchAlternate(params, new RestoreResponseHandler(fragment, "UTF-8", restorePoint));
 	}
 }

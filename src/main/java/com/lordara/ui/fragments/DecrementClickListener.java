@@ -6,15 +6,15 @@ import com.lordara.program.DoubleStrobeProgram;
 
 /** Decrement the strobes per channel value. */
 final class DecrementClickListener implements View.OnClickListener {
-    final CountConfigFragment fragment;
+    final AlternatingStrobeFragment fragment;
 
-    DecrementClickListener(CountConfigFragment fragment) {
+    DecrementClickListener(AlternatingStrobeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        DoubleStrobeProgram strobeConfig = (DoubleStrobeProgram) fragment.program.value;
+        DoubleStrobeProgram strobeConfig = (DoubleStrobeProgram) fragment.program.program;
 
         int strobesPerChannel = strobeConfig.strobesPerChannel;
         if (strobesPerChannel >= 2) {

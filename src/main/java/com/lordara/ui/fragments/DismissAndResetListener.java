@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, repaints, then resets the fragment, in that order.
+ * Closes the dialog, drops the fragment's reference to it, then sends the module removal.
  */
 final class DismissAndResetListener implements DialogInterface.OnClickListener
 {
@@ -17,7 +17,7 @@ final class DismissAndResetListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		fragment.forceRepaint();
-		fragment.reset();
+		ModulesConfigFragment.clearRemoveDialog(fragment);
+		ModulesConfigFragment.removeModule(fragment);
 	}
 }

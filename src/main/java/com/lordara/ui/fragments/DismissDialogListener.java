@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then forces a repaint.
+ * Closes the dialog, then drops the fragment's reference to it.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		fragment.forceRepaint();
+		ModulesConfigFragment.clearRemoveDialog(fragment);
 	}
 }

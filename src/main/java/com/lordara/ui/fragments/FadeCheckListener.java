@@ -13,7 +13,7 @@ final class FadeCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ((ChaseProgram) fragment.program.value).fade = isChecked;
+        ((ChaseProgram) fragment.program.program).fade = isChecked;
         fragment.scheduleSave();
     }
 }

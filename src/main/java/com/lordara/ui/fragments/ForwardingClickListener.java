@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import android.view.View;
 
 /**
- * Forwards any click on its view to the parent's onSettingSelected.
+ * Forwards any click on its view to the parent's startDiscovery.
  */
 final class ForwardingClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ForwardingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		parent.onSettingSelected();
+		parent.startDiscovery();
 	}
 }

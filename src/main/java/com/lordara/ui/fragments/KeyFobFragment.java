@@ -50,7 +50,7 @@ public final class KeyFobFragment extends BaseProgramFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setTitle(getString(R.string.key_fob_menu_item_title));
+		super.setTitle2(getString(R.string.key_fob_menu_item_title));
 
 		View rootView = inflater.inflate(R.layout.fragment_key_fob, container,
 				false);
@@ -62,7 +62,7 @@ public final class KeyFobFragment extends BaseProgramFragment {
 
 		keyFobImage.setOnTouchListener(new KeyFobTouchListener(this));
 
-		ViewUtils.prepareView(rootView);
+		ViewUtils.applyFonts(rootView);
 
 		return rootView;
 	}

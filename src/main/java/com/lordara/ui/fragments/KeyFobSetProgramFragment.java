@@ -53,7 +53,7 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 		setHasOptionsMenu(true);
 		// The fob's current program is requested when the fragment is created. ReadProgramCallback
 		// fills currentProgramText once the reply arrives, so that view must exist by then.
-		WifiConnectionManager.getInstance().queueAddRead(
+		WifiConnectionManager.getInstance().sendMessage(
 				new MessageGetFobProgram(programButton.code), (byte) -6,
 				0.1, 2, new ReadProgramCallback(this));
 	}
@@ -99,7 +99,7 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setTitle(programButton.label);
+		super.setTitle2(programButton.label);
 		View rootView = inflater.inflate(R.layout.fragment_key_fob_set_program,
 				container, false);
 
@@ -134,7 +134,7 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 		// Add click listeners.
 		programList.setOnItemClickListener(new ProgramItemClickListener(this));
 
-		ViewUtils.prepareView(rootView);
+		ViewUtils.applyFonts(rootView);
 
 		return rootView;
 	}

@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.g;
 import com.lordara.R;
 import com.lordara.connection.ConnectionState;
 import com.lordara.connection.ResultCode;
@@ -79,7 +78,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     static void removeModule(ModulesConfigFragment fragment) {
         // Addressed to (byte) -6 rather than to the module's own number, like the rename message.
-        WifiConnectionManager.getInstance().sendMessage(new MessageRemoveModule(fragment.config.num), (byte) -6, 0.09D, 5, new RemoveModuleCallback(fragment));
+        WifiConnectionManager.getInstance().sendMessage(new MessageRemoveModule(fragment.config.num), (byte) -6, 0.09D, 5, new ModuleRemovedCallback(fragment));
     }
 
     @Override
@@ -126,7 +125,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         this.panelVisible = false;
         // Assumed connected until onResume or onStateChanged says otherwise.
         this.connected = true;
-        ViewUtils.setupView(view);
+        ViewUtils.applyFonts(view);
         return view;
     }
 
@@ -366,13 +365,13 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     // PWM info popup
     @Override
     public final void onDismiss() {
-        g.a(this.getActivity(), this.getString(R.string.pwm_info_popup_text)).a();
+        Toast.makeText(this.getActivity(), this.getString(R.string.pwm_info_popup_text), Toast.LENGTH_LONG).show();
     }
 
     // Channel On/Off Info Button
     @Override
     public final void onRefresh() {
-        g.a(this.getActivity(), this.getString(R.string.on_off_info_popup_text)).a();
+        Toast.makeText(this.getActivity(), this.getString(R.string.on_off_info_popup_text), Toast.LENGTH_LONG).show();
     }
 
     // Default color
@@ -471,7 +470,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         if (preview) {
             WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.0D, 0);
         } else {
-            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ColorCorrectionResultCallback(this, mode, color, previous, isColor));
+            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ChannelWriteCallback(this, mode, color, previous, isColor));
         }
     }
 
@@ -577,8 +576,8 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
             ResultCode code = (ResultCode) result[1];
             MessageSetModuleName message = (MessageSetModuleName) result[2];
             if (code.equals(ResultCode.SUCCESS)) {
-                ((BaseActivity) fragment.getActivity()).onModuleRenamed(message.moduleName);
-                fragment.config.setName(message.moduleName);
+                ((BaseActivity) fragment.getActivity()).setSubtitleText(message.newModuleName);
+                fragment.config.setName(message.newModuleName);
                 ModuleDao.saveModule(fragment.config);
                 return;
             }

@@ -107,10 +107,10 @@ public final class ModulesFragment extends BaseProgramFragment
 		// active is set before onStateChanged, so that call never starts a refresh here and only
 		// stops the timers when not connected; onResume starts the refresh.
 		this.active = true;
-		this.onStateChanged(WifiConnectionManager.getInstance().connectionState);
+		this.onStateChanged(WifiConnectionManager.getInstance().state);
 		this.moduleAdapter.notifyDataSetChanged();
 
-		ViewUtils.setupView(view);
+		ViewUtils.applyFonts(view);
 
 		return view;
 	}

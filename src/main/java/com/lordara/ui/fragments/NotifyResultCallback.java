@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import com.google.common.base.Function;
 
 /**
- * Forwards the result array unchanged to the owner's onNotifyResult.
+ * Forwards the result array unchanged to the owner's onDiscoveryResult.
  */
 final class NotifyResultCallback implements Function
 {
@@ -16,7 +16,7 @@ final class NotifyResultCallback implements Function
 	public final Object apply(Object param)
 	{
 		Object[] args = (Object[])param;
-		this.owner.onNotifyResult(args);
+		this.owner.onDiscoveryResult(args);
 		return null;
 	}
 }

@@ -23,7 +23,7 @@ final class OnOffDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 			// ms.
 			int actualValue = (int) (this.fragment.minOffRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOffRaw - this.fragment.minOffRaw));
 			short valToApply = (short) actualValue;
-			((DoubleStrobeProgram) this.fragment.program.data).msOff = valToApply;
+			((DoubleStrobeProgram) this.fragment.program.program).msOff = valToApply;
 			this.fragment.applyOffDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
 			// back.

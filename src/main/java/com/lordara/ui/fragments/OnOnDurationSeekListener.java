@@ -24,7 +24,7 @@ final class OnOnDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 			// a short.
 			int actualValue = (int) (this.fragment.minOnRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOnRaw - this.fragment.minOnRaw));
 			short valToApply = (short) actualValue;
-			((DoubleStrobeProgram) this.fragment.program.data).msOn = valToApply;
+			((DoubleStrobeProgram) this.fragment.program.program).msOn = valToApply;
 			this.fragment.applyOnDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
 			// back.

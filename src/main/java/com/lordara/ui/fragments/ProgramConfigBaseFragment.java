@@ -53,7 +53,7 @@ public class ProgramConfigBaseFragment extends ProgramConfigFragment implements 
 
 
 	@Override
-	protected final boolean validateName() {
+	protected final boolean onCancel() {
 
 		boolean ret = true;
         

@@ -14,7 +14,7 @@ import com.lordara.program.BreatheProgram;
 import com.lordara.program.ColorValue;
 import com.lordara.ui.views.ColorRectangle;
 
-public final class ProgramConfigBreatheFragment extends BaseProgramFragment implements ColorChangeListener {
+public final class ProgramConfigBreatheFragment extends ProgramConfigBaseFragment implements ColorChangeListener {
     BreatheProgram config;
     private ColorRectangle colorView;
     private TextView fadeDurationLabel;
@@ -56,7 +56,7 @@ public final class ProgramConfigBreatheFragment extends BaseProgramFragment impl
 
         setupViews(inflatedView);
 
-        config = (BreatheProgram) program.value;
+        config = (BreatheProgram) program.program;
 
         // Setup our color view.
         colorView = (ColorRectangle) inflatedView.findViewById(R.id.program_config_color_view);
@@ -71,7 +71,7 @@ public final class ProgramConfigBreatheFragment extends BaseProgramFragment impl
         brightnessSeekBar.setMax(maxBrightness);
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
-        short lowBrightness = ((BreatheProgram) program.value).lowBrightness;
+        short lowBrightness = ((BreatheProgram) program.program).lowBrightness;
         brightnessSeekBar.setProgress(lowBrightness);
         updateBrightnessLabel(lowBrightness);
 

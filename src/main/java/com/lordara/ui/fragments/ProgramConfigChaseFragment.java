@@ -24,7 +24,7 @@ import com.lordara.ui.views.ColorRectangle;
 
 import java.util.List;
 
-public final class ProgramConfigChaseFragment extends BaseConfigFragment implements ChannelsChangedListener, ColorChangeListener {
+public final class ProgramConfigChaseFragment extends ProgramConfigFragment implements ChannelsChangedListener, ColorChangeListener {
     ChaseProgram config;
 
     final int minTailLength = 30;
@@ -78,7 +78,7 @@ public final class ProgramConfigChaseFragment extends BaseConfigFragment impleme
 
         rootView = (ViewGroup) inflatedView.findViewById(R.id.program_config_root);
 
-        config = (ChaseProgram) program.value;
+        config = (ChaseProgram) program.program;
 
         // Setup our chase duration controls.
         chaseDurationSeekBar = (SeekBar) inflatedView.findViewById(R.id.program_config_chase_duration_seek_bar);
@@ -88,7 +88,7 @@ public final class ProgramConfigChaseFragment extends BaseConfigFragment impleme
 
         chaseDurationSeekBar.setOnSeekBarChangeListener(new ChaseDurationSeekListener(this));
 
-        short msOn = ((ChaseProgram) program.value).msOn;
+        short msOn = ((ChaseProgram) program.program).msOn;
         int rawProgress = (int) (Math.pow(((msOn & 0xFFFF) - minTailLength) / (float) (maxChaseDuration - minTailLength), 1 / curveExponent) * maxProgress);
         chaseDurationSeekBar.setProgress(rawProgress);
 
@@ -131,7 +131,7 @@ public final class ProgramConfigChaseFragment extends BaseConfigFragment impleme
         tailLengthLayout = (RelativeLayout) inflatedView.findViewById(R.id.program_config_chase_tail_length_layout);
 
         // Determine if the connected system supports the tail length.
-        if (WifiConnectionManager.getInstance().connectedSystem.version >= 23) {
+        if (WifiConnectionManager.getInstance().connectedSystem.firmwareVersion >= 23) {
             // Supported.
             tailLengthLabel = (TextView) inflatedView.findViewById(R.id.program_config_chase_tail_length_amount_label);
             tailLengthLabel.setText(String.valueOf(config.tailLength));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordara.R;
 import com.lordara.program.ColorCycleProgram;
 
-public final class ProgramConfigColorCycleFragment extends BaseProgramFragment {
+public final class ProgramConfigColorCycleFragment extends ProgramConfigBaseFragment {
     private TextView durationLabel;
     private SeekBar durationSeekBar;
 
@@ -37,7 +37,7 @@ public final class ProgramConfigColorCycleFragment extends BaseProgramFragment {
         durationSeekBar.setMax(maxProgress);
         durationSeekBar.setOnSeekBarChangeListener(new ColorCycleDurationSeekListener(this));
 
-        int duration = ((ColorCycleProgram) program.value).duration;
+        int duration = ((ColorCycleProgram) program.program).duration;
 
         int rawProgress = (int) (Math.pow((duration - minDuration) / (float) (maxDuration - minDuration), 1 / curveExponent) * maxProgress);
         durationSeekBar.setProgress(rawProgress);

@@ -82,8 +82,8 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         View view = inflater.inflate(R.layout.fragment_program_config_color_fade, container, false);
         this.setupViews(view);
 
-        // track.program must be a ColorFadeProgram here.
-        config = (ColorFadeProgram) track.program;
+        // program.program must be a ColorFadeProgram here.
+        config = (ColorFadeProgram) program.program;
 
         fadeDurationSeekBar = (SeekBar) view.findViewById(R.id.program_config_fade_duration_seek_bar);
         fadeDurationLabel = (TextView) view.findViewById(R.id.program_config_fade_duration_amount_label);
@@ -321,7 +321,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
     public void onColorSelected(ColorValue value) {
         // selectColor must run first, or selectedColorRectangle is null.
         selectedColorRectangle.invalidate();
-        TrackList.getInstance().startTrack(track);
+        TrackList.getInstance().startTrack(program);
     }
 
     static ColorValue defaultColorFor(int index) {

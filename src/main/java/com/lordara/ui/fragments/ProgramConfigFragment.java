@@ -77,7 +77,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
         nameEdit.setText(program.name);
 
         TextView headerView = (TextView)view.findViewById(R.id.program_config_program_info_header);
-        headerView.setText(program.program.getType().displayName + " " + headerView.getText());
+        headerView.setText(program.program.getType().label + " " + headerView.getText());
 
         nameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -119,7 +119,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
         transaction.replace(R.id.program_config_bottom_button_container, bottomButtons, "ProgramConfigBottomButtons");
         transaction.commit();
 
-        ViewUtils.setupView(view);
+        ViewUtils.applyFonts(view);
     }
 
     private void saveClicked() {

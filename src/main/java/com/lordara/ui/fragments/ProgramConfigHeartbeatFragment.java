@@ -45,7 +45,7 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
     ColorRectangle foregroundColorView;
     private ColorRectangle backgroundColorView;
     
-    ColorPickerCallback callback3;
+    ProgramConfigHost callback3;
 
 
 
@@ -54,9 +54,9 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
         
 		super.onAttach(activity);
         
-        // The host activity must implement ColorPickerCallback, or this cast throws
+        // The host activity must implement ProgramConfigHost, or this cast throws
         // ClassCastException.
-        callback3 = (ColorPickerCallback)activity;
+        callback3 = (ProgramConfigHost)activity;
     }
 
 

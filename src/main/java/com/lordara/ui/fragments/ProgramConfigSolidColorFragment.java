@@ -26,7 +26,7 @@ public final class ProgramConfigSolidColorFragment extends ProgramConfigBaseFrag
 
 	SolidColorProgram config;
     
-    ColorPickerCallback callback4;
+    ProgramConfigHost callback4;
 
 
 
@@ -35,9 +35,9 @@ public final class ProgramConfigSolidColorFragment extends ProgramConfigBaseFrag
         
 		super.onAttach(activity);
         
-        // The host activity must implement ColorPickerCallback, or this cast throws
+        // The host activity must implement ProgramConfigHost, or this cast throws
         // ClassCastException.
-        callback4 = (ColorPickerCallback)activity;
+        callback4 = (ProgramConfigHost)activity;
     }
 
 

@@ -17,13 +17,12 @@ import com.lordara.connection.WifiConnectionManager;
 import com.lordara.manager.ProgramStore;
 import com.lordara.manager.SystemRegistry;
 import com.lordara.program.ProgramSlot;
-import com.lordara.ui.DragSortListView.DragSortController;
-import com.lordara.ui.DragSortListView.DragSortListView;
-import com.lordara.ui.DragSortListView.DropListener;
 import com.lordara.ui.activities.BaseActivity;
 import com.lordara.ui.adapters.ProgramListAdapter;
 import com.lordara.util.EventBus;
 import com.lordara.util.ViewUtils;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,10 +93,10 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		programList.setFocusable(false);
 		programList.setDragEnabled(false);
 
-		adapter = new ProgramListAdapter(getActivity().getBaseContext(), new ArrayList<ProgramSlot>());
+		adapter = new ProgramListAdapter(getActivity(), new ArrayList<ProgramSlot>());
 		programList.setAdapter(adapter);
 
-		programList.setDropListener(new DropListener() {
+		programList.setDropListener(new DragSortListView.DropListener() {
 			@Override
 			public void drop(int from, int to)
 			{
@@ -116,9 +115,10 @@ public final class ProgramListFragment extends BaseProgramFragment {
 			}
 		});
 
-		DragSortController controller = new DragSortController(programList, R.id.program_list_item_drag_button);
-		controller.b = false;
-		controller.a = true;
+		DragSortController controller = new DragSortController(programList, R.id.program_list_item_drag_button,
+				DragSortController.ON_DOWN, DragSortController.FLING_REMOVE);
+		controller.setRemoveEnabled(false);
+		controller.setSortEnabled(true);
         
 		programList.setFloatViewManager(controller);
 		programList.setOnTouchListener(controller);

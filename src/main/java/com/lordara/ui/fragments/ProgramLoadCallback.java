@@ -1,6 +1,8 @@
 package com.lordara.ui.fragments;
 
 import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+import com.google.common.primitives.Bytes;
 import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageGetModuleTypes;
 import com.lordara.message.MessageGetModuleTypesResponse;
@@ -31,7 +33,7 @@ final class ProgramLoadCallback implements Function {
         if (((ResultCode) results[1]) == ResultCode.SUCCESS) {
             byte[] moduleTypes = response.moduleTypes;
             // Wrap the raw bytes as a list before copying them
-            addModuleFragment.foundFlags = com.b.a.b.ab.a(moduleTypes.length == 0 ? Collections.emptyList() : new com.b.a.c.b_2(moduleTypes));
+            addModuleFragment.foundFlags = Lists.newArrayList(moduleTypes.length == 0 ? Collections.<Byte>emptyList() : Bytes.asList(moduleTypes));
             // The scan starts at slot 1 once the types are stored.
             addModuleFragment.continueScan((byte) 1);
             return null;

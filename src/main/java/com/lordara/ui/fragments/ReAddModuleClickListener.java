@@ -47,8 +47,8 @@ final class ReAddModuleClickListener implements DialogInterface.OnClickListener
         
         builder.setNegativeButton("Cancel", new DismissAndPopClickListener(fragment));
         builder.setAdapter(items, new ItemSelectClickListener(fragment));
-        // Kept in readdDialog so the fragment can reach the dialog after it is shown.
-        fragment.readdDialog = builder.create();
-        fragment.readdDialog.show();
+        // Kept in dialog so the fragment can reach the dialog after it is shown.
+        fragment.dialog = builder.create();
+        fragment.dialog.show();
 	}
 }

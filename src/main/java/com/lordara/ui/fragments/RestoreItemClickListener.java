@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.c.a.a.ac;
+import com.loopj.android.http.RequestParams;
 import com.lordara.R;
 import com.lordara.connection.NightOwlRequests;
 import com.lordara.manager.BackupEntry;
@@ -51,11 +51,11 @@ final class RestoreItemClickListener implements AdapterView.OnItemClickListener
 			fragment.mProgressDialog.setCancelable(false);
 			fragment.mProgressDialog.show();
 			
-			ac params = new ac();
-			params.b("system_key", fragment.mSystem.key);
+			RequestParams params = new RequestParams();
+			params.add("system_key", fragment.mSystem.key);
 			// The backup's timestamp is in seconds, as RestoreResponseHandler treats it, and is
 			// sent as decimal text, e.g. 1400000000.
-			params.b("time", Long.toString(backupEntry.timestamp));
+			params.add("time", Long.toString(backupEntry.timestamp));
 			NightOwlRequests.fetchAlternate(params, new RestoreResponseHandler(fragment, "UTF-8", backupEntry));
 		}
 	}

@@ -1,16 +1,19 @@
 package com.lordara.ui.fragments;
 
-import com.c.a.a.o;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lordara.R;
 import com.lordara.program.Device;
 import com.lordara.util.ViewUtils;
 
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Receives the device's backup list and hands it to the hosting activity.
  */
-final class RestoreListResponseHandler extends o
+final class RestoreListResponseHandler extends JsonHttpResponseHandler
 {
 	private final SystemsFragment fragment;
 	private final Device system;
@@ -22,7 +25,7 @@ final class RestoreListResponseHandler extends o
 	}
 	
 	@Override
-	public final void a(JSONArray json)
+	public final void onSuccess(int statusCode, Header[] headers, JSONArray json)
 	{
 		this.fragment.progressDialog.dismiss();
 		
@@ -44,7 +47,7 @@ final class RestoreListResponseHandler extends o
 	}
 	
 	@Override
-	public final void a(Throwable e)
+	public final void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
 	{
 		this.fragment.progressDialog.dismiss();
         ViewUtils.showAlert(
@@ -52,5 +55,14 @@ final class RestoreListResponseHandler extends o
         		this.fragment.getString(R.string.restore_error_message),
         		this.fragment.getString(R.string.restore_error_detail)
     		);
+	}
+
+	/**
+	 * A failure answered with text instead of JSON shows the same alert.
+	 */
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable e)
+	{
+		onFailure(statusCode, headers, e, (JSONObject) null);
 	}
 }

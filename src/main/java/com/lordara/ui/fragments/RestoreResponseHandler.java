@@ -1,6 +1,6 @@
 package com.lordara.ui.fragments;
 
-import com.c.a.a.o;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lordara.R;
 import com.lordara.db.DatabaseHolder;
 import com.lordara.db.ProgramColumns;
@@ -13,6 +13,8 @@ import com.lordara.util.ViewUtils;
 
 import java.util.Date;
 
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * Replaces the device's programs with those of the chosen backup, reports how many were imported,
  * then leaves the restore screen.
  */
-final class RestoreResponseHandler extends o
+final class RestoreResponseHandler extends JsonHttpResponseHandler
 {
 	private final SystemRestoreFragment fragment;
 	private final BackupEntry restorePoint;
@@ -33,7 +35,7 @@ final class RestoreResponseHandler extends o
 	}
 	
 	@Override
-	public final void a(JSONObject response)
+	public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// The progress dialog stays up during the import; only its text changes.
 		this.fragment.mProgressDialog.setMessage(this.fragment.getActivity().getString(R.string.restore_backup_restoring_message));
@@ -51,7 +53,7 @@ final class RestoreResponseHandler extends o
 				DatabaseHolder.instance.database.delete("Programs", ProgramColumns.SYSTEM_ID.columnName + " = " + system.id, null);
 				// The database rows go for any device, but pm.programs is cleared only when this
 				// device is WifiConnectionManager's current system.
-				if (WifiConnectionManager.getInstance().currentSystem == system)
+				if (WifiConnectionManager.getInstance().connectedSystem == system)
 				{
 					pm.programs.clear();
 				}
@@ -97,7 +99,7 @@ final class RestoreResponseHandler extends o
 	 * These three overrides all dismiss the progress dialog and show the same restore error alert.
 	 */
 	@Override
-	public final void b(Throwable e)
+	public final void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
 	{
 		this.fragment.mProgressDialog.dismiss();
         ViewUtils.showAlert(
@@ -108,7 +110,7 @@ final class RestoreResponseHandler extends o
 	}
 
 	@Override
-	public final void a(Throwable e)
+	public final void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse)
 	{
 		this.fragment.mProgressDialog.dismiss();
         ViewUtils.showAlert(
@@ -120,7 +122,7 @@ final class RestoreResponseHandler extends o
 	}
 
 	@Override
-	public final void g()
+	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable e)
 	{
 		this.fragment.mProgressDialog.dismiss();
         ViewUtils.showAlert(

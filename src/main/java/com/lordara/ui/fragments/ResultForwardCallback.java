@@ -3,7 +3,7 @@ package com.lordara.ui.fragments;
 import com.google.common.base.Function;
 
 /**
- * Passes the raw result array to onResult without checking its size or types.
+ * Passes the raw result array to handleNameChangeResult, which checks its size and types.
  */
 final class ResultForwardCallback implements Function
 {
@@ -16,7 +16,7 @@ final class ResultForwardCallback implements Function
 	public final Object apply(Object result)
 	{
 		Object[] results = (Object[])result;
-		this.fragment.onResult(results);
+		ModulesConfigFragment.handleNameChangeResult(this.fragment, results);
 		return null;
 	}
 }

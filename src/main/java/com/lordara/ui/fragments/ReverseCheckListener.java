@@ -13,7 +13,7 @@ final class ReverseCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ((ChaseProgram) fragment.program.value).autoReverse = isChecked;
+        ((ChaseProgram) fragment.program.program).autoReverse = isChecked;
         fragment.scheduleSave();
     }
 }

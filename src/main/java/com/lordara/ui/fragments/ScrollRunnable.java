@@ -1,7 +1,7 @@
 package com.lordara.ui.fragments;
 
 /**
- * Restores the saved scroll position, then repaints.
+ * Restores the saved scroll position, then clears it.
  */
 final class ScrollRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ final class ScrollRunnable implements Runnable
 	public final void run()
 	{
 		fragment.listView.scrollTo(0, fragment.scrollY);
-		fragment.repaint();
+		ModulesConfigFragment.resetScrollY(fragment);
 	}
 }

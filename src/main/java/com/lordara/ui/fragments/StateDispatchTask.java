@@ -14,7 +14,7 @@ import com.lordara.message.MessageGetModulePwmControl;
  * reschedules, so the requests run as a chain: CHANNELS, DEFAULT_COLORS, PWM_CONTROL,
  * COLOR_CORRECTION, then REQUEST_STATUS.
  */
-final class StateDispatchTask implements Runnable 
+final class StateDispatchTask implements Runnable, ModeConstants
 {
 	final ModulesConfigFragment fragment;
 	StateDispatchTask(ModulesConfigFragment fragment)

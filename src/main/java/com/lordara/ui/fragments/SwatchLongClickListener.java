@@ -52,6 +52,7 @@ final class SwatchLongClickListener implements View.OnLongClickListener {
         // 15.
         int index = (this.row * 6) + this.column;
 
+        int previousCount = ColorFavoriteManager.getInstance().favoritesByIndex.size();
         ColorFavoriteManager.getInstance().saveFavorite(color, index);
 
         // Give feedback that the color was saved
@@ -67,16 +68,16 @@ final class SwatchLongClickListener implements View.OnLongClickListener {
 
         int altIndex = ColorFavoriteManager.getInstance().favoritesByIndex.size();
 
-        // A count that is a multiple of six means every row is full. For example, 12 favorites
-        // give a new row count of 3, and 0 favorites give 1.
-        if (altIndex % 6 == 0) {
+        // A count that just grew to a multiple of six means every row is full. For example, 12
+        // favorites give a new row count of 3, and 0 favorites give 1.
+        if (altIndex % 6 == 0 && altIndex != previousCount) {
             int newRowCount = (altIndex / 6) + 1;
 
             LayoutInflater inflater = (LayoutInflater)
                     NightOwlApplication.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            this.favorites.addRow(inflater, newRowCount);
+            this.favorites.addRow(inflater, newRowCount - 1);
         }
 
         this.favorites.rowsContainer.invalidate();

@@ -51,7 +51,7 @@ public final class SystemRestoreFragment extends BaseProgramFragment
     public SystemRestoreFragment(Activity activity, Device system, JSONArray json)
     {
     	mSystem = system;
-    	mAdapter = new SystemRestoreAdapter(activity, BackupEntry.parseList(json));
+    	mAdapter = new SystemRestoreAdapter(activity, BackupEntry.fromArray(json));
     }
 	
 	@Override
