@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.lordara.R;
 import com.lordara.TestSupport;
 import com.lordara.db.DatabaseHolder;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -50,6 +48,8 @@ public class BackupRestoreTest {
     private BackupServerStandIn server;
     private SettingsActivity activity;
     private Device system;
+    /** The system's two programs as stored at the start. */
+    private String programs;
 
     @Before
     public void setUp() {
@@ -62,6 +62,7 @@ public class BackupRestoreTest {
         assertTrue(TestSupport.runUntil(() -> "Porch".equals(ChannelManager.getInstance().getChannelName(0)), 5000));
         program(ProgramType.PROGRAM_SOLID_COLOR, "Red");
         program(ProgramType.PROGRAM_CHASE, "Run");
+        programs = storedPrograms();
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListView) activity.findViewById(R.id.settings_fragment_configuration_list)).performItemClick(null, 0, 0);
     }
@@ -73,10 +74,11 @@ public class BackupRestoreTest {
         TestSupport.reset();
     }
 
-    private static void program(ProgramType type, String name) {
+    private static String program(ProgramType type, String name) {
         ProgramSlot slot = ProgramStore.getInstance().createProgram(type, name);
         slot.program.setChannels(1);
         ProgramStore.getInstance().saveProgram(slot);
+        return slot.name;
     }
 
     /** The system's program names in the Programs table, in display order, joined by commas. */
@@ -144,7 +146,7 @@ public class BackupRestoreTest {
         JSONObject data = new JSONObject(sent.data);
         assertEquals("Home", data.getJSONObject("System").getString("Name"));
         JSONArray programs = data.getJSONArray("Programs");
-        assertEquals("Red,Run", programs.getJSONObject(0).getString("Name") + "," + programs.getJSONObject(1).getString("Name"));
+        assertEquals(this.programs, programs.getJSONObject(0).getString("Name") + "," + programs.getJSONObject(1).getString("Name"));
         assertEquals("Porch", data.getJSONArray("Channels").getJSONObject(0).getString("Name"));
         assertEquals(ViewUtils.toTimestamp(system.lastBackup), storedLastBackup());
     }
@@ -167,7 +169,7 @@ public class BackupRestoreTest {
         program(ProgramType.PROGRAM_FIREWORKS, "Sparks");
         restoreFirst(restoreList());
         alert(R.string.restore_backup_result_title);
-        assertEquals("Red,Run", storedPrograms());
+        assertEquals(programs, storedPrograms());
         assertEquals(2, ProgramStore.getInstance().programs.size());
         assertEquals(new Date(backupTime * 1000), system.lastBackup);
         assertEquals(ViewUtils.toTimestamp(system.lastBackup), storedLastBackup());
@@ -183,20 +185,20 @@ public class BackupRestoreTest {
         assertEquals(0, server.backups.size());
         assertNull(system.lastBackup);
         assertNull(storedLastBackup());
-        assertEquals("Red,Run", storedPrograms());
+        assertEquals(programs, storedPrograms());
     }
 
     @Test
     public void silentServerShowsTheRestoreFailureAndChangesNothing() {
         backup();
         Date lastBackup = system.lastBackup;
-        program(ProgramType.PROGRAM_FIREWORKS, "Sparks");
+        String sparks = program(ProgramType.PROGRAM_FIREWORKS, "Sparks");
         ListView list = restoreList();
         server.silent = true;
         restoreFirst(list);
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         alert(R.string.restore_error_message);
-        assertEquals("Red,Run,Sparks", storedPrograms());
+        assertEquals(programs + "," + sparks, storedPrograms());
         assertEquals(lastBackup, system.lastBackup);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.lordara.R;
 import com.lordara.TestSupport;
+import com.lordara.connection.WifiConnectionManager;
 import com.lordara.db.DatabaseHolder;
 import com.lordara.manager.ChannelManager;
 import com.lordara.manager.ProgramStore;
@@ -37,6 +38,7 @@ import com.lordara.ui.activities.ProgramListActivity;
 import com.lordara.ui.fragments.ChannelOrderFragment;
 import com.lordara.ui.fragments.ChannelsFragment;
 import com.lordara.ui.fragments.ColorPickerFragment;
+import com.lordara.ui.fragments.ProgramConfigBreatheFragment;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.lang.reflect.Field;
@@ -313,7 +315,7 @@ public class ProgramEditorsTest {
         done(editor);
         assertEquals(activity.getString(R.string.error_no_channels_selected),
                 ((TextView) editor.findViewById(R.id.program_config_channel_spinner)).getError().toString());
-        assertEquals(0, DatabaseHolder.instance.database.rawQuery("SELECT * FROM Programs", null).getCount());
+        assertEquals(0, ProgramStore.countPrograms(WifiConnectionManager.getInstance().connectedSystem));
     }
 
     @Test
@@ -337,6 +339,6 @@ public class ProgramEditorsTest {
         ListView list = (ListView) top().getView().findViewById(R.id.add_new_program_list);
         assertEquals(8, list.getCount());
         list.performItemClick(null, 7, 7);
-        assertEquals(ProgramType.PROGRAM_BREATHE, ProgramStore.getInstance().currentProgram.program.getType());
+        assertTrue(top() instanceof ProgramConfigBreatheFragment);
     }
 }
