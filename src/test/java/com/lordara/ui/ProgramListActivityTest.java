@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
@@ -30,8 +33,8 @@ import com.lordara.program.ProgramType;
 import com.lordara.ui.activities.ProgramListActivity;
 import com.lordara.ui.activities.SettingsActivity;
 import com.lordara.ui.fragments.AddNewProgramFragment;
-import com.mobeta.android.dslv.DragSortListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListActivityTest {
@@ -53,8 +57,13 @@ public class ProgramListActivityTest {
 
     @Before
     public void setUp() {
-        system = TestSupport.connect();
         liabilityShownAt(System.currentTimeMillis());
+    }
+
+    private void connect() {
+        if (system == null) {
+            system = TestSupport.connect();
+        }
     }
 
     @After
@@ -67,7 +76,8 @@ public class ProgramListActivityTest {
     }
 
     /** Stores programs as the editor's Save does; each gets a channel so it can run. */
-    private static List<ProgramSlot> programs(int count) {
+    private List<ProgramSlot> programs(int count) {
+        connect();
         List<ProgramSlot> slots = new ArrayList<ProgramSlot>();
         for (int i = 0; i < count; i++) {
             ProgramSlot slot = ProgramStore.getInstance().createProgram(ProgramType.PROGRAM_SOLID_COLOR, "Solid Color");
@@ -79,6 +89,7 @@ public class ProgramListActivityTest {
     }
 
     private void start() {
+        connect();
         activity = Robolectric.buildActivity(ProgramListActivity.class).setup().get();
         TestSupport.runUntil(() -> list().getChildCount() == ProgramStore.getInstance().programs.size() && menu() != null, 3000);
     }
@@ -127,6 +138,35 @@ public class ProgramListActivityTest {
     private void popup(int row, int itemId) {
         row(row, R.id.program_list_item_overflow_menu_button).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** Presses the handle, moves in steps to the middle of the target row and lets go. */
+    private void drag(View handle, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        handle.getLocationOnScreen(from);
+        target.getLocationOnScreen(to);
+        float x = from[0] + handle.getWidth() / 2f;
+        float y = from[1] + handle.getHeight() / 2f;
+        float endY = to[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            frames(5);
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (endY - y) * step / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0));
+        frames(100);
+    }
+
+    /** Runs one due task per 10 ms step, so the list's animations, which repost themselves, see time pass. */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private String subtitle() {
@@ -191,7 +231,7 @@ public class ProgramListActivityTest {
         start();
         pick(R.id.program_list_reorder_button);
         assertEquals(View.VISIBLE, row(0, R.id.program_list_item_drag_button).getVisibility());
-        ((DragSortListView) list()).moveItem(0, 2);
+        drag(row(0, R.id.program_list_item_drag_button), list().getChildAt(2));
         assertEquals(List.of("Solid Color 2", "Solid Color 3", "Solid Color 1"), names());
         ProgramStore.getInstance().programs.clear();
         ProgramStore.getInstance().loadPrograms(system);
@@ -214,6 +254,20 @@ public class ProgramListActivityTest {
         row(0, R.id.program_list_item_play_button).performClick();
         TestSupport.runUntil(() -> TestSupport.controller.tracks[0] != null, 3000);
         pick(R.id.program_list_stop_all);
+        assertTrue(TestSupport.runUntil(() -> TestSupport.controller.tracks[0] == null
+                && row(0, R.id.program_list_item_play_button).getVisibility() == View.VISIBLE, 3000));
+    }
+
+    @Test
+    public void firmwareBelow16GetsAllOffInsteadOfStopAll() {
+        TestSupport.startController(TestSupport.KEY).firmwareVersion = 15;
+        programs(1);
+        start();
+        assertFalse(menu().findItem(R.id.program_list_stop_all).isVisible());
+        assertTrue(menu().findItem(R.id.program_list_all_off).isVisible());
+        row(0, R.id.program_list_item_play_button).performClick();
+        TestSupport.runUntil(() -> TestSupport.controller.tracks[0] != null, 3000);
+        pick(R.id.program_list_all_off);
         assertTrue(TestSupport.runUntil(() -> TestSupport.controller.tracks[0] == null
                 && row(0, R.id.program_list_item_play_button).getVisibility() == View.VISIBLE, 3000));
     }

@@ -34,7 +34,7 @@ final class WifiDisabledCheckRunnable implements Runnable {
             this.activity.pendingDialog = builder.create();
             try {
                 // Exceptions from show() are swallowed, and pendingDialog then stays set.
-                builder.show();
+                this.activity.pendingDialog.show();
             } catch (Exception e) {
             }
         }
