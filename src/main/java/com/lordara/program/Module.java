@@ -33,6 +33,18 @@ public final class Module {
     public float voltage;
     public byte flags;
     public byte voltageRaw;
+    /** What the module list clears when a slot's module changes type. */
+    public String typeName;
+    public String typeDescription;
+    public ByteList capabilities;
+    public ByteList settings;
+    public int channelCount;
+    public boolean lowBattery;
+    public boolean charging;
+    public boolean overheated;
+    public boolean faulted;
+    public float batteryLevel;
+    public boolean enabled;
 
     public Module(long dbId, byte num, byte type, String name, ByteList colorCorrection, ByteList defaultColors, ByteList deviceChannels, ByteList pwmControl, byte fwVer, long systemId, short serial,
             short ignControl) {

@@ -75,13 +75,25 @@ final class ModuleListCallback implements Function
 						module.name = "";
 						module.type = type;
 						module.fwVer = 0;
+						module.typeName = null;
+						module.typeDescription = null;
+						module.capabilities = null;
+						module.settings = null;
 						module.serial = 0;
+						module.channelCount = 0;
 						module.signalStrength = 0;
 						module.missedPings = 0;
 						module.receivedAck = false;
+						module.lowBattery = false;
+						module.charging = false;
+						module.overheated = false;
+						module.faulted = false;
+						module.batteryLevel = 0.0F;
 						module.flags = 0;
 						module.voltageRaw = 0;
-						// The emptied module is stored under its new type.
+						module.enabled = true;
+						// enabled is set back to true, and the emptied module is stored under its
+						// new type.
 						ModuleDao.saveModule(module);
 					}
 				}
