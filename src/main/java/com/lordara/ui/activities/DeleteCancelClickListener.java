@@ -11,7 +11,7 @@ final class DeleteCancelClickListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the stored dialog, then calls clearing connectionDialog, the same final step as the confirm
+        // Closes the stored dialog, then clears connectionDialog, the same final step as the confirm
         // path.
         this.activity.connectionDialog.dismiss();
         this.activity.connectionDialog = null;
