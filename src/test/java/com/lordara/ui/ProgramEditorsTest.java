@@ -244,6 +244,16 @@ public class ProgramEditorsTest {
         assertStored(expected);
     }
 
+    @Test
+    public void channelButtonNamesThePickedChannels() {
+        start();
+        int button = R.id.program_config_channel_spinner;
+        View editor = add(ProgramType.PROGRAM_BREATHE);
+        assertEquals("(none)", ((TextView) editor.findViewById(button)).getText().toString());
+        editor = pickChannel(pickChannel(editor, button, 0), button, 2);
+        assertEquals("Porch, Yard", ((TextView) editor.findViewById(button)).getText().toString());
+    }
+
     /** The favourites swatch at row, column under the picker. */
     private static View favourite(ColorPickerFragment picker, int row, int column) {
         ViewGroup rows = (ViewGroup) picker.getView().findViewById(R.id.color_favorites_rows_container);

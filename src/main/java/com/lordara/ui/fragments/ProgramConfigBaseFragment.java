@@ -48,7 +48,7 @@ public class ProgramConfigBaseFragment extends ProgramConfigFragment implements 
         });
         
         channelSpinner.setBackgroundResource(R.drawable.nightowl_spinner_background_holo_dark);
-        channelSpinner.setText(ChannelManager.getInstance().getChannelName(program.program.getChannels()));
+        channelSpinner.setText(ChannelManager.getInstance().describeChannelMask(program.program.getChannels()));
 	}
 
 
@@ -94,7 +94,7 @@ public class ProgramConfigBaseFragment extends ProgramConfigFragment implements 
                 // The view may not be created yet, or may already be destroyed.
                 if (channelSpinner != null) {
                     
-                    channelSpinner.setText(ChannelManager.getInstance().getChannelName(channelId));
+                    channelSpinner.setText(ChannelManager.getInstance().describeChannelMask(channelId));
                     channelSpinner.invalidate();
                 }
             }
