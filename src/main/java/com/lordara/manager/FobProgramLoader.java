@@ -1,5 +1,6 @@
 package com.lordara.manager;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Base64;
 
@@ -56,5 +57,22 @@ public final class FobProgramLoader {
         } catch (JSONException localJSONException) {
         }
         return jsonArray;
+    }
+
+    /*     Saving of Programs     */
+
+    /** Keeps the program copied onto a fob button, one row per button; a null program (a clear) only drops the row. */
+    public static void saveProgram(Device paramSystem, byte button, ByteList programData) {
+        String[] whereArgs = {String.valueOf(paramSystem.id), String.valueOf(button)};
+        DatabaseHolder.instance.database.delete("FobPrograms",
+                                                FobProgramColumns.SYSTEM_ID.columnName + " = ? AND " + FobProgramColumns.NUM.columnName + " = ?",
+                                                whereArgs);
+        if (programData != null) {
+            ContentValues values = new ContentValues();
+            values.put(FobProgramColumns.NUM.columnName, button);
+            values.put(FobProgramColumns.PROGRAM_DATA.columnName, programData.toArray());
+            values.put(FobProgramColumns.SYSTEM_ID.columnName, paramSystem.id);
+            DatabaseHolder.instance.database.insert("FobPrograms", (String) null, values);
+        }
     }
 }

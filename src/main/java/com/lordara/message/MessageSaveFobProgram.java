@@ -4,8 +4,8 @@ import com.lordara.program.ByteList;
 import com.lordara.program.Program;
 
 public final class MessageSaveFobProgram extends MessageBase {
-    private ByteList programConfig;
-    private byte fobButton;
+    public ByteList programConfig;
+    public byte fobButton;
 
     public MessageSaveFobProgram(byte button, Program programConfig) {
         // With a program, the length is its packet plus the button byte. With no program, it is 2:

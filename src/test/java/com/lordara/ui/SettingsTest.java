@@ -3,11 +3,13 @@ package com.lordara.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +22,9 @@ import com.lordara.R;
 import com.lordara.TestSupport;
 import com.lordara.db.DatabaseHolder;
 import com.lordara.manager.ChannelManager;
+import com.lordara.manager.FobProgramLoader;
 import com.lordara.manager.ProgramStore;
+import com.lordara.program.Device;
 import com.lordara.program.ProgramSlot;
 import com.lordara.program.ProgramType;
 import com.lordara.ui.activities.SettingsActivity;
@@ -29,11 +33,14 @@ import com.lordara.ui.fragments.ChannelsFragment;
 import com.lordara.ui.fragments.KeyFobFragment;
 import com.lordara.ui.fragments.KeyFobSetProgramFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings: systems (add, rename, delete), channels, key fob and About, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
 
     @After
@@ -52,7 +60,8 @@ public class SettingsTest {
 
     /** Opens Settings and the section at that row (Systems, Modules, Channels, Key FOB, About). */
     private Fragment open(int section) {
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
         ((ListView) activity.findViewById(R.id.settings_fragment_configuration_list)).performItemClick(null, section, section);
         return top();
     }
@@ -204,7 +213,7 @@ public class SettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fobProgramIsCopiedReadBackAndCleared() {
-        TestSupport.connect();
+        Device system = TestSupport.connect();
         ProgramSlot slot = ProgramStore.getInstance().createProgram(ProgramType.PROGRAM_COLOR_STROBE, "Color Strobe");
         slot.program.setChannels(1);
         ProgramStore.getInstance().saveProgram(slot);
@@ -214,13 +223,28 @@ public class SettingsTest {
         ((ListView) button.getView().findViewById(R.id.fragment_keyfob_set_prog_list)).performItemClick(null, 0, 0);
         menu(R.id.key_fob_set_program_copy_button);
         assertTrue(TestSupport.runUntil(() -> TestSupport.controller.fobPrograms[1] != null, 5000));
+        assertTrue(TestSupport.runUntil(() -> FobProgramLoader.loadProgramsJson(system).length() == 1, 5000));
+        JSONObject kept = FobProgramLoader.loadProgramsJson(system).optJSONObject(0);
+        assertEquals(1, kept.optInt("Num"));
+        assertEquals(Base64.encodeToString(slot.program.toPacket().toArray(), Base64.NO_WRAP), kept.optString("Prog"));
         activity.onBackPressed();
         button = tapTopButton((KeyFobFragment) top());
         assertTrue(shows(button, ProgramType.PROGRAM_COLOR_STROBE.label));
         menu(R.id.key_fob_set_program_clear_button);
         assertTrue(shows(button, activity.getString(R.string.key_fob_set_program_empty_program)));
         assertNull(TestSupport.controller.fobPrograms[1]);
+        assertEquals(0, FobProgramLoader.loadProgramsJson(system).length());
         assertEquals("Clear Successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheChannelsScreen() {
+        TestSupport.connect();
+        open(2);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertTrue(top() instanceof ChannelsFragment);
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.widget.Toast;
 import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ResultCode;
+import com.lordara.connection.WifiConnectionManager;
+import com.lordara.manager.FobProgramLoader;
 import com.lordara.message.MessageSaveFobProgram;
 
 /**
@@ -38,6 +40,10 @@ public final class ClearProgramCallback implements Function {
 				// On failure only a toast appears and the text is unchanged.
 				actFragment.currentProgramText.setText(actFragment.getString(R.string.key_fob_set_program_empty_program));
 				actFragment.setClearVisible(false);
+
+				// The backup reads the button's program from the FobPrograms table.
+				MessageSaveFobProgram message = (MessageSaveFobProgram) params[2];
+				FobProgramLoader.saveProgram(WifiConnectionManager.getInstance().connectedSystem, message.fobButton, message.programConfig);
 			} else {
 				// Mark that there was an issue and we could not clear.
 				actFragment.showToast(Toast.makeText(actFragment.getActivity(),

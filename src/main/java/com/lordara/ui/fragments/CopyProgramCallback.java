@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.google.common.base.Function;
 import com.lordara.connection.ResultCode;
+import com.lordara.connection.WifiConnectionManager;
+import com.lordara.manager.FobProgramLoader;
 import com.lordara.message.MessageSaveFobProgram;
 
 /**
@@ -41,6 +43,10 @@ public final class CopyProgramCallback implements Function {
 						.setText(actFragment.programLabel);
 
 				actFragment.setClearVisible(true);
+
+				// The backup reads the button's program from the FobPrograms table.
+				MessageSaveFobProgram message = (MessageSaveFobProgram) params[2];
+				FobProgramLoader.saveProgram(WifiConnectionManager.getInstance().connectedSystem, message.fobButton, message.programConfig);
 			} else {
 
 				// Mark that there was an issue and we could not copy.
