@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -245,6 +245,7 @@ public class ViewerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void snapshotShownZoomedAndDeleted() throws Exception {
 		LivePreview lp = playing();
 		lp.findViewById(R.id.snap).performClick();
@@ -254,10 +255,12 @@ public class ViewerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("  " + file.getName(), text(photos, R.id.TextFileName));
 		View image = photos.findViewById(R.id.ImageView01);
-		int before = ((BitmapDrawable) image.getBackground()).getBitmap().getWidth();
+		int before = image.getWidth();
+		assertTrue(before > 0);
 		ZoomControls zoom = (ZoomControls) photos.findViewById(R.id.zcScale);
 		zoom.getChildAt(1).performClick(); // zoom in
-		assertTrue(((BitmapDrawable) image.getBackground()).getBitmap().getWidth() > before);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(image.getWidth() > before);
 		photos.findViewById(R.id.btnDelete).performClick();
 		assertTrue(file.exists());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
