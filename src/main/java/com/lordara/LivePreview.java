@@ -687,6 +687,10 @@ public class LivePreview extends Activity implements OnClickListener,
 		myhandler = new Handler() {
 			public void handleMessage(Message msg) {
 				int ret = msg.what;
+				// Release has stopped the poller and clears the players, so states it posted
+				// before are dropped.
+				if (!ThreadisTrue)
+					return;
 
 				if (ret == 0) {
 					if (msg.arg1 == CurrentSelectPlayer) {
@@ -763,6 +767,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				} else if (ret == -3) { // login failed
 					openOptionsDialog(getResources().getString(
 							R.string.loginfail));
+					mPlayerCore[msg.arg1].Player_Stop();
 
 				} else if (ret == -5) { // user locked
 					openOptionsDialog("Locked user");
@@ -853,7 +858,7 @@ public class LivePreview extends Activity implements OnClickListener,
 							+ ((mGroupNbr[CurrentSelectPlayer] + 1) * ChannelNumEveryGroup)
 							+ ")");
 				}
-				// Any parse error in this block is swallowed, leaving the fields set up to that
+				// Any parse error in this block is printed, leaving the fields set up to that
 				// point.
 				ChannelNum[CurrentSelectPlayer] = Integer
 						.parseInt(StreamData.MaxChannel);
@@ -906,7 +911,7 @@ public class LivePreview extends Activity implements OnClickListener,
 								Player_Chanel[CurrentSelectPlayer],
 								mImageView[CurrentSelectPlayer]);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 
 		} else if (RESULT_SNAP == requestCode) {
@@ -1454,17 +1459,25 @@ public class LivePreview extends Activity implements OnClickListener,
 	 * favourites list.
 	 */
 	private void saveFavoriteRecord() {
+		OutputStreamWriter writer = null;
 		try {
 			File mfile = new File(StreamData.FavoriteXmlname);
 			if (!mfile.exists()) {
 				mfile.createNewFile();
 			}
 			FileOutputStream mFile = new FileOutputStream(mfile);
-			OutputStreamWriter writer = new OutputStreamWriter(mFile);
+			writer = new OutputStreamWriter(mFile);
 			WriteXML.Writeback(StreamData.myFavoriteRecList, writer);
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.LordaRa.History.Record;
 import com.LordaRa.History.WriteXML;
@@ -180,8 +181,8 @@ public class Settings extends Activity {
 						StreamData.myHistoryRecList.add(Param, tmprecord);
 						saveRecord();
 					}
-					// The activity closes after any save attempt, since write failures in
-					// saveRecord are only printed.
+					// The activity closes after any save attempt. saveRecord reports a write
+					// failure in a toast, which stays after the close.
 					finish();
 				}
 			}
@@ -289,6 +290,7 @@ public class Settings extends Activity {
 	 * 将历史记录列表保存到XML文件
 	 */
 	private void saveRecord() {
+		OutputStreamWriter writer = null;
 		try {
 			File mfile = new File(StreamData.RecordXmlname);
 			if (!mfile.exists()) {
@@ -297,11 +299,19 @@ public class Settings extends Activity {
 			// FileOutputStream truncates, so the whole list is rewritten each time in the platform
 			// default charset.
 			FileOutputStream mFile = new FileOutputStream(mfile);
-			OutputStreamWriter writer = new OutputStreamWriter(mFile);
+			writer = new OutputStreamWriter(mFile);
 			WriteXML.Writeback(StreamData.myHistoryRecList, writer);
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.SettingSaveErro, Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
+import com.Player.Core.MEPlayerCore;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 // The viewer does not use the lighting app's Application class.
@@ -210,6 +213,30 @@ public class ViewerTest {
 		lp.findViewById(R.id.play).performClick();
 		waitFor(() -> text(lp, R.id.statusbar).equals("Playing"));
 		assertEquals(View.GONE, lp.findViewById(R.id.play).getVisibility());
+	}
+
+	@Test
+	public void loginFailureStopsPlayerAndShowsOneDialog() throws Exception {
+		LivePreview lp = start("");
+		lp.mPlayerCore[0] = new MEPlayerCore(lp, 0) {
+			int state = -3; // login failed until stopped
+
+			@Override
+			public int GetPlayerState() {
+				return state;
+			}
+
+			@Override
+			public void Player_Stop() {
+				state = 2;
+			}
+		};
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(2, lp.GetPlayerState(0));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.LordaRa.History;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class ReadXML {
 	/**
 	 * Builds one Record per <Record> element, and a missing child tag leaves that Record's
 	 * default. Any failure is printed and the records gathered so far are returned, so a document
-	 * that fails to parse gives an empty list.
+	 * that fails to parse gives an empty list. The stream is closed in either case.
 	 */
 	public static List<Record> ReadoutXML(FileInputStream inStream) {
 		List<Record> records = new ArrayList<Record>();
@@ -114,9 +115,14 @@ public class ReadXML {
 				}
 				records.add(record);
 			}
-			inStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return records;
 	}
