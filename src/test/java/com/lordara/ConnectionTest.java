@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.google.common.base.Function;
 import com.lordara.connection.ConnectionState;
 import com.lordara.connection.ResultCode;
@@ -12,10 +16,15 @@ import com.lordara.manager.ChannelManager;
 import com.lordara.manager.ProgramStore;
 import com.lordara.manager.TrackList;
 import com.lordara.message.MessageGetProgram;
+import com.lordara.message.MessageGetProgramResponse;
+import com.lordara.program.Device;
 import com.lordara.program.ProgramSlot;
 import com.lordara.program.SolidColorProgram;
 import com.lordara.util.EventBus;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -83,6 +93,36 @@ public class ConnectionTest {
         assertTrue(TestSupport.runUntil(() -> !results.isEmpty(), 3000));
         assertEquals(List.of(ResultCode.TIMEOUT), results);
         assertEquals(3, Collections.frequency(TestSupport.controller.received, 116));
+    }
+
+    @Test
+    public void programRepliesWithoutAKnownProgramStillAnswer() {
+        TestSupport.connect();
+        TestSupport.controller.tracks[5] = new byte[] {42};
+        TestSupport.controller.tracks[6] = new byte[] {43, 0x20, 1, 0, 0, 0};
+        List<Object> replies = Collections.synchronizedList(new ArrayList<Object>());
+        for (byte track = 5; track <= 6; track++) {
+            WifiConnectionManager.getInstance().sendMessage(new MessageGetProgram(track), (byte) -6, 0.1, 2, recorder(replies));
+        }
+        assertTrue(TestSupport.runUntil(() -> replies.size() == 2, 3000));
+        assertTrue(replies.get(0) instanceof MessageGetProgramResponse && replies.get(1) instanceof MessageGetProgramResponse);
+    }
+
+    @Test
+    public void partFrameBeforeAWifiDropDoesNotStopTheReconnect() throws Exception {
+        Device system = TestSupport.connect();
+        TestSupport.runUntil(() -> false, 300);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(new byte[] {(byte) 0xA5, 1, 2}, 3, InetAddress.getLoopbackAddress(), 2000));
+        }
+        Thread.sleep(100);
+        Context app = RuntimeEnvironment.getApplication();
+        TestSupport.joinNetwork("\"CAFE\"", system.ipText);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(TestSupport.runUntil(() -> WifiConnectionManager.getInstance().state == ConnectionState.CONNECTION_STATE_NO_WIFI, 1000));
+        TestSupport.joinNetwork("\"NIGHTOWL-HOME\"", system.ipText);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(TestSupport.runUntil(() -> WifiConnectionManager.getInstance().isConnected(), 5000));
     }
 
     @Test

@@ -120,7 +120,7 @@ final class ResponseTask implements Runnable {
 				}
 			}
 		} catch (Exception e ) {
-			// Errors while processing a response are ignored.
+			e.printStackTrace();
 		}
 	}
 }

@@ -76,7 +76,7 @@ public final class UdpConnection {
   private Byte nextReference() {
     // References run 1 to 255 and wrap around 0: at 255 (byte -1) it returns 255, then the counter
     // steps to 0 and on to 1.
-    synchronized (this.referenceCounter) {
+    synchronized (this) {
       byte code = this.referenceCounter.byteValue();
       this.referenceCounter = (byte) (this.referenceCounter.byteValue() + 1);
       if (this.referenceCounter.byteValue() == 0) {

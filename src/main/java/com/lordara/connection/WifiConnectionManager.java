@@ -270,6 +270,7 @@ public final class WifiConnectionManager implements PacketListener {
 	    // Locked because onPacket fills this buffer on the listener thread.
 	    synchronized (packetBuffer) {
 	    	packetBuffer.bytes.clear();
+	    	receivedBytes = 0;
 	    }
 	    messageQueue.cancelAll();
 	}

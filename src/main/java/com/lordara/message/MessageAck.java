@@ -50,7 +50,7 @@ public final class MessageAck extends MessageBase {
                 ", moduleType=" + (moduleType & 0xFF)  +
                 ", firmwareVersion=" + (firmwareVersion & 0xFF)  +
                 ", masterRSSI=" + (masterRssi & 0xFF) +
-                ", serial=" + (serial & 0xFF) +
+                ", serial=" + (serial & 0xFFFF) +
                 '}';
     };
 }

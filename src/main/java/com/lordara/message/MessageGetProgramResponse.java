@@ -19,10 +19,13 @@ public final class MessageGetProgramResponse extends MessageBase {
         // prints as 200.
         super(MessageType.MESSAGE_GET_PROGRAM_RESPONSE, (byte) byteList.bytes.size(), reference, (byte) 0);
 
-        programReference = byteList.get(0);
-        track = byteList.get(1);
-        // Everything after the reference and track bytes is program configuration.
-        rawProgramConfig = ByteList.slice(byteList, 2, byteList.bytes.size() - 2);
+        // Payloads shorter than 2 bytes leave the fields at their defaults and the config null.
+        if (byteList.bytes.size() >= 2) {
+            programReference = byteList.get(0);
+            track = byteList.get(1);
+            // Everything after the reference and track bytes is program configuration.
+            rawProgramConfig = ByteList.slice(byteList, 2, byteList.bytes.size() - 2);
+        }
 
         programConfig = Program.fromData(rawProgramConfig);
         // When the config cannot be parsed, channels and programType stay 0.

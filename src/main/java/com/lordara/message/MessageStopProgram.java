@@ -32,7 +32,7 @@ public final class MessageStopProgram extends MessageBase {
     public final String toString() {
         return "MessageStopProgram{"+super.toString()+
                 ", stopType=" + stopType.toString() +
-                ", trackToStop=" + (trackToStop & 0xFFFF) +
+                ", trackToStop=" + (trackToStop & 0xFF) +
                 '}';
     }
 }

@@ -47,7 +47,7 @@ public final class ChaseProgram extends Program {
 	public final void setChannelOrder(List channelOrder) {
 		// Null clears both the order and the channel mask.
 		if (channelOrder == null) {
-			this.channelOrder = null;
+			this.channelOrder = new byte[0];
 			setChannels(0);
 		} else {
 			byte[] channelBytes = new byte[channelOrder.size()];

@@ -57,12 +57,13 @@ public class Program {
 
 		if (data != null) {
 			// Packet layout is byte 0 for the type code, bytes 1-4 for the channel mask and the
-			// body from byte 5. Anything shorter than 5 bytes returns null.
-			ProgramType type     = ProgramType.fromCode(data.get(0));
+			// body from byte 5. Anything shorter than 5 bytes, or of an unknown type code, returns
+			// null.
 			int         dataSize = data.bytes.size();
+			ProgramType type     = (dataSize > 0) ? ProgramType.fromCode(data.get(0)) : null;
 
-			// we need at least 5 bytes
-			if (dataSize >= 5) {
+			// we need at least 5 bytes and a known type
+			if ((dataSize >= 5) && (type != null)) {
 				// slice the 5-byte header off
 				ByteList body = ByteList.slice(data, 5, dataSize - 5);
 

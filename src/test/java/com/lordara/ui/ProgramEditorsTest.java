@@ -283,6 +283,14 @@ public class ProgramEditorsTest {
         assertStored(expected);
     }
 
+    @Test
+    public void chaseWithItsOrderClearedStillEncodes() {
+        ChaseProgram chase = new ChaseProgram(null);
+        chase.setChannelOrder(null);
+        assertArrayEquals(new ChaseProgram(null).toPacket().toArray(), chase.toPacket().toArray());
+        assertTrue(chase.getChannelOrder().isEmpty());
+    }
+
     /** Add Color Cycle on "Deck", Save, then Edit from the row's menu. */
     private View addAndEditAgain() {
         start();
