@@ -29,6 +29,7 @@ import com.lordara.ui.adapters.ModulesListAdapter;
 import com.lordara.ui.fragments.ChannelsFragment;
 import com.lordara.ui.fragments.ColorPickerFragment;
 import com.lordara.ui.fragments.ColorSlidersFragment;
+import com.lordara.util.EventBus;
 
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +139,14 @@ public class ModulesTest {
         assertEquals("Garage", ((TextView) row.findViewById(R.id.modules_fragment_list_item_module_name)).getText().toString());
         assertEquals("SL", ((TextView) row.findViewById(R.id.modules_fragment_list_item_module_type)).getText().toString());
         assertEquals(2, ModuleDao.loadModules().size());
+    }
+
+    @Test
+    public void moduleAddedAgainKeepsOneRowAndTheRest() {
+        openModules(ofType(SL), ofType(SL2));
+        EventBus.getInstance().post("NewModule", new Object[] {list.getModule(0)});
+        assertEquals(2, list.getCount());
+        assertEquals(2, list.getModule(1).num);
     }
 
     @Test

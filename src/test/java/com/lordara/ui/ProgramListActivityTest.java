@@ -2,6 +2,7 @@ package com.lordara.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,13 @@ import com.lordara.program.ProgramType;
 import com.lordara.ui.activities.ProgramListActivity;
 import com.lordara.ui.activities.SettingsActivity;
 import com.lordara.ui.fragments.AddNewProgramFragment;
+import com.lordara.util.EventBus;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -310,6 +315,24 @@ public class ProgramListActivityTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(TestSupport.runUntil(() -> system.name.equals(subtitle()), 5000));
         assertFalse(prompt.isShowing());
+    }
+
+    /** A destroyed list (e.g. on rotation) leaves no bus listener that holds it. */
+    @Test
+    public void destroyedActivityLeavesTheEventBus() throws Exception {
+        connect();
+        ActivityController<ProgramListActivity> screen = Robolectric.buildActivity(ProgramListActivity.class).setup();
+        screen.pause().stop().destroy();
+        Field field = EventBus.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        for (List<?> listeners : ((Map<String, List<?>>) field.get(EventBus.getInstance())).values()) {
+            for (Object listener : listeners) {
+                for (Field held : listener.getClass().getDeclaredFields()) {
+                    held.setAccessible(true);
+                    assertNotSame(listener.getClass().getName(), screen.get(), held.get(listener));
+                }
+            }
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     TextView titleText;
 
     /** The registered event receivers, so onDestroy unregisters these same instances. */
-    private Function connectionStateReceiver, idleModeReceiver;
+    private Function connectionStateReceiver, idleModeReceiver, connectedSystemReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         EventBus.getInstance().register("ConnectionStateChanged", connectionStateReceiver = createConnectionStateReceiver());
         EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = refresh());
         EventBus.getInstance().register("ConnectedSystemChanged",
-                new BackStackTask(this));
+                connectedSystemReceiver = new BackStackTask(this));
 
         // Mode 0 is MODE_PRIVATE, matching the write in onStop.
         SharedPreferences prefs = getSharedPreferences("NOPrefs", 0);        
@@ -335,7 +335,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     }
 
     /**
-     * Un-registers the idle mode and connection state receivers
+     * Un-registers the idle mode, connection state and connected system receivers
      */
     @Override
     public void onDestroy() {
@@ -344,6 +344,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	// Un-register event receivers
     	EventBus.getInstance().unregister("IdleModeChanged", idleModeReceiver);
     	EventBus.getInstance().unregister("ConnectionStateChanged", connectionStateReceiver);
+    	EventBus.getInstance().unregister("ConnectedSystemChanged", connectedSystemReceiver);
     }
 
 
@@ -383,10 +384,10 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Focus is read before dispatch to learn whether an EditText was focused when the touch
-        // arrived; dispatch may move focus.
+        // arrived; dispatch may move focus, or clear it.
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);        
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
@@ -654,7 +655,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     void popChannelOrderFragment() {
     	for (final Fragment fragment : getSupportFragmentManager().getFragments()) {
     		// Both the tag and the type must match, and at most one back stack entry is popped.
-    		if (fragment.getTag() != null &&
+    		if (fragment != null && fragment.getTag() != null &&
     				fragment.getTag().equals("ChannelOrderFragment")
     					&& fragment instanceof ChannelOrderFragment) {
     			getSupportFragmentManager().popBackStack();
@@ -670,7 +671,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      */
     final void popColorPickerFragment() {
     	for (final Fragment fragment : getSupportFragmentManager().getFragments()) {
-    		if (fragment.getTag() != null &&
+    		if (fragment != null && fragment.getTag() != null &&
     				fragment.getTag().equals(COLOR_PICKER_TAG)
     					&& fragment instanceof ColorPickerFragment) {
     			// Pops the top entry, whichever fragment it holds, at most once.

@@ -75,6 +75,7 @@ public class ProgramListActivity extends BaseActivity implements
 	PopupMenu programPopup;
 	AlertDialog pendingDialog;
 	AlertDialog connectionDialog;
+	private OptionsMenuTask refreshTask;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -141,7 +142,13 @@ public class ProgramListActivity extends BaseActivity implements
 		EventBus eventBus = EventBus.getInstance();
 		OptionsMenuTask task = new OptionsMenuTask(this);
 		// OptionsMenuTask is registered for "ProgramListRefresh" events from elsewhere in the app.
-		eventBus.register("ProgramListRefresh", task);
+		eventBus.register("ProgramListRefresh", refreshTask = task);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getInstance().unregister("ProgramListRefresh", refreshTask);
 	}
 
 

@@ -473,10 +473,10 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                     break;
             }
             moduleHolder.nameText.setText(name);
-            // The expanded group shows signalBars and hides warningIcon; collapsed groups do the
-            // opposite.
-            moduleHolder.signalBars.setVisibility(groupPosition == this.expandedGroup ? View.VISIBLE : View.GONE);
-            moduleHolder.warningIcon.setVisibility((groupPosition == this.expandedGroup ? View.GONE : View.VISIBLE));
+            // The expanded group shows warningIcon (the down arrow) and hides signalBars (the right
+            // arrow); collapsed groups do the opposite.
+            moduleHolder.signalBars.setVisibility(groupPosition == this.expandedGroup ? View.GONE : View.VISIBLE);
+            moduleHolder.warningIcon.setVisibility((groupPosition == this.expandedGroup ? View.VISIBLE : View.GONE));
         }
         return ret;
     }

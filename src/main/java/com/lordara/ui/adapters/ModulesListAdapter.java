@@ -50,7 +50,7 @@ public final class ModulesListAdapter extends ArrayAdapter {
 
     public final int getCount() {
 
-        // Counts map entries, so a key listed twice in moduleKeys adds no extra row.
+        // Counts map entries, one for each key in moduleKeys.
         return modulesById.size();
     }
 
@@ -186,10 +186,11 @@ public final class ModulesListAdapter extends ArrayAdapter {
 
     public final void addModule(Module module) {
 
-        // A num already present is added to moduleKeys again, while put replaces the existing map
-        // entry.
-        moduleKeys.add(new Byte(module.num));
-        Collections.sort(moduleKeys);
+        // A num already present keeps its one key, while put replaces the existing map entry.
+        if (!moduleKeys.contains(new Byte(module.num))) {
+            moduleKeys.add(new Byte(module.num));
+            Collections.sort(moduleKeys);
+        }
 
         modulesById.put(new Byte(module.num), module);
     }

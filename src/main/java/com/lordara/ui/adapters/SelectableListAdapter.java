@@ -23,7 +23,7 @@ public final class SelectableListAdapter extends ArrayAdapter {
 
     public final boolean areAllItemsEnabled() {
 
-        return true;
+        return false;
     }
 
     public final boolean isEnabled(int position) {

@@ -158,9 +158,9 @@ public class ColorPicker extends View
     	int size = Math.min(right - left, bottom - top);
     	center = .5f * size;
     	
-    	// Shrinks the ring so the ring stroke and the hue pointer still fit within the smaller
-    	// side.
-    	hueWheelRadius = size / 2 - Math.max(huePointerRadius, hueWheelThickness / 2);
+    	// Shrinks the ring so the ring stroke and the hue pointer with its halo still fit within
+    	// the smaller side.
+    	hueWheelRadius = size / 2 - Math.max(Math.max(huePointerRadius, huePointerHaloRadius), hueWheelThickness / 2);
     	wheelBounds.set(-hueWheelRadius, -hueWheelRadius, hueWheelRadius, hueWheelRadius);
     	
     	// Compute vertexes of the triangle inscribed within triangleRadius
@@ -322,6 +322,7 @@ public class ColorPicker extends View
     		}
     		break;
     	case MotionEvent.ACTION_UP:
+    	case MotionEvent.ACTION_CANCEL:
     		draggingHue = false;
 			draggingSv = false;
 			invalidate();

@@ -80,6 +80,7 @@ public class ColorRectangle extends View {
 			  cornerRadius = a.getDimension(1, 0);
 			  // Without the attribute the border color is 0, fully transparent.
 			  int borderColor = a.getColor(2, 0);
+			  a.recycle();
 			  fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			  fillPaint.setColor(Color.BLACK);
 			  setBorderColor(borderColor);
