@@ -34,6 +34,7 @@ import com.lordara.program.ProgramType;
 import com.lordara.ui.activities.ProgramListActivity;
 import com.lordara.ui.activities.SettingsActivity;
 import com.lordara.ui.fragments.AddNewProgramFragment;
+import com.lordara.ui.fragments.ProgramListFragment;
 import com.lordara.util.EventBus;
 
 import java.lang.reflect.Field;
@@ -341,6 +342,21 @@ public class ProgramListActivityTest {
         pick(R.id.program_list_menu_settings_button);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshAfterARestoreWithThePickerOnTopNeitherCrashesNorReachesTheClosedList() {
+        connect();
+        ActivityController<ProgramListActivity> controller = Robolectric.buildActivity(ProgramListActivity.class).setup();
+        activity = controller.get();
+        TestSupport.runUntil(() -> menu() != null, 3000);
+        ProgramListFragment first = (ProgramListFragment) activity.getSupportFragmentManager().findFragmentByTag("ProgramListFragment");
+        pick(R.id.program_list_menu_add_button);
+        controller.recreate(); // as when the process is restored
+        activity = controller.get();
+        programs(1);
+        EventBus.getInstance().post("ProgramListRefresh", (Object[]) null); // as TrackList posts when a slot changes
+        assertEquals(View.GONE, first.programList.getVisibility());
     }
 
     @Test

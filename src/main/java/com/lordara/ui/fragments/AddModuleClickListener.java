@@ -28,12 +28,10 @@ final class AddModuleClickListener implements View.OnClickListener {
         // Find next available module slot
         byte nextSlot = 0;
         for (byte i = 0; i < 16; i++) {
-            if (fragment.foundFlags.get(i) == 0) {
-                // Slot numbers are one above the flag index, so they run 1 to 16.
-                if (!fragment.foundModules.contains((byte)(i+1))) {
-                    nextSlot = (byte)(i+1);
-                    break;
-                }
+            // Slot numbers are one above the flag index, so they run 1 to 16.
+            if (fragment.foundFlags.get(i) == 0 && !fragment.foundModules.contains((byte)(i+1))) {
+                nextSlot = (byte)(i+1);
+                break;
             }
             else if (i == 15) {
                 // All slots are full

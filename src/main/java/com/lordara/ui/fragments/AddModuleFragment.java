@@ -100,9 +100,9 @@ public final class AddModuleFragment extends BaseProgramFragment {
             this.foundModules = new ArrayList();
             this.pendingModules = new ArrayList();
             destroyed = false;
-            discovering = true;
-            // Every setProgressBarVisibility call clears discovering, including this one.
+            // Every setProgressBarVisibility call clears discovering, so it is set after this one.
             this.setProgressBarVisibility(Visibility.VISIBLE);
+            discovering = true;
             WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleTypes(),
                     (byte) -6, 0.2, 3, new ProgramLoadCallback(this));
         }

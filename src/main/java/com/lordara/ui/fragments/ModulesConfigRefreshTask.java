@@ -1,8 +1,5 @@
 package com.lordara.ui.fragments;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 final class ModulesConfigRefreshTask implements Runnable {
     final ModulesConfigFragment owner;
 
@@ -15,10 +12,7 @@ final class ModulesConfigRefreshTask implements Runnable {
         try {
             this.owner.requestStatus();
         } catch (Exception e) {
-            StringWriter writer = new StringWriter();
-            PrintWriter printWriter = new PrintWriter(writer);
-            e.printStackTrace(printWriter);
-            Object[] logArgs = new Object[]{writer.toString()};
+            e.printStackTrace();
         }
 
     }

@@ -1,8 +1,5 @@
 package com.lordara.ui.fragments;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
  * Runs one ping round on the fragment's handler and catches exceptions so a failed round cannot
  * crash the main thread.
@@ -26,9 +23,7 @@ final class PollRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			StringWriter str = new StringWriter();
-			PrintWriter ptr = new PrintWriter(str);
-			e.printStackTrace(ptr);
+			e.printStackTrace();
 		}
 	}
 }

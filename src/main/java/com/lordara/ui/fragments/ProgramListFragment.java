@@ -42,6 +42,8 @@ public final class ProgramListFragment extends BaseProgramFragment {
 	private MenuItem reorderMenuItem;
 	private MenuItem addMenuItem;
 	private MenuItem doneMenuItem;
+	/** The registered refresh receiver, so onDestroy unregisters this same instance. */
+	private Function refreshReceiver;
 
 
 	@Override
@@ -67,7 +69,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		reorderMode = false;
         
 		// Posting "ProgramListRefresh" on the bus reloads the list through onCancel.
-		EventBus.getInstance().register("ProgramListRefresh", new Function() {
+		EventBus.getInstance().register("ProgramListRefresh", refreshReceiver = new Function() {
             
 			@Override
 			public Object apply(Object obj) {
@@ -77,6 +79,14 @@ public final class ProgramListFragment extends BaseProgramFragment {
 				return null;
 			}
 		});
+	}
+
+
+	@Override
+	public final void onDestroy() {
+
+		EventBus.getInstance().unregister("ProgramListRefresh", refreshReceiver);
+		super.onDestroy();
 	}
 
 
@@ -205,6 +215,11 @@ public final class ProgramListFragment extends BaseProgramFragment {
 	@Override
 	public final void onStateChanged(ConnectionState newState) {
         
+		// A list restored under another screen has no view yet; onCreateView applies the state
+		// once it has one.
+		if (emptyLabel == null)
+			return;
+
 		switch (newState) {
             
 			case CONNECTION_STATE_NO_SYSTEMS:
@@ -242,13 +257,15 @@ public final class ProgramListFragment extends BaseProgramFragment {
 	public final void onCancel() {
         
         List<ProgramSlot> programs = ProgramStore.getInstance().programs;
-		adapter.setPrograms(programs);
+		if (adapter != null)
+			adapter.setPrograms(programs);
 
 		Object[] sizeParams = { programs.size() };
 		boolean hasItems = programs.size() > 0;
 		Object[] stateParams = { hasItems };
 
-		// The view checks cover calls made before onCreateView, such as from the event bus.
+		// The adapter and view checks cover calls made before onCreateView, such as from the event
+		// bus.
 		if (programList != null)
 			programList.setVisibility(hasItems ? View.VISIBLE : View.GONE);
 

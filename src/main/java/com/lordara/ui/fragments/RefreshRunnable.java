@@ -4,9 +4,6 @@ import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.MessageGetModuleNames;
 import com.lordara.message.MessageGetModuleTypes;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
  * Runs the refresh step named by refreshState; the reply callbacks advance refreshState and queue
  * the next step.
@@ -51,9 +48,7 @@ final class RefreshRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			StringWriter str = new StringWriter();
-			PrintWriter ptr = new PrintWriter(str);
-			e.printStackTrace(ptr);
+			e.printStackTrace();
 		}
 	}
 }

@@ -63,10 +63,11 @@ final class RestoreResponseHandler extends JsonHttpResponseHandler
 		}
 		catch (Exception e)
 		{
-			// Any exception counts as zero programs restored. That includes getJSONArray throwing
-			// when "Programs" is absent.
+			// Any exception is reported as a failed restore, and the screen stays. That includes
+			// getJSONArray throwing when "Programs" is absent.
 			e.printStackTrace();
-			restoreCount = 0;
+			onFailure(statusCode, headers, e, response);
+			return;
 		}
 		
 		this.fragment.mProgressDialog.dismiss();
@@ -90,8 +91,8 @@ final class RestoreResponseHandler extends JsonHttpResponseHandler
 			this.fragment.mSystem.lastBackup = new Date(restorePoint.timestamp * 1000L);
 			SystemRegistry.getInstance().saveSystem(this.fragment.mSystem);
 		}
-		// Runs on every outcome, including zero restored, so the user always returns to the
-		// previous screen.
+		// Runs after every import, including zero restored, so the user returns to the previous
+		// screen.
 		this.fragment.getActivity().getSupportFragmentManager().popBackStack();
 	}
 	

@@ -1,8 +1,5 @@
 package com.lordara.ui.fragments;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.MessageGetModuleChannels;
 import com.lordara.message.MessageGetModuleColorCorrection;
@@ -62,12 +59,7 @@ final class StateDispatchTask implements Runnable, ModeConstants
 		}
 		catch (Exception e)
 		{
-			StringWriter sw = new StringWriter();
-			PrintWriter pw = new PrintWriter(sw);
-			e.printStackTrace(pw);
-			String msg = sw.toString();
-			Object[] args = new Object[1];
-			args[0] = msg;
+			e.printStackTrace();
 		}
 	}
 }
