@@ -142,11 +142,15 @@ public class ModulesTest {
     }
 
     @Test
-    public void moduleAddedAgainKeepsOneRowAndTheRest() {
+    public void moduleAddedAgainKeepsOneRowAndAClosedListGetsNone() {
         openModules(ofType(SL), ofType(SL2));
         EventBus.getInstance().post("NewModule", new Object[] {list.getModule(0)});
         assertEquals(2, list.getCount());
         assertEquals(2, list.getModule(1).num);
+        activity.getSupportFragmentManager().popBackStack(); // Back: the Modules screen is closed
+        TestSupport.runUntil(() -> false, 50);
+        EventBus.getInstance().post("NewModule", new Object[] {new Module((byte) 3, (byte) SL, 0)});
+        assertEquals(2, list.getCount());
     }
 
     @Test

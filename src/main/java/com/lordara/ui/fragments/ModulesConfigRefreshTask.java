@@ -1,5 +1,10 @@
 package com.lordara.ui.fragments;
 
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 final class ModulesConfigRefreshTask implements Runnable {
     final ModulesConfigFragment owner;
 
@@ -12,7 +17,11 @@ final class ModulesConfigRefreshTask implements Runnable {
         try {
             this.owner.requestStatus();
         } catch (Exception e) {
-            e.printStackTrace();
+            StringWriter writer = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(writer);
+            e.printStackTrace(printWriter);
+            Object[] logArgs = new Object[]{writer.toString()};
+            Log.e("ModulesConfigRefreshTask", writer.toString());
         }
 
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.common.base.Function;
 import com.lordara.R;
 import com.lordara.connection.ConnectionState;
 import com.lordara.connection.WifiConnectionManager;
@@ -45,6 +46,8 @@ public final class ModulesFragment extends BaseProgramFragment
 	private ListView moduleList;
 	private TextView masterNameView;
 	private TextView firmwareVersionView;
+	/** The registered receivers, so onDestroy unregisters these same instances. */
+	private Function newModuleReceiver, moduleRemovedReceiver;
 
 	public ModulesFragment()
 	{
@@ -78,8 +81,8 @@ public final class ModulesFragment extends BaseProgramFragment
 		// A new fragment always starts at the first refresh step; onResume continues from whatever
 		// step refreshState holds.
 		this.refreshState = RefreshStep.MODULE_TYPES;
-		EventBus.getInstance().register("NewModule", new NewModuleCallback(this));
-		EventBus.getInstance().register("ModuleRemoved", new ModuleRemovedCallback2(this));
+		EventBus.getInstance().register("NewModule", newModuleReceiver = new NewModuleCallback(this));
+		EventBus.getInstance().register("ModuleRemoved", moduleRemovedReceiver = new ModuleRemovedCallback2(this));
 
 		// Stored modules are keyed by module number; if two share a number, the later one wins.
 		HashMap<Byte, Module> modules = new HashMap<Byte, Module>();
@@ -88,6 +91,14 @@ public final class ModulesFragment extends BaseProgramFragment
 			modules.put(module.num, module);
 		}
 		this.moduleAdapter = new ModulesListAdapter(this.getActivity(), modules);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		EventBus.getInstance().unregister("NewModule", newModuleReceiver);
+		EventBus.getInstance().unregister("ModuleRemoved", moduleRemovedReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,5 +1,10 @@
 package com.lordara.ui.fragments;
 
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 /**
  * Runs one ping round on the fragment's handler and catches exceptions so a failed round cannot
  * crash the main thread.
@@ -23,7 +28,10 @@ final class PollRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			StringWriter str = new StringWriter();
+			PrintWriter ptr = new PrintWriter(str);
+			e.printStackTrace(ptr);
+			Log.e("PollRunnable", str.toString());
 		}
 	}
 }

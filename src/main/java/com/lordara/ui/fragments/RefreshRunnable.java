@@ -1,8 +1,13 @@
 package com.lordara.ui.fragments;
 
+import android.util.Log;
+
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.MessageGetModuleNames;
 import com.lordara.message.MessageGetModuleTypes;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /**
  * Runs the refresh step named by refreshState; the reply callbacks advance refreshState and queue
@@ -48,7 +53,10 @@ final class RefreshRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			StringWriter str = new StringWriter();
+			PrintWriter ptr = new PrintWriter(str);
+			e.printStackTrace(ptr);
+			Log.e("RefreshRunnable", str.toString());
 		}
 	}
 }

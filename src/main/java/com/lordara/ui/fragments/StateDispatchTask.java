@@ -1,5 +1,10 @@
 package com.lordara.ui.fragments;
 
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 import com.lordara.connection.WifiConnectionManager;
 import com.lordara.message.MessageGetModuleChannels;
 import com.lordara.message.MessageGetModuleColorCorrection;
@@ -59,7 +64,13 @@ final class StateDispatchTask implements Runnable, ModeConstants
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			StringWriter sw = new StringWriter();
+			PrintWriter pw = new PrintWriter(sw);
+			e.printStackTrace(pw);
+			String msg = sw.toString();
+			Object[] args = new Object[1];
+			args[0] = msg;
+			Log.e("StateDispatchTask", msg);
 		}
 	}
 }
