@@ -42,10 +42,12 @@ public final class CancelSaveButtonBarFragment extends SherlockFragment {
             this.cancelButton.setBackgroundColor(cancel);
             this.saveButton.setBackgroundColor(save);
         }
-        // Stored listeners are attached here only when both are set. A single one set before the
-        // view exists is left unattached by this step.
-        if (!(this.cancelClickListener == null || this.saveClickListener == null)) {
+        // Each stored listener is attached on its own, so one set before the view exists reaches
+        // its button whether or not the other is set.
+        if (this.cancelClickListener != null) {
             this.cancelButton.setOnClickListener(this.cancelClickListener);
+        }
+        if (this.saveClickListener != null) {
             this.saveButton.setOnClickListener(this.saveClickListener);
         }
         return rootView;

@@ -114,11 +114,12 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
                                        allowEmpty,
                                        this);
          
-         if (listView != null) {
-            listView.setAdapter(adapter);
-         }
-         
          adapter.maskListener = new ChannelsSelectionListener(this);
+      }
+      
+      // A view rebuilt from the back stack gets the adapter kept from the first one.
+      if (listView != null) {
+         listView.setAdapter(adapter);
       }
       
       if (showBottomBar) {

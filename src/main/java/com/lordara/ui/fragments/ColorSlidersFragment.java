@@ -76,6 +76,15 @@ public final class ColorSlidersFragment extends BaseProgramFragment
     boolean callbackPending = false;
 
     /**
+     * The framework re-creates the fragment through this one, as the picker embeds it. The picker
+     * then puts a new one in its place, since the caller's color and listeners are not kept.
+     */
+    public ColorSlidersFragment()
+    {
+        this(null, SliderMode.FULL, true, null);
+    }
+
+    /**
      * mode is a SliderMode value. A title is set only when hasTitle is false. initialColor may be
      * null, and then color stays unset until setColor is called.
      */

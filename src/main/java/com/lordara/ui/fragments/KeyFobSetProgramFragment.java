@@ -36,10 +36,21 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 	private boolean copyVisible;
 	private boolean clearVisible;
 
-	public KeyFobSetProgramFragment(KeyFobButton button) {
-		this.programButton = button;
+	/**
+	 * The framework re-creates the fragment through this one; onCreate reads the button back from
+	 * the arguments.
+	 */
+	public KeyFobSetProgramFragment() {
 		copyVisible = false;
 		clearVisible = false;
+	}
+
+	public KeyFobSetProgramFragment(KeyFobButton button) {
+		this();
+		this.programButton = button;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("programButton", button);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -51,6 +62,7 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		programButton = (KeyFobButton) getArguments().getSerializable("programButton");
 		// The fob's current program is requested when the fragment is created. ReadProgramCallback
 		// fills currentProgramText once the reply arrives, so that view must exist by then.
 		WifiConnectionManager.getInstance().sendMessage(
@@ -103,9 +115,12 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 		View rootView = inflater.inflate(R.layout.fragment_key_fob_set_program,
 				container, false);
 
-		// show a message about the current program on the fob
+		// show a message about the current program on the fob. The read is sent once, in onCreate,
+		// so a view rebuilt from the back stack takes over the text the earlier view was given.
+		CharSequence shownProgram = currentProgramText == null ? "" : currentProgramText.getText();
 		currentProgramText = (TextView) rootView
 				.findViewById(R.id.fragment_keyfob_set_program_current_prog);
+		currentProgramText.setText(shownProgram);
 		emptyLabel = (TextView) rootView
 				.findViewById(R.id.fragment_keyfob_set_program_no_programs_label);
 		programList = (ListView) rootView

@@ -291,11 +291,11 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                         int newOffDurationProgress = (int)(progress * ((float)offDurationProgress / (float)maxProgress));
                         int newFadeDurationProgress = (int)(progress * ((float)fadeDurationProgress / (float)maxProgress));
 
-                        // All three go through progressToDuration, so each gets its 20 ms floor
-                        // here, including off and fade.
+                        // Each goes through its own slider's curve, so only the on duration has the
+                        // 20 ms floor and a zero off or fade stays zero.
                         short newOnDuration = progressToDuration(newOnDurationProgress);
-                        short newOffDuration = progressToDuration(newOffDurationProgress);
-                        short newFadeDuration = progressToDuration(newFadeDurationProgress);
+                        short newOffDuration = (short)(((float)offDurationMinimum) + (float)offDurationMaxMillis * Math.pow((float)newOffDurationProgress/(float)progressMax, curveExponent));
+                        short newFadeDuration = (short)(((float)fadeMinimum) + (float)durationMaxMillis * Math.pow((float)newFadeDurationProgress/(float)progressMax, curveExponent));
 
                         program2.msOn = newOnDuration;
                         program2.msOff = newOffDuration;

@@ -9,7 +9,8 @@ import com.lordara.util.NightOwlApplication;
 import com.lordara.util.ViewUtils;
 
 /**
- * Applies a typed percent when Done is pressed. An empty entry restores the previous value.
+ * Applies a typed percent when Done is pressed. An empty or unreadable entry restores the previous
+ * value.
  */
 final class SliderEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -36,7 +37,8 @@ final class SliderEditorActionListener implements TextView.OnEditorActionListene
 
                 try {
 
-                    float userValue = Float.parseFloat(text);
+                    // The input filter lets a trailing % through, so it is dropped before parsing.
+                    float userValue = Float.parseFloat(text.replace("%", ""));
                     // Percent to slider units, truncated. For example, 50 gives 2047.
                     int val = (int)(userValue / 100.0 * 4095.0);
 
@@ -100,6 +102,8 @@ final class SliderEditorActionListener implements TextView.OnEditorActionListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Text that is still no number, such as ".", puts the previous value back.
+                    v.setText(v.getHint());
                 }
             }
 
