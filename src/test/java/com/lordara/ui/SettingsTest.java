@@ -32,6 +32,7 @@ import com.lordara.ui.adapters.SelectableListAdapter;
 import com.lordara.ui.fragments.ChannelsFragment;
 import com.lordara.ui.fragments.KeyFobFragment;
 import com.lordara.ui.fragments.KeyFobSetProgramFragment;
+import com.lordara.util.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -245,6 +246,18 @@ public class SettingsTest {
         controller.configurationChange();
         assertSame(activity, controller.get());
         assertTrue(top() instanceof ChannelsFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void restoredFobButtonScreenOutlivesAConnectionChange() {
+        TestSupport.connect();
+        ProgramStore.getInstance().saveProgram(ProgramStore.getInstance().createProgram(ProgramType.PROGRAM_COLOR_STROBE, "Color Strobe"));
+        tapTopButton((KeyFobFragment) open(3));
+        controller.recreate(); // as when the process is restored
+        activity = controller.get();
+        EventBus.getInstance().post("ConnectionStateChanged", (Object[]) null); // as the connection posts on a change
+        assertTrue(top() instanceof KeyFobSetProgramFragment);
     }
 
     @Test

@@ -87,7 +87,10 @@ public final class SettingsFragment extends BaseProgramFragment {
 	@Override
 	public final void onStateChanged(ConnectionState newState) {
         
-		setItemsEnabled(newState == ConnectionState.CONNECTION_STATE_CONNECTED);
+		// A list restored under another screen has no view yet; onCreateView applies the state
+		// once it has one.
+		if (adapter != null)
+			setItemsEnabled(newState == ConnectionState.CONNECTION_STATE_CONNECTED);
 	}
 
 
