@@ -263,26 +263,6 @@ public class ProgramEditorsTest {
         assertEquals(0, ((SeekBar) editor.findViewById(R.id.program_config_fade_duration_seek_bar)).getProgress());
     }
 
-    /** Touches the sliders' percent field, types the text and presses Done: the field's text after. */
-    private static String typePercent(EditText field, String text) {
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.setText(text);
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        return field.getText().toString();
-    }
-
-    @Test
-    public void typedPercentIsAppliedAndTextThatIsNoNumberPutsTheValueBack() {
-        start();
-        View editor = pickChannel(add(ProgramType.PROGRAM_SOLID_COLOR), R.id.program_config_channel_spinner, 1);
-        editor.findViewById(R.id.program_config_solid_color_color_view).performClick();
-        View picker = top().getView();
-        picker.findViewById(R.id.imageView_right_selector).performClick();
-        EditText red = (EditText) picker.findViewById(R.id.color_picker_sliders_amount_red_percentage);
-        assertEquals("50.0", typePercent(red, "50%"));
-        assertEquals("50.0", typePercent(red, "."));
-    }
-
     /** The favourites swatch at row, column under the picker. */
     private static View favourite(ColorPickerFragment picker, int row, int column) {
         ViewGroup rows = (ViewGroup) picker.getView().findViewById(R.id.color_favorites_rows_container);

@@ -37,8 +37,7 @@ final class SliderEditorActionListener implements TextView.OnEditorActionListene
 
                 try {
 
-                    // The input filter lets a trailing % through, so it is dropped before parsing.
-                    float userValue = Float.parseFloat(text.replace("%", ""));
+                    float userValue = Float.parseFloat(text);
                     // Percent to slider units, truncated. For example, 50 gives 2047.
                     int val = (int)(userValue / 100.0 * 4095.0);
 
