@@ -20,7 +20,6 @@ final class ModulesConfigRefreshTask implements Runnable {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
             e.printStackTrace(printWriter);
-            Object[] logArgs = new Object[]{writer.toString()};
             Log.e("ModulesConfigRefreshTask", writer.toString());
         }
 

@@ -51,8 +51,6 @@ final class PollResultCallback implements Function
 					cfg.missedPings = 0;
 					cfg.receivedAck = true;
 					cfg.setSerial(ack.serial);
-					Object[] args = new Object[1];
-					args[0] = cfg.signalStrength & 0xFF;
 					
 					// The disable panel hides on the first ack after it was shown.
 					if (fragment.panelVisible)
@@ -78,8 +76,6 @@ final class PollResultCallback implements Function
 				else
 				{
 					cfg.missedPings = cfg.missedPings + 1;
-					Object[] args = new Object[1];
-					args[0] = cfg.missedPings;
 					// After five missed polls in a row following an ack, about 5.5 s at 1100 ms,
 					// the module is treated as lost. Clearing receivedAck makes this fire once per
 					// loss. Each ack resets the count to 0.

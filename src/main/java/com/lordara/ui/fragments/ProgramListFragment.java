@@ -113,7 +113,6 @@ public final class ProgramListFragment extends BaseProgramFragment {
 				// A drop back in place changes nothing, so the store is left untouched.
 				if (from != to)
 				{
-                    Object[] params = { from, to };
 					ProgramSlot program = adapter.getProgram(from);
                     
 					// The store is reordered first and the adapter then reloads from it, so the
@@ -260,9 +259,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		if (adapter != null)
 			adapter.setPrograms(programs);
 
-		Object[] sizeParams = { programs.size() };
 		boolean hasItems = programs.size() > 0;
-		Object[] stateParams = { hasItems };
 
 		// The adapter and view checks cover calls made before onCreateView, such as from the event
 		// bus.

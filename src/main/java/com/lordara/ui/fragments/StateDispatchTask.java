@@ -68,8 +68,6 @@ final class StateDispatchTask implements Runnable, ModeConstants
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
 			String msg = sw.toString();
-			Object[] args = new Object[1];
-			args[0] = msg;
 			Log.e("StateDispatchTask", msg);
 		}
 	}
