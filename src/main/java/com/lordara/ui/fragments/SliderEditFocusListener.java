@@ -24,8 +24,6 @@ final class SliderEditFocusListener implements View.OnFocusChangeListener {
             int index = (Integer)v.getTag();
             EditText editText = this.owner.editTexts[index];
 
-            editText.getText();
-
             if (editText.getHint() != "") {
                 editText.setText(editText.getHint());
                 editText.setHint("");
