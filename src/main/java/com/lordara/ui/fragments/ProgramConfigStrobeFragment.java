@@ -28,7 +28,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
         return "ProgramConfigStrobeFragment";
     }
 
-    ColorStrobeProgram program2;
+    ColorStrobeProgram config;
 
     private TextView fadeDurationLabel;
     private TextView onDurationLabel;
@@ -112,7 +112,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
 
         // This must be set before the row loop, which reads colorCount and colors. The slot must
         // hold a ColorStrobeProgram.
-        program2 = (ColorStrobeProgram)(program.program);
+        config = (ColorStrobeProgram)(program.program);
 
         // All four rows are always built and added; rows at or beyond colorCount are only hidden.
         // The arrays are fixed at 4, so colorCount must stay within 0..4.
@@ -130,16 +130,16 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     int index = (int)v.getTag();
 
                     //  shift remaining colors up
-                    byte colorCount = program2.colorCount;
+                    byte colorCount = config.colorCount;
                     // Closes the gap left by the removed colour. With three colours, removing
                     // index 0 moves 1 to 0 and 2 to 1, then clears slot 2.
                     for (int i = index; i < colorCount - 1; i++) {
-                        ColorValue nextColor = program2.colors[i + 1];
-                        program2.colors[i] = nextColor;
+                        ColorValue nextColor = config.colors[i + 1];
+                        config.colors[i] = nextColor;
                         colorRectangles[i].setColor(nextColor);
                     }
-                    program2.colors[colorCount - 1] = null;
-                    program2.colorCount = (byte)(colorCount - 1);
+                    config.colors[colorCount - 1] = null;
+                    config.colorCount = (byte)(colorCount - 1);
 
                     //  hide last row
                     colorRows[colorCount - 1].setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                 }
             });
             // Remove buttons show only when there is more than one colour.
-            removeButtons[i].setVisibility((program2.colorCount > 1)?View.VISIBLE:View.GONE);
+            removeButtons[i].setVisibility((config.colorCount > 1)?View.VISIBLE:View.GONE);
 
             colorRectangles[i] = (ColorRectangle)colorRows[i].findViewById(R.id.program_config_color_rectangle_view);
             colorRectangles[i].setTag(i);
-            ColorValue color = program2.colors[i];
-            // An empty slot gets a default colour for display only; program2.colors itself is left
+            ColorValue color = config.colors[i];
+            // An empty slot gets a default colour for display only; config.colors itself is left
             // unchanged here.
             if (color == null) {
                 color = defaultColor(i);
@@ -174,11 +174,11 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     selectedColorRectangle = (ColorRectangle) view;
 
                     int index = (int) view.getTag();
-                    callback2.showColorPicker(program2.colors[index], getString(R.string.program_config_color_label) + " " + (index + 1));
+                    callback2.showColorPicker(config.colors[index], getString(R.string.program_config_color_label) + " " + (index + 1));
                 }
             });
 
-            colorRows[i].setVisibility((i < program2.colorCount)?View.VISIBLE:View.GONE);
+            colorRows[i].setVisibility((i < config.colorCount)?View.VISIBLE:View.GONE);
 
             colorGroupLayout.addView(colorRows[i]);
         }
@@ -195,7 +195,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                 // The guard stops them from writing rounded values back and rescheduling.
                 if (fromUser) {
                     short duration = progressToDuration(progress);
-                    program2.msOn = duration;
+                    config.msOn = duration;
                     showOnDuration(duration);
                     onDurationProgress = progress;
                     updateTotalDuration();
@@ -223,7 +223,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     // The off duration spans 0..60000 ms, unlike the on duration's 20 ms floor.
                     // Full travel gives 60000, which is stored wrapped.
                     short duration = (short)(((float)offDurationMinimum) + (float)offDurationMaxMillis * durationFraction);
-                    program2.msOff = duration;
+                    config.msOff = duration;
                     showOffDuration(duration);
                     offDurationProgress = progress;
                     updateTotalDuration();
@@ -250,7 +250,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     double durationFraction = Math.pow(progressFraction, curveExponent);
                     // The fade duration spans 0..60000 ms on the same curve.
                     short duration = (short)(((float)fadeMinimum) + (float)durationMaxMillis * durationFraction);
-                    program2.msFade = duration;
+                    config.msFade = duration;
                     showFadeDuration(duration);
                     fadeDurationProgress = progress;
                     updateTotalDuration();
@@ -276,9 +276,9 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     // With all three at zero there is no ratio to scale by, because maxProgress
                     // would be 0. Durations reset to their minimums instead.
                     if (onDurationProgress == 0 && offDurationProgress == 0 && fadeDurationProgress == 0) {
-                        program2.msOn = 20;
-                        program2.msOff = 0;
-                        program2.msFade = 0;
+                        config.msOn = 20;
+                        config.msOff = 0;
+                        config.msFade = 0;
                     } else {
                         // Each slider is scaled so the largest lands at the total slider's
                         // position. For example, on 80000, off 40000, fade 0 with the total
@@ -297,9 +297,9 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                         short newOffDuration = (short)(((float)offDurationMinimum) + (float)offDurationMaxMillis * Math.pow((float)newOffDurationProgress/(float)progressMax, curveExponent));
                         short newFadeDuration = (short)(((float)fadeMinimum) + (float)durationMaxMillis * Math.pow((float)newFadeDurationProgress/(float)progressMax, curveExponent));
 
-                        program2.msOn = newOnDuration;
-                        program2.msOff = newOffDuration;
-                        program2.msFade = newFadeDuration;
+                        config.msOn = newOnDuration;
+                        config.msOff = newOffDuration;
+                        config.msFade = newFadeDuration;
                     }
 
                     // Recomputes slider positions and the tracked progress fields from the stored
@@ -329,15 +329,15 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
         addColorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (program2.colorCount < 4) {
+                if (config.colorCount < 4) {
                     // The new row's index equals the old count. It always starts with its default
                     // colour, whatever the slot held before.
-                    byte colorIndex = program2.colorCount;
-                    program2.colorCount++;
+                    byte colorIndex = config.colorCount;
+                    config.colorCount++;
 
                     colorRows[colorIndex].setVisibility(View.VISIBLE);
                     ColorValue color = defaultColor(colorIndex);
-                    program2.colors[colorIndex] = color;
+                    config.colors[colorIndex] = color;
                     colorRectangles[colorIndex].setColor(color);
 
                     // There are now at least two colours, so row 0 becomes removable again.
@@ -356,7 +356,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
 
     final void updateAddColorVisibility() {
-        addColorLayout.setVisibility((program2.colorCount < 4)?View.VISIBLE:View.GONE);
+        addColorLayout.setVisibility((config.colorCount < 4)?View.VISIBLE:View.GONE);
     }
     /**
      * Maps 0..100000 to 20..60000 ms on the 4th-power curve. For example, 50000 gives 20 + 0.0625
@@ -369,7 +369,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
 
     final void refreshOnDuration() {
-        short duration = program2.msOn;
+        short duration = config.msOn;
         // This is the inverse curve (4th root), truncated, so a round trip can land one step low.
         // Below 20 ms the fraction is negative: pow returns NaN and (int)NaN is 0.
         float durationFraction = (float)((0xFFFF & duration) - 20)/(float)(60000 - 20);
@@ -384,7 +384,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
 
     final void refreshOffDuration() {
-        short duration = program2.msOff;
+        short duration = config.msOff;
         float durationFraction = (float)((0xFFFF & duration) - offDurationMinimum)/(float)(offDurationMaxMillis - offDurationMinimum);
         double progressFraction = Math.pow(durationFraction, 1.0/4.0);
         offDurationProgress = (int)((float)progressMax * progressFraction);
@@ -396,7 +396,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
 
     final void refreshFadeDuration() {
-        short duration = program2.msFade;
+        short duration = config.msFade;
         float durationFraction = (float)((0xFFFF & duration) - fadeMinimum)/(float)(durationMaxMillis - fadeMinimum);
         double progressFraction = Math.pow(durationFraction, 1.0/curveExponent);
         fadeDurationProgress = (int)((float)progressMax * progressFraction);
@@ -416,7 +416,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
     final void updateTotalLabel() {
         // Summed as unsigned in a long, because three durations reach 180000 ms.
-        long totalDuration = (long)((int)program2.msOn & 0xFFFF) + (long)((int)program2.msOff & 0xFFFF) + (long)((int)program2.msFade & 0xFFFF);
+        long totalDuration = (long)((int)config.msOn & 0xFFFF) + (long)((int)config.msOff & 0xFFFF) + (long)((int)config.msFade & 0xFFFF);
         totalDurationLabel.setText(String.format(getString(R.string.program_config_duration_amount_seconds), (float)(totalDuration) / 1000.0f));
     }
 
