@@ -45,7 +45,7 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
     ColorRectangle foregroundColorView;
     private ColorRectangle backgroundColorView;
     
-    ProgramConfigHost callback3;
+    ProgramConfigHost listener;
 
 
 
@@ -56,7 +56,7 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
         
         // The host activity must implement ProgramConfigHost, or this cast throws
         // ClassCastException.
-        callback3 = (ProgramConfigHost)activity;
+        listener = (ProgramConfigHost)activity;
     }
 
 
@@ -85,7 +85,7 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
                 // rectangles.
                 String title = getString(v == foregroundColorView ? R.string.program_config_color_label : R.string.program_config_background_color_label);
                 
-                callback3.showColorPicker(((ColorRectangle)v).getColor(), title);
+                listener.showColorPicker(((ColorRectangle)v).getColor(), title);
             }
         };
         

@@ -26,7 +26,7 @@ public final class ProgramConfigSolidColorFragment extends ProgramConfigBaseFrag
 
 	SolidColorProgram config;
     
-    ProgramConfigHost callback4;
+    ProgramConfigHost listener;
 
 
 
@@ -37,7 +37,7 @@ public final class ProgramConfigSolidColorFragment extends ProgramConfigBaseFrag
         
         // The host activity must implement ProgramConfigHost, or this cast throws
         // ClassCastException.
-        callback4 = (ProgramConfigHost)activity;
+        listener = (ProgramConfigHost)activity;
     }
 
 
@@ -59,7 +59,7 @@ public final class ProgramConfigSolidColorFragment extends ProgramConfigBaseFrag
 			public void onClick(View v) {
                 
 				// The picker always starts from the program's current color, read at click time.
-				callback4.showColorPicker(config.color, getString(R.string.program_config_color_label));
+				listener.showColorPicker(config.color, getString(R.string.program_config_color_label));
 			}
 		});
 

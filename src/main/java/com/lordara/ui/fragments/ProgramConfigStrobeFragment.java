@@ -76,13 +76,13 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
      */
     private final int progressMax = 100000;
 
-    ProgramConfigHost callback2;
+    ProgramConfigHost listener;
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must implement ProgramConfigHost, or this cast throws.
-        callback2 = (ProgramConfigHost)activity;
+        listener = (ProgramConfigHost)activity;
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     selectedColorRectangle = (ColorRectangle) view;
 
                     int index = (int) view.getTag();
-                    callback2.showColorPicker(config.colors[index], getString(R.string.program_config_color_label) + " " + (index + 1));
+                    listener.showColorPicker(config.colors[index], getString(R.string.program_config_color_label) + " " + (index + 1));
                 }
             });
 
