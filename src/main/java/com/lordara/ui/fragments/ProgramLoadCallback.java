@@ -16,8 +16,8 @@ import java.util.Collections;
 final class ProgramLoadCallback implements Function {
     final AddModuleFragment fragment;
 
-    ProgramLoadCallback(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ProgramLoadCallback(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.lordara.ui.fragments;
 final class ProgressRunnable implements Runnable {
     final AddModuleFragment fragment;
 
-    ProgressRunnable(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ProgressRunnable(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

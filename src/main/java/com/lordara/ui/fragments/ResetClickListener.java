@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ResetClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    ResetClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ResetClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

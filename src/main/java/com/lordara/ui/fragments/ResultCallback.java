@@ -11,19 +11,19 @@ import com.lordara.message.MessagePing;
 final class ResultCallback implements Function {
     final AddModuleFragment fragment;
 
-    ResultCallback(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ResultCallback(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final Object apply(Object result) {
-        Object[] objArr = (Object[]) result;
+        Object[] results = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
-        if (objArr[0] == null || objArr.length < 3) {
+        if (results[0] == null || results.length < 3) {
             addModuleFragment.onCancel();
         } else {
             // The number is the ping's target module; the type comes from the ack.
-            addModuleFragment.requestModuleInfo(((MessagePing) objArr[2]).toModule, ((MessageAck) objArr[0]).moduleType);
+            addModuleFragment.requestModuleInfo(((MessagePing) results[2]).toModule, ((MessageAck) results[0]).moduleType);
         }
         return null;
     }

@@ -13,22 +13,22 @@ import com.lordara.message.MessagePing;
 final class ResultHandlerCallback implements Function {
     final AddModuleFragment fragment;
 
-    ResultHandlerCallback(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ResultHandlerCallback(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final Object apply(Object result) {
-        Object[] objArr = (Object[]) result;
+        Object[] results = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         // Anything other than a result code in the second entry ends the attempt and re-enables
         // discovery.
-        if (objArr[1] instanceof ResultCode) {
-            ResultCode resultCode = (ResultCode) objArr[1];
-            MessageInitiateDiscoverModule messageInitiateDiscoverModule = (MessageInitiateDiscoverModule) objArr[2];
+        if (results[1] instanceof ResultCode) {
+            ResultCode resultCode = (ResultCode) results[1];
+            MessageInitiateDiscoverModule messageInitiateDiscoverModule = (MessageInitiateDiscoverModule) results[2];
             if (resultCode == ResultCode.SUCCESS) {
                 // The module number comes from the request, the type from the ack.
-                addModuleFragment.requestModuleInfo(messageInitiateDiscoverModule.moduleNum, ((MessageAck) objArr[0]).moduleType);
+                addModuleFragment.requestModuleInfo(messageInitiateDiscoverModule.moduleNum, ((MessageAck) results[0]).moduleType);
             } else {
                 // Discovery failed, ping the module directly instead
                 WifiConnectionManager.getInstance().sendMessage(new MessagePing(messageInitiateDiscoverModule.moduleNum), messageInitiateDiscoverModule.moduleNum, 0.3, 3, new ResultCallback(addModuleFragment));

@@ -3,8 +3,8 @@ package com.lordara.ui.fragments;
 final class ShowViewRunnable implements Runnable {
     final AddModuleFragment fragment;
 
-    ShowViewRunnable(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ShowViewRunnable(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

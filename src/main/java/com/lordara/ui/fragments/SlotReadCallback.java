@@ -11,23 +11,23 @@ import com.lordara.message.MessagePing;
 final class SlotReadCallback implements Function {
     final AddModuleFragment fragment;
 
-    SlotReadCallback(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    SlotReadCallback(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Object[] objArr = (Object[]) obj;
+    public final Object apply(Object result) {
+        Object[] results = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
-        if (!(objArr.length != 3 || !(objArr[0] instanceof MessageAck) || !(objArr[1] instanceof ResultCode) || !(objArr[2] instanceof MessagePing))) {
-            MessageAck messageAck = (MessageAck) objArr[0];
-            if (((ResultCode) objArr[1]) == ResultCode.SUCCESS) {
+        if (!(results.length != 3 || !(results[0] instanceof MessageAck) || !(results[1] instanceof ResultCode) || !(results[2] instanceof MessagePing))) {
+            MessageAck messageAck = (MessageAck) results[0];
+            if (((ResultCode) results[1]) == ResultCode.SUCCESS) {
                 addModuleFragment.foundModules.add(Byte.valueOf(messageAck.fromModule));
                 addModuleFragment.pendingModules.add(Byte.valueOf(messageAck.moduleType));
             }
         }
         // Move on to the next module slot
-        addModuleFragment.continueScan((byte) (((MessagePing) objArr[2]).toModule + 1));
+        addModuleFragment.continueScan((byte) (((MessagePing) results[2]).toModule + 1));
         return null;
     }
 }
