@@ -52,7 +52,7 @@ public final class AddNewProgramFragment extends BaseProgramFragment {
         }
         View v = inflater.inflate(R.layout.fragment_add_new_program_layout, container, false);
         this.programList = (ListView) v.findViewById(R.id.add_new_program_list);
-        this.programList.setOnItemClickListener(new ProgramItemClickListener2(this));
+        this.programList.setOnItemClickListener(new ProgramTypeClickListener(this));
         this.programList.setAdapter(new AddProgramListAdapter(inflater.getContext(), descriptionPairs));
         ViewUtils.applyFonts(v);
         return v;
