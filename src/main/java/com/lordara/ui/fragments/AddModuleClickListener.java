@@ -44,6 +44,6 @@ final class AddModuleClickListener implements View.OnClickListener {
         }
 
         WifiConnectionManager.getInstance().sendMessage(new MessageInitiateDiscoverModule(nextSlot), (byte)-6, 0.6, 0,
-                                                        new ResultHandlerCallback(fragment));
+                                                        new DiscoveryResultCallback(fragment));
     }
 }

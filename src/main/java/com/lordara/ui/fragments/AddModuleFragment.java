@@ -104,7 +104,7 @@ public final class AddModuleFragment extends BaseProgramFragment {
             this.setProgressBarVisibility(Visibility.VISIBLE);
             discovering = true;
             WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleTypes(),
-                    (byte) -6, 0.2, 3, new ProgramLoadCallback(this));
+                    (byte) -6, 0.2, 3, new ModuleTypesCallback(this));
         }
     }
 

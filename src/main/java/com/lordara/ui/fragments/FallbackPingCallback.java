@@ -8,10 +8,10 @@ import com.lordara.message.MessagePing;
  * Handles the reply to the fallback ping. With no ack or fewer than three entries the add is
  * cancelled.
  */
-final class ResultCallback implements Function {
+final class FallbackPingCallback implements Function {
     final AddModuleFragment fragment;
 
-    ResultCallback(AddModuleFragment fragment) {
+    FallbackPingCallback(AddModuleFragment fragment) {
         this.fragment = fragment;
     }
 

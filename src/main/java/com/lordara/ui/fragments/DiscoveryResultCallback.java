@@ -10,10 +10,10 @@ import com.lordara.message.MessagePing;
 /**
  * Handles the reply to a discovery request. The result arrives as [ack, result code, request].
  */
-final class ResultHandlerCallback implements Function {
+final class DiscoveryResultCallback implements Function {
     final AddModuleFragment fragment;
 
-    ResultHandlerCallback(AddModuleFragment fragment) {
+    DiscoveryResultCallback(AddModuleFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ final class ResultHandlerCallback implements Function {
                 addModuleFragment.requestModuleInfo(messageInitiateDiscoverModule.moduleNum, ((MessageAck) results[0]).moduleType);
             } else {
                 // Discovery failed, ping the module directly instead
-                WifiConnectionManager.getInstance().sendMessage(new MessagePing(messageInitiateDiscoverModule.moduleNum), messageInitiateDiscoverModule.moduleNum, 0.3, 3, new ResultCallback(addModuleFragment));
+                WifiConnectionManager.getInstance().sendMessage(new MessagePing(messageInitiateDiscoverModule.moduleNum), messageInitiateDiscoverModule.moduleNum, 0.3, 3, new FallbackPingCallback(addModuleFragment));
             }
         } else {
             addModuleFragment.setDiscoverEnabled(true);

@@ -13,10 +13,10 @@ import java.util.Collections;
  * Handles the reply to the module-type request. The result arrives as [response, result code,
  * request].
  */
-final class ProgramLoadCallback implements Function {
+final class ModuleTypesCallback implements Function {
     final AddModuleFragment fragment;
 
-    ProgramLoadCallback(AddModuleFragment fragment) {
+    ModuleTypesCallback(AddModuleFragment fragment) {
         this.fragment = fragment;
     }
 
