@@ -530,7 +530,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         String oldName = this.config.name == null ? "" : this.config.name;
         MessageSetModuleName message = new MessageSetModuleName(this.config.num, name);
         message.oldModuleName = oldName;
-        WifiConnectionManager.getInstance().sendMessage(message, (byte) -6, 0.75D, 3, new ResultForwardCallback(this));
+        WifiConnectionManager.getInstance().sendMessage(message, (byte) -6, 0.75D, 3, new NameChangeResultCallback(this));
     }
 
     @Override

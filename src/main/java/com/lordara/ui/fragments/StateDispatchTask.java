@@ -44,7 +44,7 @@ final class StateDispatchTask implements Runnable, ModeConstants
 						break;
 					case DEFAULT_COLORS:
 						// Request the module's default colors
-						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleDefaultColors(fragment.config.num), fragment.config.num, 0.2, 2, new ShortTableCallback(this));
+						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleDefaultColors(fragment.config.num), fragment.config.num, 0.2, 2, new DefaultColorsCallback(this));
 						break;
 					case COLOR_CORRECTION:
 						// Request the module's color correction

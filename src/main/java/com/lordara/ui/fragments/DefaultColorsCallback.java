@@ -12,10 +12,10 @@ import com.lordara.program.Module;
  * Handles the default colors reply. On success it stores the table and moves the chain on to PWM
  * control.
  */
-final class ShortTableCallback implements Function
+final class DefaultColorsCallback implements Function
 {
 	final StateDispatchTask owner;
-	ShortTableCallback(StateDispatchTask owner)
+	DefaultColorsCallback(StateDispatchTask owner)
 	{
 		this.owner = owner;
 	}

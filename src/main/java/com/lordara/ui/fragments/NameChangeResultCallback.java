@@ -5,10 +5,10 @@ import com.google.common.base.Function;
 /**
  * Passes the raw result array to handleNameChangeResult, which checks its size and types.
  */
-final class ResultForwardCallback implements Function
+final class NameChangeResultCallback implements Function
 {
 	final ModulesConfigFragment fragment;
-	ResultForwardCallback(ModulesConfigFragment fragment)
+	NameChangeResultCallback(ModulesConfigFragment fragment)
 	{
 		this.fragment = fragment;
 	}
