@@ -322,7 +322,7 @@ public class ProgramListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reloads the list through the fragment's onCancel. Does nothing when the list fragment is
+	 * Reloads the list through the fragment's reloadPrograms. Does nothing when the list fragment is
 	 * absent.
 	 */
 	final void refresh() {
@@ -330,7 +330,7 @@ public class ProgramListActivity extends BaseActivity implements
 		Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
 		if (fragment instanceof ProgramListFragment) {
 			ProgramListFragment programListFragment = (ProgramListFragment) fragment;
-			programListFragment.onCancel();
+			programListFragment.reloadPrograms();
 		}
 	}
 

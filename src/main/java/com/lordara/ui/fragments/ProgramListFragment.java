@@ -68,13 +68,13 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		setHasOptionsMenu(true);
 		reorderMode = false;
         
-		// Posting "ProgramListRefresh" on the bus reloads the list through onCancel.
+		// Posting "ProgramListRefresh" on the bus reloads the list through reloadPrograms.
 		EventBus.getInstance().register("ProgramListRefresh", refreshReceiver = new Function() {
             
 			@Override
 			public Object apply(Object obj) {
                 
-				ProgramListFragment.this.onCancel();
+				ProgramListFragment.this.reloadPrograms();
                 
 				return null;
 			}
@@ -135,7 +135,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 		// This runs only after emptyLabel and programList are assigned, since both steps write to
 		// them.
 		onStateChanged(WifiConnectionManager.getInstance().state);
-		onCancel();
+		reloadPrograms();
 
 		ViewUtils.applyFonts(view);
         
@@ -224,7 +224,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 			case CONNECTION_STATE_NO_SYSTEMS:
             {
                 emptyLabel.setText(R.string.actionbar_subtitle_no_systems_added);
-                onCancel();
+                reloadPrograms();
                 break;
             }
 			case CONNECTION_STATE_NO_WIFI:
@@ -234,13 +234,13 @@ public final class ProgramListFragment extends BaseProgramFragment {
             {
                 emptyLabel.setText(WifiConnectionManager.getInstance().connectedSystem == null ? R.string.actionbar_subtitle_not_connected : R.string.no_programs_text);
                 if (WifiConnectionManager.getInstance().connectedSystem == null)
-                    onCancel();
+                    reloadPrograms();
                 break;
             }
 			case CONNECTION_STATE_CONNECTED:
             {
                 emptyLabel.setText(R.string.no_programs_text);
-                onCancel();
+                reloadPrograms();
                 break;
             }
 		}
@@ -253,7 +253,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 	/**
 	 * Reloads the programs from the store and switches between the list and the empty label.
 	 */
-	public final void onCancel() {
+	public final void reloadPrograms() {
         
         List<ProgramSlot> programs = ProgramStore.getInstance().programs;
 		if (adapter != null)
