@@ -59,7 +59,7 @@ final class ChannelNamesCallback implements Function
 
 			parentFragment.refreshState = RefreshStep.MODULE_PING;
 			// Starts pinging directly instead of through scheduleRefresh.
-			parentFragment.onCancel();
+			parentFragment.pingModules();
 		}
 		else
 		{

@@ -229,7 +229,7 @@ public final class ModulesFragment extends BaseProgramFragment
 		}
 	}
 
-	public final void onCancel()
+	public final void pingModules()
 	{
 		//Cancel polling if currently running
 		this.pollHandler.removeCallbacks(this.pollTask);

@@ -24,7 +24,7 @@ final class PollRunnable implements Runnable
 	{
 		try
 		{
-			this.fragment.onCancel();
+			this.fragment.pingModules();
 		}
 		catch (Exception e)
 		{

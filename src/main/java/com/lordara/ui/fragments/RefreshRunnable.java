@@ -47,7 +47,7 @@ final class RefreshRunnable implements Runnable
 				else if (state == RefreshStep.MODULE_PING)
 				{
 					// The last step starts the ping round that then keeps itself running.
-					this.fragment.onCancel();
+					this.fragment.pingModules();
 				}
 			}
 		}
