@@ -86,7 +86,7 @@ final class AddSystemSaveClickListener implements View.OnClickListener
             ((BaseActivity)dialogListener.fragment.getActivity()).updateConnectionStatus();
 	        
 			// refresh system list adapter. This will also display the 'systems' list view
-			dialogListener.fragment.onCancel();
+			dialogListener.fragment.reloadSystems();
 			// The dialog is dismissed only here; every failed check leaves it open.
 			dialogListener.dialog.dismiss();
 		}

@@ -66,7 +66,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 			database.endTransaction();
 		}
 		// The list is refreshed even after a failure and shows whatever the registry still holds.
-		fragment.onCancel();
+		fragment.reloadSystems();
 		dialog.dismiss();
 	}
 }

@@ -95,7 +95,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
         systemList.setAdapter(adapter);
         
         // Set the empty state true or false initially
-        onCancel();
+        reloadSystems();
         
 		return rootView;
 	}
@@ -112,7 +112,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 	 * and delete call this after changing the registry; onCreateView calls it to set the first
 	 * state.
 	 */
-	public final void onCancel()
+	public final void reloadSystems()
 	{
         SystemsListAdapter listAdapter = this.adapter;
         // The list is a copy, so registry changes appear only after the next call.
