@@ -170,7 +170,7 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 	}
 
 	@Override
-	protected boolean onCancel()
+	protected boolean validateSettings()
 	{
 		boolean result = true;
 		// Keeps the screen open while the program has no channels; the error goes on button A if

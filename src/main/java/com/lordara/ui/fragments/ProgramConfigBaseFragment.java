@@ -53,7 +53,7 @@ public class ProgramConfigBaseFragment extends ProgramConfigFragment implements 
 
 
 	@Override
-	protected final boolean onCancel() {
+	protected final boolean validateSettings() {
 
 		boolean ret = true;
         

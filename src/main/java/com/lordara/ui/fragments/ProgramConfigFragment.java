@@ -123,9 +123,9 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
     }
 
     private void saveClicked() {
-        // validateName may also update the name and set changed. onCancel runs only for a valid
-        // name and lets subclasses block the save.
-        if (validateName() && onCancel()) {
+        // validateName may also update the name and set changed. validateSettings runs only for a
+        // valid name and lets subclasses block the save.
+        if (validateName() && validateSettings()) {
             program.pendingDelete = false;
 
             Program currentProgram = ProgramStore.getInstance().currentPattern;
@@ -189,7 +189,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
     /**
      * Hook for subclasses; returning false blocks saveClicked.
      */
-    protected boolean onCancel() {
+    protected boolean validateSettings() {
         return true;
     }
 
