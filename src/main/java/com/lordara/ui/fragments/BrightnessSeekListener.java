@@ -18,7 +18,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
             fragment.config.lowBrightness = rawPercentage;
             fragment.updateBrightnessLabel(rawPercentage);
 
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 

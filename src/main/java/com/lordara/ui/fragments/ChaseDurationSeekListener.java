@@ -19,7 +19,7 @@ final class ChaseDurationSeekListener implements SeekBar.OnSeekBarChangeListener
             ((ChaseProgram) fragment.program.program).msOn = ms;
 
             fragment.updateDurationLabel(ms);
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 

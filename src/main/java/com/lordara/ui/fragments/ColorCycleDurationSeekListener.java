@@ -19,7 +19,7 @@ final class ColorCycleDurationSeekListener implements SeekBar.OnSeekBarChangeLis
             ((ColorCycleProgram) fragment.program.program).duration = ms;
 
             fragment.updateDurationLabel(ms);
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 

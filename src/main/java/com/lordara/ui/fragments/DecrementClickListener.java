@@ -22,7 +22,7 @@ final class DecrementClickListener implements View.OnClickListener {
             strobeConfig.strobesPerChannel = (byte) strobesPerChannel;
 
             fragment.strobeCountLabel.setText(String.valueOf(strobesPerChannel));
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 }

@@ -14,6 +14,6 @@ final class FadeCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ((ChaseProgram) fragment.program.program).fade = isChecked;
-        fragment.scheduleSave();
+        fragment.scheduleTrackRestart();
     }
 }

@@ -17,7 +17,7 @@ final class FadeDurationSeekListener implements SeekBar.OnSeekBarChangeListener 
             fragment.config.msFade = ms;
 
             fragment.updateFadeDurationLabel(ms);
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 

@@ -21,7 +21,7 @@ final class IncrementClickListener implements View.OnClickListener {
 
             strobeConfig.strobesPerChannel = (byte) strobesPerChannel;
             fragment.strobeCountLabel.setText(String.valueOf(strobesPerChannel));
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 }

@@ -17,7 +17,7 @@ final class OnDurationSeekListener implements SeekBar.OnSeekBarChangeListener {
             fragment.config.msOn = ms;
 
             fragment.updateOnDurationLabel(ms);
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 

@@ -27,7 +27,7 @@ final class OnOffDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 			this.fragment.applyOffDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
 			// back.
-			this.fragment.scheduleSave();
+			this.fragment.scheduleTrackRestart();
 		}
 	}
 

@@ -28,7 +28,7 @@ final class OnOnDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 			this.fragment.applyOnDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
 			// back.
-			this.fragment.scheduleSave();
+			this.fragment.scheduleTrackRestart();
 		}
 	}
 

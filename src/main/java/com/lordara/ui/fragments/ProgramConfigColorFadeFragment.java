@@ -20,7 +20,7 @@ import com.lordara.ui.views.ColorRectangle;
 
 /**
  * Settings screen for a colour-fade program: up to four colour rows plus on, fade and total
- * duration sliders. Every change is written into config and scheduleSave() is called.
+ * duration sliders. Every change is written into config and scheduleTrackRestart() is called.
  */
 public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragment implements ColorChangeListener {
     ImageView[] removeButtons; // maps to all 4 rows
@@ -217,7 +217,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         showOnDurationLabel(duration);
         onDuration = progress;
         updateTotalDuration();
-        scheduleSave();
+        scheduleTrackRestart();
     }
 
     void onFadeDurationChanged(int progress) {
@@ -229,7 +229,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         showFadeDurationLabel(duration);
         fadeDuration = progress;
         updateTotalDuration();
-        scheduleSave();
+        scheduleTrackRestart();
     }
 
     void onTotalDurationChanged(int progress) {
@@ -263,7 +263,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         syncFadeDuration();
 
         updateTotalLabel();
-        scheduleSave();
+        scheduleTrackRestart();
     }
 
     void addColor() {
@@ -285,7 +285,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         removeButtons[startColor].setVisibility(View.VISIBLE);
         updateAddColorVisibility();
         colorGroupLayout.invalidate();
-        scheduleSave();
+        scheduleTrackRestart();
     }
 
     void removeColor(int row) {
@@ -306,7 +306,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         removeButtons[0].setVisibility(oldColorCount > 3 ? View.VISIBLE : View.GONE);
         removeButtons[1].setVisibility(oldColorCount > 3 ? View.VISIBLE : View.GONE);
         updateAddColorVisibility();
-        scheduleSave();
+        scheduleTrackRestart();
     }
 
     void selectColor(View view) {

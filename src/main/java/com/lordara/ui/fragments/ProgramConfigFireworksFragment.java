@@ -53,7 +53,7 @@ public final class ProgramConfigFireworksFragment extends ProgramConfigBaseFragm
                     ((FireworksProgram)program.program).msSpawn = (short)spawnDuration;
 
                     showDecayDuration(duration);
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
 
@@ -106,6 +106,6 @@ public final class ProgramConfigFireworksFragment extends ProgramConfigBaseFragm
 
     public final void setShimmer(boolean on) {
         ((FireworksProgram)program.program).fadeMode = (byte)(on?1:0);
-        scheduleSave();
+        scheduleTrackRestart();
     }
 }

@@ -37,7 +37,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
     protected ProgramSaveListener host;
 
     private Handler handler = null;
-    boolean saveScheduled = false;
+    boolean restartScheduled = false;
 
     /**
      * Must deliver the slot before onCreate, which dereferences it.
@@ -179,7 +179,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
         else if (!noChange) {
             if (trackSelected) {
                 // Restores the playing track to the reverted program.
-                scheduleSave();
+                scheduleTrackRestart();
             }
         }
 
@@ -230,21 +230,21 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
      * Acts only while the slot is in the track list. Calls within 100 ms collapse into one
      * startTrack, so a slider drag restarts the track once per window.
      */
-    public final void scheduleSave() {
+    public final void scheduleTrackRestart() {
         if (TrackList.getInstance().contains(program)) {
             if (handler == null) {
                 handler = new Handler(NightOwlApplication.getInstance().getMainLooper());
             }
 
-            if (!saveScheduled) {
-                saveScheduled = true;
+            if (!restartScheduled) {
+                restartScheduled = true;
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         // Cleared before startTrack, so edits made after this point schedule a
                         // fresh restart.
-                        saveScheduled = false;
+                        restartScheduled = false;
                         TrackList.getInstance().startTrack(program);
                     }
                 }, 100);

@@ -124,7 +124,7 @@ public final class ProgramConfigHeartbeatFragment extends ProgramConfigBaseFragm
 
 					updateDurationLabel(durationSeconds);
 
-                    scheduleSave();
+                    scheduleTrackRestart();
 				}
 			}
 		});

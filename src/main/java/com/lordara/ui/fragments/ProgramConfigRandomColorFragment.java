@@ -71,7 +71,7 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
 
 					updateFadeDurationLabel((short)msFade);
 
-                    scheduleSave();
+                    scheduleTrackRestart();
 				}
 			}
 		});
@@ -111,7 +111,7 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
 
                     updateOnDurationLabel((short)durationOn);
 
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
         });

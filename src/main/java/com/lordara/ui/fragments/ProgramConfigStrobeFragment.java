@@ -151,7 +151,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
 
                     updateAddColorVisibility();
 
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             });
             // Remove buttons show only when there is more than one colour.
@@ -199,7 +199,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     showOnDuration(duration);
                     onDurationProgress = progress;
                     updateTotalDuration();
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
 
@@ -227,7 +227,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     showOffDuration(duration);
                     offDurationProgress = progress;
                     updateTotalDuration();
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
 
@@ -254,7 +254,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     showFadeDuration(duration);
                     fadeDurationProgress = progress;
                     updateTotalDuration();
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
 
@@ -311,7 +311,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     // dragging it.
                     updateTotalLabel();
 
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
 
@@ -347,7 +347,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
                     updateAddColorVisibility();
 
                     colorGroupLayout.invalidate();
-                    scheduleSave();
+                    scheduleTrackRestart();
                 }
             }
         });
@@ -423,8 +423,8 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     @Override
     public final void onColorSelected(ColorValue color) {
         // Assumes a rectangle was clicked first, since selectedColorRectangle is set only in that
-        // handler. The track restarts immediately, without scheduleSave's delay or membership
-        // check.
+        // handler. The track restarts immediately, without scheduleTrackRestart's delay or
+        // membership check.
         selectedColorRectangle.invalidate();
         TrackList.getInstance().startTrack(program);
     }

@@ -14,6 +14,6 @@ final class ReverseCheckListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ((ChaseProgram) fragment.program.program).autoReverse = isChecked;
-        fragment.scheduleSave();
+        fragment.scheduleTrackRestart();
     }
 }

@@ -19,7 +19,7 @@ final class TailMoreClickListener implements View.OnClickListener {
             fragment.config.tailLength = (byte) tailLength;
             fragment.tailLengthLabel.setText(String.valueOf((byte) tailLength));
 
-            fragment.scheduleSave();
+            fragment.scheduleTrackRestart();
         }
     }
 }
