@@ -40,7 +40,7 @@ import com.lordara.ui.fragments.KeyFobButtonListener;
 import com.lordara.ui.fragments.KeyFobFragment;
 import com.lordara.ui.fragments.KeyFobSetProgramFragment;
 import com.lordara.ui.fragments.ModuleDataCallback;
-import com.lordara.ui.fragments.ModuleRowBuilder;
+import com.lordara.ui.fragments.ModuleEditorHost;
 import com.lordara.ui.fragments.ModuleSelectionListener;
 import com.lordara.ui.fragments.ModulesConfigFragment;
 import com.lordara.ui.fragments.ModulesFragment;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 // Displays menu of items that can be configured.
 public class SettingsActivity extends BaseActivity implements
 		SettingsSectionListener, ModuleSelectionListener, ModuleDataCallback,
-		ModuleRowBuilder,
+		ModuleEditorHost,
         KeyFobButtonListener,
 		Refreshable {
 	/**
@@ -243,7 +243,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void addChannelColorRow(ColorValue color, View.OnClickListener leftListener, ColorChangeListener changeListener, View.OnClickListener rightListener, String title) {
+	public final void showColorPicker(ColorValue color, View.OnClickListener leftListener, ColorChangeListener changeListener, View.OnClickListener rightListener, String title) {
 		ColorPickerFragment fragment = new ColorPickerFragment(color, title);
 		// The picker's left and right buttons wrap the caller's listeners. The color-change
 		// listener is passed through unchanged.
@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void addColorPickerRow(
+	public final void showColorSliders(
 			ColorValue color,
 			View.OnClickListener leftListener,
 			SliderColorListener sliderListener,
@@ -282,7 +282,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void addDurationRow(
+	public final void showDefaultBrightnessSlider(
 			short duration,
 			View.OnClickListener leftListener,
 			SliderColorListener lis,
@@ -294,7 +294,7 @@ public class SettingsActivity extends BaseActivity implements
 
 
 	@Override
-	public final void updateDurationRow(short duration, View.OnClickListener leftListener, SliderColorListener sliderListener, View.OnClickListener rightListener, String title) {
+	public final void showBrightnessCorrectionSlider(short duration, View.OnClickListener leftListener, SliderColorListener sliderListener, View.OnClickListener rightListener, String title) {
 		showDurationRow(duration, leftListener, sliderListener, rightListener, title);
 	}
 
@@ -323,7 +323,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void addTextRow(byte channelId, View.OnClickListener leftListener, String title) {
+	public final void showChannelPicker(byte channelId, View.OnClickListener leftListener, String title) {
 		// Turns a 1-based channel id into a one-bit selection mask. Id 0 gives 0 (nothing
 		// selected), and id 3 gives 1 << 2 = 4. Only ids 1 to 32 map to distinct bits of the int.
 		int channels = (channelId == 0) ? 0 : (1 << (channelId - 1));

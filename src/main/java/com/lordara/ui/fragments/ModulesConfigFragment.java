@@ -60,7 +60,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     private int selectedPosition;
     private ColorValue previousColor;
     private boolean suppressRefresh = false;
-    private ModuleRowBuilder host;
+    private ModuleEditorHost host;
     private static String TAG = "ModulesConfigFragment";
 
     /**
@@ -95,7 +95,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.host = (ModuleRowBuilder) activity;
+        this.host = (ModuleEditorHost) activity;
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         byte deviceChannel = this.config.getDeviceChannel(channel);
         // The low 6 bits (0x3F) give the base channel. For example, 0xC5 gives 5.
         byte baseChannel = (byte) (deviceChannel & 63);
-        this.host.addTextRow(baseChannel, new ChannelTagClickListener(this, baseChannel, deviceChannel, group, channel),
+        this.host.showChannelPicker(baseChannel, new ChannelTagClickListener(this, baseChannel, deviceChannel, group, channel),
                 "Device " + this.adapter.getChannelLabel(channel) + " Channel");
     }
 
@@ -385,7 +385,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         this.previousColor = clicked.copy();
         ColorValue original = clicked.copy();
         this.suppressRefresh = true;
-        this.host.addChannelColorRow(clicked,
+        this.host.showColorPicker(clicked,
                 new ChannelColorClickListener(this, clicked, original, position),
                 new DefaultColorSelectCallback(this, position),
                 new DefaultColorResetClickListener(this, clicked, original, position),
@@ -426,7 +426,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = color.copy();
         short value = this.config.getDefaultColorShort(channel);
         this.suppressRefresh = true;
-        this.host.addDurationRow(value,
+        this.host.showDefaultBrightnessSlider(value,
                 new DefaultBrightnessClickListener(this, channel, position, color, original),
                 new DefaultBrightnessSelectCallback(this, channel, position, color, original),
                 new DefaultBrightnessResetClickListener(this, color, original, position),
@@ -441,7 +441,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = color.copy();
         short value = this.config.getColorCorrectionShort(channel);
         this.suppressRefresh = true;
-        this.host.updateDurationRow(value,
+        this.host.showBrightnessCorrectionSlider(value,
                 new BrightnessCorrectionClickListener(this, channel, position, color, original),
                 new BrightnessCorrectionSelectCallback(this, channel, position, color, original),
                 new BrightnessCorrectionResetClickListener(this, color, original, position),
@@ -455,7 +455,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue color = this.config.getColorCorrection(position);
         ColorValue original = color.copy();
         this.suppressRefresh = true;
-        this.host.addChannelColorRow(color,
+        this.host.showColorPicker(color,
                 new ColorClickListener(this, color, original, position),
                 new DeviceChangeCallback(this, position),
                 new ChannelClickListener(this, color, original, position),
