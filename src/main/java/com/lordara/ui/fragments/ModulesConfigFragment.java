@@ -405,16 +405,16 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     }
 
     /**
-     * mode is the default color's position. A preview is sent with 0.0 and 0 and no callback, so
+     * device is the default color's position. A preview is sent with 0.0 and 0 and no callback, so
      * the stored defaults are left alone. A commit goes through ColorChangeResultCallback, which
      * writes and saves.
      */
-    final void applyColor(ColorValue color, ColorValue previous, byte mode, boolean preview, boolean isColor) {
-        MessageSetDefaultColor message = new MessageSetDefaultColor(this.config.num, mode, color, preview);
+    final void applyColor(ColorValue color, ColorValue previous, byte device, boolean preview, boolean isColor) {
+        MessageSetDefaultColor message = new MessageSetDefaultColor(this.config.num, device, color, preview);
         if (preview) {
             WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.0D, 0);
         } else {
-            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ColorChangeResultCallback(this, mode, color, previous, isColor));
+            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ColorChangeResultCallback(this, device, color, previous, isColor));
         }
 
     }
@@ -465,12 +465,12 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     /**
      * Same rules as applyColor, for the color correction values.
      */
-    public final void applyColorCorrection(ColorValue color, ColorValue previous, byte mode, boolean preview, boolean isColor) {
-        MessageSetColorCorrection message = new MessageSetColorCorrection(this.config.num, mode, color, preview);
+    public final void applyColorCorrection(ColorValue color, ColorValue previous, byte device, boolean preview, boolean isColor) {
+        MessageSetColorCorrection message = new MessageSetColorCorrection(this.config.num, device, color, preview);
         if (preview) {
             WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.0D, 0);
         } else {
-            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ChannelWriteCallback(this, mode, color, previous, isColor));
+            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ChannelWriteCallback(this, device, color, previous, isColor));
         }
     }
 
