@@ -14,15 +14,15 @@ import com.lordara.message.MessageSetModulePwmControl;
  */
 final class PwmEnabledCallback implements Function
 {
-	final short index;
-	final short value;
+	final short oldPwmValue;
+	final short oldIgnControl;
 	final ModulesConfigFragment fragment;
 
-	PwmEnabledCallback(ModulesConfigFragment frag, short index, short value)
+	PwmEnabledCallback(ModulesConfigFragment frag, short oldPwmValue, short oldIgnControl)
 	{
 		fragment = frag;
-		this.index = index;
-		this.value = value;
+		this.oldPwmValue = oldPwmValue;
+		this.oldIgnControl = oldIgnControl;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ final class PwmEnabledCallback implements Function
 	{
 		Object[] results = (Object[])arg;
 		// Success needs exactly three results: an ack, SUCCESS and the PWM control request.
-		// Anything else passes the stored index and value back to setPwmControl and setIgnControl
+		// Anything else passes the old PWM and ign values back to setPwmControl and setIgnControl
 		// and shows an error.
 		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetModulePwmControl)
 		{
@@ -38,8 +38,8 @@ final class PwmEnabledCallback implements Function
 		}
 		else
 		{
-			fragment.config.setPwmControl(index);
-			fragment.config.setIgnControl(value);
+			fragment.config.setPwmControl(oldPwmValue);
+			fragment.config.setIgnControl(oldIgnControl);
 			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_module_change_device_pwm_enabled), Toast.LENGTH_LONG).show();
 		}
 		// The list is refreshed after both success and failure.
