@@ -15,7 +15,7 @@ final class ChaseDurationSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
         if (fromTouch) {
             // Update the value as we change it.
-            short ms = (short) (fragment.minTailLength + ((Math.pow(progress / (float) fragment.maxProgress, fragment.curveExponent) * (fragment.maxChaseDuration - fragment.minTailLength))));
+            short ms = (short) (fragment.minChaseDuration + ((Math.pow(progress / (float) fragment.maxProgress, fragment.curveExponent) * (fragment.maxChaseDuration - fragment.minChaseDuration))));
             ((ChaseProgram) fragment.program.program).msOn = ms;
 
             fragment.updateDurationLabel(ms);

@@ -27,7 +27,7 @@ import java.util.List;
 public final class ProgramConfigChaseFragment extends ProgramConfigFragment implements ChannelsChangedListener, ColorChangeListener {
     ChaseProgram config;
 
-    final int minTailLength = 30;
+    final int minChaseDuration = 30;
     final int maxChaseDuration = 5000;
 
     final double curveExponent = 4;
@@ -89,7 +89,7 @@ public final class ProgramConfigChaseFragment extends ProgramConfigFragment impl
         chaseDurationSeekBar.setOnSeekBarChangeListener(new ChaseDurationSeekListener(this));
 
         short msOn = ((ChaseProgram) program.program).msOn;
-        int rawProgress = (int) (Math.pow(((msOn & 0xFFFF) - minTailLength) / (float) (maxChaseDuration - minTailLength), 1 / curveExponent) * maxProgress);
+        int rawProgress = (int) (Math.pow(((msOn & 0xFFFF) - minChaseDuration) / (float) (maxChaseDuration - minChaseDuration), 1 / curveExponent) * maxProgress);
         chaseDurationSeekBar.setProgress(rawProgress);
 
         updateDurationLabel(msOn);
