@@ -78,15 +78,15 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
 
 		// Initial value
 		{
-            // The short is read as unsigned; this value is in milliseconds despite the name.
-            int seconds =  (((RandomColorProgram)program.program).msFade & 0xffff);
+            // The short is read as unsigned; the value is in milliseconds.
+            int durationMs =  (((RandomColorProgram)program.program).msFade & 0xffff);
 
 			// The literal 10.0f must match minimumDuration. Stored values under 10 make the base
 			// negative, pow returns NaN and the cast gives progress 0.
-			int progress = (int)(seekBarMax * Math.pow((seconds - 10.0f) / (maximumDuration - minimumDuration), 1/curveExponent));
+			int progress = (int)(seekBarMax * Math.pow((durationMs - 10.0f) / (maximumDuration - minimumDuration), 1/curveExponent));
 			fadeDurationSeekBar.setProgress(progress);
 
-			updateFadeDurationLabel((short)seconds);
+			updateFadeDurationLabel((short)durationMs);
 		}
 
         // ON Duration
@@ -118,14 +118,14 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
 
         // Initial value
         {
-            int seconds =  (((RandomColorProgram)program.program).msOn & 0xffff);
+            int durationMs =  (((RandomColorProgram)program.program).msOn & 0xffff);
 
             // The literal 10.0f must match minimumOnDuration; 634 ms maps back to progress of
             // about 49993.
-            int progress = (int)(seekBarMax * Math.pow((seconds - 10.0f) / (maximumOnDuration - minimumOnDuration), 1/curveExponent));
+            int progress = (int)(seekBarMax * Math.pow((durationMs - 10.0f) / (maximumOnDuration - minimumOnDuration), 1/curveExponent));
             onDurationSeekBar.setProgress(progress);
 
-            updateOnDurationLabel((short)seconds);
+            updateOnDurationLabel((short)durationMs);
         }
 
 
@@ -143,9 +143,9 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
 	/**
 	 * The parameter holds milliseconds; it is divided by 1000 for display.
 	 */
-	private void updateFadeDurationLabel(short durationSeconds) {
+	private void updateFadeDurationLabel(short durationMs) {
 
-		fadeDurationLabel.setText(String.format(getString(R.string.program_config_duration_amount_seconds), (durationSeconds & 0xffff) / 1000.0f));
+		fadeDurationLabel.setText(String.format(getString(R.string.program_config_duration_amount_seconds), (durationMs & 0xffff) / 1000.0f));
 	}
 
 
