@@ -81,9 +81,9 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
             // The short is read as unsigned; the value is in milliseconds.
             int durationMs =  (((RandomColorProgram)program.program).msFade & 0xffff);
 
-			// The literal 10.0f must match minimumDuration. Stored values under 10 make the base
-			// negative, pow returns NaN and the cast gives progress 0.
-			int progress = (int)(seekBarMax * Math.pow((durationMs - 10.0f) / (maximumDuration - minimumDuration), 1/curveExponent));
+			// Stored values under 10 make the base negative, pow returns NaN and the cast gives
+			// progress 0.
+			int progress = (int)(seekBarMax * Math.pow((float) (durationMs - minimumDuration) / (maximumDuration - minimumDuration), 1/curveExponent));
 			fadeDurationSeekBar.setProgress(progress);
 
 			updateFadeDurationLabel((short)durationMs);
@@ -120,9 +120,8 @@ public final class ProgramConfigRandomColorFragment extends ProgramConfigBaseFra
         {
             int durationMs =  (((RandomColorProgram)program.program).msOn & 0xffff);
 
-            // The literal 10.0f must match minimumOnDuration; 634 ms maps back to progress of
-            // about 49993.
-            int progress = (int)(seekBarMax * Math.pow((durationMs - 10.0f) / (maximumOnDuration - minimumOnDuration), 1/curveExponent));
+            // 634 ms maps back to progress of about 49993.
+            int progress = (int)(seekBarMax * Math.pow((float) (durationMs - minimumOnDuration) / (maximumOnDuration - minimumOnDuration), 1/curveExponent));
             onDurationSeekBar.setProgress(progress);
 
             updateOnDurationLabel((short)durationMs);
