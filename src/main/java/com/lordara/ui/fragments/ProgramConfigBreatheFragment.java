@@ -97,12 +97,12 @@ public final class ProgramConfigBreatheFragment extends ProgramConfigBaseFragmen
         onDurationSeekBar.setMax(maxProgress);
         onDurationSeekBar.setOnSeekBarChangeListener(new OnDurationSeekListener(this));
 
-        msFade = config.msOn;
+        short msOn = config.msOn;
 
-        rawProgress = (int) (Math.pow(((msFade & 0xFFFF) - minOnDuration) / (float) (maxOnDuration - minOnDuration), 1 / curveExponent) * maxProgress);
+        rawProgress = (int) (Math.pow(((msOn & 0xFFFF) - minOnDuration) / (float) (maxOnDuration - minOnDuration), 1 / curveExponent) * maxProgress);
         onDurationSeekBar.setProgress(rawProgress);
 
-        updateOnDurationLabel(msFade);
+        updateOnDurationLabel(msOn);
 
 
         return inflatedView;
@@ -115,8 +115,8 @@ public final class ProgramConfigBreatheFragment extends ProgramConfigBaseFragmen
     }
 
     /** Update the label for the low brightness percentage. Brightness is a 12-bit range (0-4095). */
-    void updateBrightnessLabel(short percentage) {
-        float percent = ((percentage & 0xFFF) * 100f) / 4095f;
+    void updateBrightnessLabel(short brightness) {
+        float percent = ((brightness & 0xFFF) * 100f) / 4095f;
 
         brightnessLabel.setText(String.format(getString(R.string.program_config_duration_amount_percentage), percent));
     }
