@@ -116,7 +116,7 @@ public final class ProgramConfigBreatheFragment extends ProgramConfigBaseFragmen
 
     /** Update the label for the low brightness percentage. Brightness is a 12-bit range (0-4095). */
     void updateBrightnessLabel(short brightness) {
-        float percent = ((brightness & 0xFFF) * 100f) / 4095f;
+        float percent = ((brightness & 0xFFF) * 100f) / maxBrightness;
 
         brightnessLabel.setText(String.format(getString(R.string.program_config_duration_amount_percentage), percent));
     }
