@@ -66,12 +66,12 @@ final class SwatchLongClickListener implements View.OnLongClickListener {
                 new RestoreColorRunnable(this, oldBackgroundColor),
                 500);
 
-        int altIndex = ColorFavoriteManager.getInstance().favoritesByIndex.size();
+        int newCount = ColorFavoriteManager.getInstance().favoritesByIndex.size();
 
         // A count that just grew to a multiple of six means every row is full. For example, 12
         // favorites give a new row count of 3, and 0 favorites give 1.
-        if (altIndex % 6 == 0 && altIndex != previousCount) {
-            int newRowCount = (altIndex / 6) + 1;
+        if (newCount % 6 == 0 && newCount != previousCount) {
+            int newRowCount = (newCount / 6) + 1;
 
             LayoutInflater inflater = (LayoutInflater)
                     NightOwlApplication.getContext()
