@@ -582,6 +582,6 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
                 return;
             }
         }
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_module_name_change), 0).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.error_module_name_change), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.lordara.ui.fragments;
 
+import android.view.View;
+
 final class ShowViewRunnable implements Runnable {
     final AddModuleFragment fragment;
 
@@ -9,8 +11,8 @@ final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE. This shows the error text and re-enables discovery.
-        this.fragment.errorText.setVisibility(0);
+        // This shows the error text and re-enables discovery.
+        this.fragment.errorText.setVisibility(View.VISIBLE);
         this.fragment.setDiscoverEnabled(true);
     }
 }

@@ -1,11 +1,13 @@
 package com.lordara.ui.fragments;
 
+import android.view.View;
+
 /**
  * The values match View.VISIBLE (0) and View.GONE (8), so they can be passed to setVisibility.
  */
 enum Visibility {
-    VISIBLE(0),
-    HIDDEN(8);
+    VISIBLE(View.VISIBLE),
+    HIDDEN(View.GONE);
 
     int value;
 
