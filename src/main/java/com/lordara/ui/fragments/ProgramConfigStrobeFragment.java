@@ -1,6 +1,7 @@
 package com.lordara.ui.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -437,16 +438,16 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
 
         switch (colorIndex) {
             case 1:
-                color = new ColorValue(0xff00ff00);
+                color = new ColorValue(Color.GREEN);
                 break;
             case 2:
-                color = new ColorValue(0xff0000ff);
+                color = new ColorValue(Color.BLUE);
                 break;
             case 3:
-                color = new ColorValue(0xffffffff);
+                color = new ColorValue(Color.WHITE);
                 break;
             default:
-                color = new ColorValue(0xffff0000);
+                color = new ColorValue(Color.RED);
                 break;
         }
 
