@@ -364,7 +364,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
      * × 59980 = 3768 ms. The result wraps above 32767, so callers mask it.
      */
     private static short progressToDuration(int progress) {
-        float progressFraction = (float)progress/(float)100000.0f;
+        float progressFraction = (float)progress/100000.0f;
         double durationFraction = Math.pow(progressFraction, 4.0);
         return (short)(((float)20) + ((float)(60000 - 20) * durationFraction));
     }
@@ -417,7 +417,7 @@ public final class ProgramConfigStrobeFragment extends ProgramConfigBaseFragment
     }
     final void updateTotalLabel() {
         // Summed as unsigned in a long, because three durations reach 180000 ms.
-        long totalDuration = (long)((int)config.msOn & 0xFFFF) + (long)((int)config.msOff & 0xFFFF) + (long)((int)config.msFade & 0xFFFF);
+        long totalDuration = (long)(config.msOn & 0xFFFF) + (long)(config.msOff & 0xFFFF) + (long)(config.msFade & 0xFFFF);
         totalDurationLabel.setText(String.format(getString(R.string.program_config_duration_amount_seconds), (float)(totalDuration) / 1000.0f));
     }
 
