@@ -222,7 +222,7 @@ public class ProgramListActivity extends BaseActivity implements
 		ProgramStore programStore = ProgramStore.getInstance();
 		ProgramSlot program = programStore.createProgram(type, type.label);
 		if (holder.editFragment != null) {
-			holder.editFragment.onResult(program);
+			holder.editFragment.setProgram(program);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			addProgramListFragment(fragmentTransaction, holder.editFragment);

@@ -28,7 +28,7 @@ final class ProgramMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 ProgramListItemHolder holder = this.activity.createConfigHolder(this.program.program.getType());
                 if (holder.editFragment != null) {
                     // The program is set on the fragment before the fragment is shown.
-                    holder.editFragment.onResult(this.program);
+                    holder.editFragment.setProgram(this.program);
                     FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                     ProgramListActivity.addProgramListFragment(transaction, holder.editFragment);
                     transaction.commit();

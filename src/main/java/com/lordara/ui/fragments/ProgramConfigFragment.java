@@ -26,7 +26,7 @@ import com.lordara.util.ViewUtils;
  * Base for program config screens. It handles name editing, the cancel/save bar, a snapshot for
  * change detection and undo, and delayed restarts of a playing track.
  */
-public class ProgramConfigFragment extends BaseProgramFragment implements ResultListener {
+public class ProgramConfigFragment extends BaseProgramFragment implements ProgramEditor {
 
     protected ProgramSlot program;
     protected EditText nameEdit;
@@ -43,7 +43,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
      * Must deliver the slot before onCreate, which dereferences it.
      */
     @Override
-    public final void onResult(ProgramSlot programSlot) {
+    public final void setProgram(ProgramSlot programSlot) {
         program = programSlot;
     }
 
