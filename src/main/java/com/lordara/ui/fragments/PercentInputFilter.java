@@ -30,14 +30,14 @@ final class PercentInputFilter implements InputFilter {
             int destinationStart,
             int destinationEnd)
     {
-        String lastString = destination.subSequence(
+        String textBefore = destination.subSequence(
             0, destinationStart).toString();
         
-        String everythingAfter = source.subSequence(
+        String insertedText = source.subSequence(
             sourceStart, sourceEnd).toString();
         
         // Text before the replaced range, then the insertion, then the text after the range.
-        String newString = lastString + everythingAfter + destination.subSequence(
+        String newString = textBefore + insertedText + destination.subSequence(
             destinationEnd, destination.length()).toString();
 
         if (!this.pattern.matcher(newString).matches()) {
