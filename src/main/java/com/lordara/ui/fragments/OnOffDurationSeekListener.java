@@ -21,8 +21,7 @@ final class OnOffDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 		{
 			// Position 100000 gives 5000 ms and position 0 gives 0 ms; position 50000 gives 312
 			// ms.
-			int actualValue = (int) (this.fragment.minOffRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOffRaw - this.fragment.minOffRaw));
-			short valToApply = (short) actualValue;
+			short valToApply = (short) (this.fragment.minOffRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOffRaw - this.fragment.minOffRaw));
 			((DoubleStrobeProgram) this.fragment.program.program).msOff = valToApply;
 			this.fragment.applyOffDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing

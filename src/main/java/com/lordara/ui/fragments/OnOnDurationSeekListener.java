@@ -22,8 +22,7 @@ final class OnOnDurationSeekListener implements SeekBar.OnSeekBarChangeListener
 		{
 			// Position 100000 gives 5000 ms and position 0 gives 30 ms; the result always fits in
 			// a short.
-			int actualValue = (int) (this.fragment.minOnRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOnRaw - this.fragment.minOnRaw));
-			short valToApply = (short) actualValue;
+			short valToApply = (short) (this.fragment.minOnRaw + Math.pow((progress / (float) this.fragment.sliderMax), this.fragment.curveExponent) * (this.fragment.maxOnRaw - this.fragment.minOnRaw));
 			((DoubleStrobeProgram) this.fragment.program.program).msOn = valToApply;
 			this.fragment.applyOnDuration(valToApply);
 			// Changes from code are ignored, so setting the slider in onCreateView writes nothing
