@@ -15,8 +15,7 @@ final class NameChangeResultCallback implements Function
 	@Override
 	public final Object apply(Object result)
 	{
-		Object[] results = (Object[])result;
-		ModulesConfigFragment.handleNameChangeResult(this.fragment, results);
+		ModulesConfigFragment.handleNameChangeResult(this.fragment, (Object[])result);
 		return null;
 	}
 }

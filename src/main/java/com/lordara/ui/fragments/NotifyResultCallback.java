@@ -15,8 +15,7 @@ final class NotifyResultCallback implements Function
 	@Override
 	public final Object apply(Object param)
 	{
-		Object[] args = (Object[])param;
-		this.owner.onDiscoveryResult(args);
+		this.owner.onDiscoveryResult((Object[])param);
 		return null;
 	}
 }
