@@ -71,7 +71,7 @@ public final class ProgramConfigBreatheFragment extends ProgramConfigBaseFragmen
         brightnessSeekBar.setMax(maxBrightness);
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
-        short lowBrightness = ((BreatheProgram) program.program).lowBrightness;
+        short lowBrightness = config.lowBrightness;
         brightnessSeekBar.setProgress(lowBrightness);
         updateBrightnessLabel(lowBrightness);
 

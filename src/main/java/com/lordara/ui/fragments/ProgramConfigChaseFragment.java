@@ -88,7 +88,7 @@ public final class ProgramConfigChaseFragment extends ProgramConfigFragment impl
 
         chaseDurationSeekBar.setOnSeekBarChangeListener(new ChaseDurationSeekListener(this));
 
-        short msOn = ((ChaseProgram) program.program).msOn;
+        short msOn = config.msOn;
         int rawProgress = (int) (Math.pow(((msOn & 0xFFFF) - minChaseDuration) / (float) (maxChaseDuration - minChaseDuration), 1 / curveExponent) * maxProgress);
         chaseDurationSeekBar.setProgress(rawProgress);
 
