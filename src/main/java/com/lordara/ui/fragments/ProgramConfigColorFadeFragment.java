@@ -45,8 +45,8 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
     /**
      * These hold slider progress (0..100000), not milliseconds.
      */
-    int onDuration;
-    int fadeDuration;
+    int onDurationProgress;
+    int fadeDurationProgress;
     private RelativeLayout addColorLayout;
     RelativeLayout[] colorRows;
     LinearLayout colorGroupLayout;
@@ -175,8 +175,8 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         short duration = config.msOn;
         // Inverse of progressToDuration: 3768 ms gives 100000 * (3748 / 59980)^(1/4) = 50000. If
         // msOn is below 20, the base is negative, pow yields NaN and the cast gives 0.
-        onDuration = (int) ((100000 * Math.pow(((duration & 0xFFFF) - minOnDuration) / (float)(maxOnDuration - minOnDuration), 1 / curveExponent)));
-        onDurationSeekBar.setProgress(onDuration);
+        onDurationProgress = (int) ((100000 * Math.pow(((duration & 0xFFFF) - minOnDuration) / (float)(maxOnDuration - minOnDuration), 1 / curveExponent)));
+        onDurationSeekBar.setProgress(onDurationProgress);
         showOnDurationLabel(duration);
     }
 
@@ -188,8 +188,8 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
     final void syncFadeDuration() {
         short duration = config.msFade;
         // Example: 3750 ms gives 100000 * (3750 / 60000)^(1/4) = 50000.
-        fadeDuration = (int) ((100000 * Math.pow(((duration & 0xFFFF) - 0) / (float)maxFadeDuration, 1 / curveExponent)));
-        fadeDurationSeekBar.setProgress(fadeDuration);
+        fadeDurationProgress = (int) ((100000 * Math.pow(((duration & 0xFFFF) - 0) / (float)maxFadeDuration, 1 / curveExponent)));
+        fadeDurationSeekBar.setProgress(fadeDurationProgress);
         showFadeDurationLabel(duration);
     }
 
@@ -215,7 +215,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         short duration = progressToDuration(progress);
         config.msOn = duration;
         showOnDurationLabel(duration);
-        onDuration = progress;
+        onDurationProgress = progress;
         updateTotalDuration();
         scheduleTrackRestart();
     }
@@ -227,17 +227,17 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
         // read.
         config.msFade = duration;
         showFadeDurationLabel(duration);
-        fadeDuration = progress;
+        fadeDurationProgress = progress;
         updateTotalDuration();
         scheduleTrackRestart();
     }
 
     void onTotalDurationChanged(int progress) {
-        int newOnDuration;
-        int newFadeDuration;
+        int newOnDurationProgress;
+        int newFadeDurationProgress;
 
         // In this branch the dragged progress is ignored.
-        if (onDuration == 0 && fadeDuration == 0) {
+        if (onDurationProgress == 0 && fadeDurationProgress == 0) {
             /* There is no ON or FADE duration to preserve values between.
              * Therefore, we just set the ON duration to the smallest possible value,
              * and FADE duration to 0 */
@@ -248,17 +248,18 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
             // Both parts scale against the larger, so the larger follows the slider exactly and
             // the ratio is kept in progress space. Example: on 50000, fade 25000, progress 80000
             // gives 80000 and 40000.
-            int maxOfOnAndFade = Math.max(onDuration, fadeDuration);
-            float onDurationPct = onDuration / (float)maxOfOnAndFade;
-            newOnDuration = (int)(progress * onDurationPct);
+            int maxOfOnAndFade = Math.max(onDurationProgress, fadeDurationProgress);
+            float onDurationPct = onDurationProgress / (float)maxOfOnAndFade;
+            newOnDurationProgress = (int)(progress * onDurationPct);
 
-            float fadeDurationPct = fadeDuration / (float)maxOfOnAndFade;
-            newFadeDuration = (int)(fadeDurationPct * progress);
+            float fadeDurationPct = fadeDurationProgress / (float)maxOfOnAndFade;
+            newFadeDurationProgress = (int)(fadeDurationPct * progress);
 
-            config.msOn = progressToDuration(newOnDuration);
-            config.msFade = progressToDuration(newFadeDuration);
+            config.msOn = progressToDuration(newOnDurationProgress);
+            config.msFade = progressToDuration(newFadeDurationProgress);
         }
-        // These re-derive onDuration and fadeDuration from the rounded milliseconds just stored.
+        // These re-derive onDurationProgress and fadeDurationProgress from the rounded
+        // milliseconds just stored.
         syncOnDuration();
         syncFadeDuration();
 
