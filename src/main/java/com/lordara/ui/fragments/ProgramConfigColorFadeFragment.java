@@ -268,22 +268,22 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
     }
 
     void addColor() {
-        int startColor = config.colorCount;
+        int colorIndex = config.colorCount;
         // Four rows are the hard limit.
-        if (startColor >= 4) {
+        if (colorIndex >= 4) {
             return;
         }
         config.colorCount++;
-        colorRows[startColor].setVisibility(View.VISIBLE);
-        ColorValue value = defaultColorFor(startColor);
+        colorRows[colorIndex].setVisibility(View.VISIBLE);
+        ColorValue value = defaultColorFor(colorIndex);
         // The new slot is always reset to its default colour, discarding any colour left from a
         // removed row.
-        config.colors[startColor] = value;
-        colorRectangles[startColor].setColor(value);
+        config.colors[colorIndex] = value;
+        colorRectangles[colorIndex].setColor(value);
         // With three or more colours, rows 0 and 1 can be removed as well.
         removeButtons[0].setVisibility(View.VISIBLE);
         removeButtons[1].setVisibility(View.VISIBLE);
-        removeButtons[startColor].setVisibility(View.VISIBLE);
+        removeButtons[colorIndex].setVisibility(View.VISIBLE);
         updateAddColorVisibility();
         colorGroupLayout.invalidate();
         scheduleTrackRestart();
