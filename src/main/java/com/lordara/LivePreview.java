@@ -1138,7 +1138,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						+ mGroupNbr[CurrentSelectPlayer]
 						* ChannelNumEveryGroup;
 				if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
-					Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+					Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 
 					CurrentRecord[CurrentSelectPlayer].CurrentC = String
 							.valueOf(Player_Chanel[CurrentSelectPlayer]);
@@ -1149,7 +1149,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 				} else {
 
-					Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+					Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 					CurrentRecord[CurrentSelectPlayer].CurrentC = String
 							.valueOf(Player_Chanel[CurrentSelectPlayer]);
 					// Pressing the button of the current channel restarts only a player that is
@@ -1202,7 +1202,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i], 0);
 					try {
-						Thread.sleep((long)200);
+						Thread.sleep(200);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -1243,7 +1243,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindex = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_LEFT, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1254,7 +1254,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindex = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_RIGHT, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1268,7 +1268,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindexy = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_UP, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1279,7 +1279,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindexy = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_DOWN, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
