@@ -1209,7 +1209,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					Log.w("test", "ptzcode is " + PTZ_List[i]);
 					
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+					mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 					Log.w("test", "STOP");
 					
 				}
@@ -1247,7 +1247,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					} else if (tmpcurposindex < curposindex) {
@@ -1258,7 +1258,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					}
@@ -1272,7 +1272,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					} else if (tmpcurposindex < curposindexy) {
@@ -1283,7 +1283,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					}
@@ -1293,7 +1293,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					y = (int) event.getY();
 					Log.i(".......", "x2 is" + x + "y2 is" + y);
 					// Lifting the finger always sends a stop, even if no pulse was sent.
-					mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+					mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 				}
 			}
 
