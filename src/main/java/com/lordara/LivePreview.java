@@ -339,7 +339,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				ChannelNum[i] = Integer
 						.parseInt(CurrentRecord[i].MaxChannel);
 				// Truncates, so 6 channels give 1 group here.
-				GroupNum[i] = ChannelNum[i] / 4;
+				GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
 				Log.d("11111111", "CurrentRecord[i].MaxChannel is"
 						+ CurrentRecord[i].MaxChannel);
 				Player_Title[i] = CurrentRecord[i].ShowName;
@@ -536,7 +536,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										.parseInt(CurrentRecord[j].CurrentC);
 								ChannelNum[j] = Integer
 										.parseInt(CurrentRecord[j].MaxChannel);
-								GroupNum[j] = ChannelNum[j] / 4;
+								GroupNum[j] = ChannelNum[j] / ChannelNumEveryGroup;
 								Log.d("11111111",
 										"CurrentRecord[i].MaxChannel is"
 												+ CurrentRecord[j].MaxChannel);
@@ -627,7 +627,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										.parseInt(CurrentRecord[j].CurrentC);
 								ChannelNum[j] = Integer
 										.parseInt(CurrentRecord[j].MaxChannel);
-								GroupNum[j] = ChannelNum[j] / 4;
+								GroupNum[j] = ChannelNum[j] / ChannelNumEveryGroup;
 								Log.d("11111111",
 										"CurrentRecord[i].MaxChannel is"
 												+ CurrentRecord[j].MaxChannel);
@@ -848,7 +848,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 				// With 4 buttons per group, channel 9 (0-based) falls in group 2, and button 9%4 =
 				// 1 gets the highlight.
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 				if (mTitle != null) {
 					mTitle.setText(Player_Title[CurrentSelectPlayer]
 							+ "("
@@ -864,8 +864,8 @@ public class LivePreview extends Activity implements OnClickListener,
 						.parseInt(StreamData.MaxChannel);
 				// Rounds up, so 6 channels give 2 groups and the last group shows buttons past the
 				// channel count.
-				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 4;
-				if (ChannelNum[CurrentSelectPlayer] % 4 != 0) {
+				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+				if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 					GroupNum[CurrentSelectPlayer] += 1;
 
 				}
@@ -958,7 +958,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						}
 
 					}
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 
 					for (int j = 0; j < ChannelNumEveryGroup; j++) {
 						mCHChanel[j]
