@@ -166,10 +166,10 @@ public class LivePreview extends Activity implements OnClickListener,
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
 
-	private Handler myhandler = null;
+	private Handler stateHandler = null;
 	private Handler backHandler = null;
 
-	private boolean ThreadisTrue = false;
+	private boolean pollerRunning = false;
 
 	public int curposx = 0;
 	public int curposy = 0;
@@ -298,7 +298,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 			// Set before the players exist so the poller, started at the end of onCreate, keeps
 			// running.
-			ThreadisTrue = true;
+			pollerRunning = true;
 
 			for (i = 0; i < 4; i++) {
 				mGroupNbr[i] = 0;
@@ -684,12 +684,12 @@ public class LivePreview extends Activity implements OnClickListener,
 		// Runs on the main thread and handles every state the poller posts. Because the same state
 		// is reposted every 500 ms, the restart branches below call Player_Start again on each
 		// poll for as long as the player stays in that state.
-		myhandler = new Handler() {
+		stateHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				int ret = msg.what;
 				// Release has stopped the poller and clears the players, so states it posted
 				// before are dropped.
-				if (!ThreadisTrue)
+				if (!pollerRunning)
 					return;
 
 				if (ret == 0) {
@@ -815,7 +815,7 @@ public class LivePreview extends Activity implements OnClickListener,
 			}
 		};
 
-		// Started last, because the poller posts to myhandler, which must already be assigned.
+		// Started last, because the poller posts to stateHandler, which must already be assigned.
 		Thread ThreadGetStatu = new Thread(new Runnable() {
 			public synchronized void run() {
 
@@ -1318,8 +1318,8 @@ public class LivePreview extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Polls all four players every 500 ms and posts each state to myhandler, with what as the
-	 * state code and arg1 as the player index. It exits once ThreadisTrue is false, and only
+	 * Polls all four players every 500 ms and posts each state to stateHandler, with what as the
+	 * state code and arg1 as the player index. It exits once pollerRunning is false, and only
 	 * sleeps while IsinPlayerView is false.
 	 */
 	public void GetPlayerStateThread() {
@@ -1327,7 +1327,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		try {
 			Log.i("GetPlayerStateThread first", "player statu is:");
 			while (true) {
-				if (ThreadisTrue == false)
+				if (pollerRunning == false)
 					break;
 
 				if (IsinPlayerView == false) {
@@ -1342,7 +1342,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					Message message = new Message();
 					message.what = ret;
 					message.arg1 = i1;
-					myhandler.sendMessage(message);
+					stateHandler.sendMessage(message);
 				}
 				Thread.sleep(500);
 			}
@@ -1420,7 +1420,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		ThreadisTrue = false;
+		pollerRunning = false;
 		super.onDestroy();
 	}
 
@@ -1501,7 +1501,7 @@ public class LivePreview extends Activity implements OnClickListener,
 	 */
 	public void Release() {
 
-		ThreadisTrue = false;
+		pollerRunning = false;
 		// Id 0 maps to the progress dialog built in onCreateDialog.
 		showDialog(0);
 		Thread t = new Thread() {
