@@ -491,7 +491,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		// the loop never runs and the click does nothing.
 		mGroup.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				boolean flag = false;
+				boolean retuned = false;
 				for (int i = 0; i < GroupNum[CurrentSelectPlayer]; i++) {
 					if (GroupNum[CurrentSelectPlayer] == 1) {
 						mGroupNbr[CurrentSelectPlayer] = 0;
@@ -522,7 +522,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									mCHChanel[j]
 											.setBackgroundResource(R.drawable.ch11_1);
 								}
-								flag = true;
+								retuned = true;
 								CurrentRecord[j].CurrentC = String
 										.valueOf(cc);
 								mPlayerCore[j]
@@ -567,7 +567,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						}
 
 						// The slide animation runs only if at least one view was retuned.
-						if (flag) {
+						if (retuned) {
 							mMainAnim = AnimationUtils.loadAnimation(
 									StreamData.mContext,
 									R.anim.change_play_left);
@@ -584,7 +584,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 		mGroup_Back.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				boolean flag = false;
+				boolean retuned = false;
 				for (int i = 0; i < GroupNum[CurrentSelectPlayer]; i++) {
 					if (GroupNum[CurrentSelectPlayer] == 1) {
 						mGroupNbr[CurrentSelectPlayer] = 0;
@@ -613,7 +613,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									mCHChanel[j]
 											.setBackgroundResource(R.drawable.ch11_1);
 								}
-								flag = true;
+								retuned = true;
 								CurrentRecord[j].CurrentC = String
 										.valueOf(cc);
 								mPlayerCore[j]
@@ -654,7 +654,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									+ ")");
 						}
 
-						if (flag) {
+						if (retuned) {
 							mMainAnim = AnimationUtils.loadAnimation(
 									StreamData.mContext,
 									R.anim.change_play_right);
@@ -797,11 +797,11 @@ public class LivePreview extends Activity implements OnClickListener,
 						mPause.setVisibility(View.GONE);
 					}
 					boolean HavealivePlayer = false;
-					int ret1 = 0;
+					int state = 0;
 
 					for (int i = 0; i < 4; i++) {
-						ret1 = GetPlayerState(i);
-						if (ret1 == 1) {
+						state = GetPlayerState(i);
+						if (state == 1) {
 							HavealivePlayer = true;
 							break;
 						}
@@ -993,14 +993,14 @@ public class LivePreview extends Activity implements OnClickListener,
 						secClick = System.currentTimeMillis();
 
 						if (secClick - firClick < 800) {
-							// BOneS stays true only while every other view is visible, that is,
+							// allViewsShown stays true only while every other view is visible, that is,
 							// while in four-view mode.
-							boolean BOneS = true;
+							boolean allViewsShown = true;
 
 							for (int Index = 0; Index < 4; Index++) {
 								if (mImageView[Index] != v) {
 									if (mImageView[Index].getVisibility() == View.GONE) {
-										BOneS = false;
+										allViewsShown = false;
 										break;
 									}
 								}
@@ -1016,7 +1016,7 @@ public class LivePreview extends Activity implements OnClickListener,
 								for (int Index = 0; Index < 4; Index++) {
 									if (mImageView[Index] != v) {
 										if (mImageView[Index].getVisibility() == View.GONE) {
-											BOneS = false;
+											allViewsShown = false;
 											mImageView[Index]
 													.setVisibility(View.VISIBLE);
 											ImageLinearLayout[Index]
@@ -1043,7 +1043,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									}
 								}
 
-								if (BOneS) {
+								if (allViewsShown) {
 									ImageLinearLayout[0]
 											.setBackgroundResource(R.drawable.fourview_2);
 									ImageLinearLayout[1]
@@ -1060,12 +1060,12 @@ public class LivePreview extends Activity implements OnClickListener,
 											.setVisibility(View.VISIBLE);
 								}
 							} else {
-								if (BOneS == false) {
+								if (allViewsShown == false) {
 									for (int Index = 0; Index < 4; Index++) {
 										if (mImageView[Index] != v) {
 											if (mImageView[Index]
 													.getVisibility() == View.GONE) {
-												BOneS = false;
+												allViewsShown = false;
 												mImageView[Index]
 														.setVisibility(View.VISIBLE);
 												ImageLinearLayout[Index]
@@ -1091,7 +1091,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										}
 									}
 
-									if (BOneS) {
+									if (allViewsShown) {
 										ImageLinearLayout[0]
 												.setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[1]
@@ -1334,14 +1334,14 @@ public class LivePreview extends Activity implements OnClickListener,
 					Thread.sleep(500);
 					continue;
 				}
-				for (int i1 = 0; i1 < 4; i1++) {
-					ret = GetPlayerState(i1);
+				for (int i = 0; i < 4; i++) {
+					ret = GetPlayerState(i);
 
 					Log.i("GetPlayerStateThread", "player statu is:" + ret);
 
 					Message message = new Message();
 					message.what = ret;
-					message.arg1 = i1;
+					message.arg1 = i;
 					stateHandler.sendMessage(message);
 				}
 				Thread.sleep(500);
