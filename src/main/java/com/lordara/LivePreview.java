@@ -424,8 +424,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		}
 		mSettings.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Intent DeviceListview = null;
-				DeviceListview = new Intent(LivePreview.this,
+				Intent DeviceListview = new Intent(LivePreview.this,
 						Devicelist.class);
 				// Pauses polling while the device list is shown. onActivityResult sets it back to
 				// true.
