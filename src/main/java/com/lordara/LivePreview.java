@@ -1460,12 +1460,11 @@ public class LivePreview extends Activity implements OnClickListener,
 	private void saveFavoriteRecord() {
 		OutputStreamWriter writer = null;
 		try {
-			File mfile = new File(StreamData.FavoriteXmlname);
-			if (!mfile.exists()) {
-				mfile.createNewFile();
+			File file = new File(StreamData.FavoriteXmlname);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			FileOutputStream mFile = new FileOutputStream(mfile);
-			writer = new OutputStreamWriter(mFile);
+			writer = new OutputStreamWriter(new FileOutputStream(file));
 			WriteXML.Writeback(StreamData.myFavoriteRecList, writer);
 			writer.close();
 		} catch (Exception e) {

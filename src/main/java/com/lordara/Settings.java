@@ -292,14 +292,13 @@ public class Settings extends Activity {
 	private void saveRecord() {
 		OutputStreamWriter writer = null;
 		try {
-			File mfile = new File(StreamData.RecordXmlname);
-			if (!mfile.exists()) {
-				mfile.createNewFile();
+			File file = new File(StreamData.RecordXmlname);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
 			// FileOutputStream truncates, so the whole list is rewritten each time in the platform
 			// default charset.
-			FileOutputStream mFile = new FileOutputStream(mfile);
-			writer = new OutputStreamWriter(mFile);
+			writer = new OutputStreamWriter(new FileOutputStream(file));
 			WriteXML.Writeback(StreamData.myHistoryRecList, writer);
 			writer.close();
 		} catch (Exception e) {
