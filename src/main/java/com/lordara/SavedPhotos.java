@@ -100,11 +100,11 @@ public class SavedPhotos extends Activity {
 										View arg1, int arg2, long arg3) {
 						try {
 								Bitmap bmp = BitmapFactory
-										.decodeFile((String) pathImgs.get(arg2));
+										.decodeFile(pathImgs.get(arg2));
 								if (bmp != null) {
 									int picwidht = bmp.getWidth();
 									int picheight = bmp.getHeight();
-									File file = new File((String) pathImgs
+									File file = new File(pathImgs
 											.get(arg2));
 									Date LastModifyTime = new Date(file
 											.lastModified());
@@ -126,7 +126,6 @@ public class SavedPhotos extends Activity {
 									TextFileName
 											.setText("  " + file.getName());
 									TextLastModify.setText("  " + dateString);
-									currentBmp = null;
 									currentBmp = bmp;
 									Drawable d = new BitmapDrawable(bmp);
 									imageView.setBackgroundDrawable(d);
@@ -337,18 +336,17 @@ public class SavedPhotos extends Activity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == AlertDialog.BUTTON_POSITIVE) {
-				File file = new File((String) pathImgs.get(currentPic));
+				File file = new File(pathImgs.get(currentPic));
 				// The path is removed from the list whether or not the file deletion succeeded.
 				file.delete();
 				pathImgs.remove(currentPic);
 				// After a delete the first remaining picture is shown at scale 1.5, not the
 				// neighbour of the deleted one.
 				if (pathImgs.size() != 0) {
-					Bitmap bmp = BitmapFactory.decodeFile((String) pathImgs
+					Bitmap bmp = BitmapFactory.decodeFile(pathImgs
 							.get(0));
 					Drawable d = new BitmapDrawable(bmp);
 					imageView.setBackgroundDrawable(d);
-					currentBmp = null;
 					currentBmp = bmp;
 					imageScale = 1.5f;
 					ScaleImage(imageScale);
