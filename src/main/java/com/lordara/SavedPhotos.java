@@ -41,7 +41,7 @@ import java.util.List;
 public class SavedPhotos extends Activity {
 	private Button BackButton;
 	private ZoomControls btnZoom;
-	private Gallery g;
+	private Gallery gallery;
 	List<Bitmap> imageList = new ArrayList<Bitmap>();
 	List<File> imageFile = new ArrayList<File>();
 	private ImageView imageView;
@@ -70,15 +70,15 @@ public class SavedPhotos extends Activity {
 			TextFileSize = (TextView) findViewById(R.id.TextFileSize);
 			TextFileName = (TextView) findViewById(R.id.TextFileName);
 			BackButton = (Button) findViewById(R.id.Photo_back);
-			BackButton.setOnClickListener(listener);
+			BackButton.setOnClickListener(backListener);
 			btnZoom = (ZoomControls) findViewById(R.id.zcScale);
 			// The constructor flag is isZoomOut, so false builds the zoom-in handler and true the
 			// zoom-out one.
 			btnZoom.setOnZoomInClickListener(new OnZoom(false));
 			btnZoom.setOnZoomOutClickListener(new OnZoom(true));
-			g = (Gallery) findViewById(R.id.picturesTaken);
+			gallery = (Gallery) findViewById(R.id.picturesTaken);
 			adapter = new ImageAdapter(this);
-			g.setAdapter(adapter);
+			gallery.setAdapter(adapter);
 			imageView = (ImageView) findViewById(R.id.ImageView01);
 			
 			// With no images there is no bitmap to scale, so the zoom controls stay hidden.
@@ -93,19 +93,19 @@ public class SavedPhotos extends Activity {
 				}
 
 			});
-			g
+			gallery
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+										View arg1, int position, long arg3) {
 						try {
 								Bitmap bmp = BitmapFactory
-										.decodeFile(pathImgs.get(arg2));
+										.decodeFile(pathImgs.get(position));
 								if (bmp != null) {
 									int picwidht = bmp.getWidth();
 									int picheight = bmp.getHeight();
 									File file = new File(pathImgs
-											.get(arg2));
+											.get(position));
 									Date LastModifyTime = new Date(file
 											.lastModified());
 									SimpleDateFormat formatter 
@@ -137,17 +137,17 @@ public class SavedPhotos extends Activity {
 									imageScale = 1.5f;
 									ScaleImage(imageScale);
 									System.out
-											.println("当前图片：" + arg2 + "  "
-													+ pathImgs.get(arg2));
+											.println("当前图片：" + position + "  "
+													+ pathImgs.get(position));
 								}
 								// The position is recorded even when decoding returned null, so
 								// delete acts on the selected entry.
-								currentPic = arg2;
+								currentPic = position;
 							} catch (Exception e) {
 								Log
 										.i(TAG, "pathImgs。size-->"
 												+ pathImgs.size()
-												+ "position-->" + arg2);
+												+ "position-->" + position);
 							}
 					}
 
@@ -268,7 +268,7 @@ public class SavedPhotos extends Activity {
 		}
 	}
 
-	View.OnClickListener listener = new View.OnClickListener() {
+	View.OnClickListener backListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			finish();
@@ -357,8 +357,8 @@ public class SavedPhotos extends Activity {
 				System.out.println("图片" + currentPic + "被删除");
 				if (pathImgs.size() != 0) {
 					// Selects the picture now shown, so its details and the next Delete refer to it.
-					g.setSelection(0);
-					g.getOnItemSelectedListener().onItemSelected(g, null, 0, 0);
+					gallery.setSelection(0);
+					gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
 				}
 				// Once the list is empty, the zoom controls and file details are cleared as well.
 				if (pathImgs.size() == 0) {
@@ -375,9 +375,9 @@ public class SavedPhotos extends Activity {
 		// In landscape the thumbnail gallery is removed from the layout, and any other orientation
 		// shows it.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			g.setVisibility(View.GONE);
+			gallery.setVisibility(View.GONE);
 		} else {
-			g.setVisibility(View.VISIBLE);
+			gallery.setVisibility(View.VISIBLE);
 		}
 		super.onConfigurationChanged(newConfig);
 	}
