@@ -321,7 +321,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					CurrentRecord[i].setAd(StreamData.ADDRESS);
 					CurrentRecord[i].setSn(StreamData.SHOWNAME);
 					CurrentRecord[i].setPt(StreamData.PORT);
-					CurrentRecord[i].SetUn(StreamData.USERID);
+					CurrentRecord[i].setUn(StreamData.USERID);
 					CurrentRecord[i].setPw(StreamData.PASSWORD);
 					CurrentRecord[i].setMC(StreamData.MaxChannel);
 					CurrentRecord[i].setCurrentC(String.valueOf(i));

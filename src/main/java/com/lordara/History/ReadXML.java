@@ -74,10 +74,10 @@ public class ReadXML {
 							}
 						} else if ("UserName".equals(childNode.getNodeName())) {
 							try {
-								record.SetUn(childNode.getFirstChild()
+								record.setUn(childNode.getFirstChild()
 										.getNodeValue());
 							} catch (Exception e) {
-								record.SetUn("");
+								record.setUn("");
 							}
 						} else if ("Password".equals(childNode.getNodeName())) {
 							try {

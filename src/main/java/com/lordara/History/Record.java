@@ -47,7 +47,7 @@ public class Record {
 	public String getSn(){
 		return ShowName;
 	}
-	public void SetUn(String UN){
+	public void setUn(String UN){
 		UserName = UN;
 	}
 	public String getUn(){
