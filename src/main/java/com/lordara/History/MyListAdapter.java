@@ -48,18 +48,18 @@ public class MyListAdapter extends BaseAdapter {
 		// Keeps the icon from taking focus away from the list row.
 		itemIcon.setFocusable(false);
 		TextView itemTitle = (TextView) view.findViewById(R.id.ItemTitle);
-		TextView itemtAddress = (TextView) view.findViewById(R.id.ItemAddress);
+		TextView itemAddress = (TextView) view.findViewById(R.id.ItemAddress);
 		TextView itemType = (TextView) view.findViewById(R.id.ItemType);
 		TextView itemChannel = (TextView) view.findViewById(R.id.ItemChannel);
 		TextView itemDVR = (TextView) view.findViewById(R.id.ItemDVR);
 		
 		Record record = (Record)getItem(position);
 		itemTitle.setText(record.getSn());
-		itemtAddress.setText(record.getAd());
+		itemAddress.setText(record.getAd());
 
 		itemType.setText("H264");
 		// Shows the channel count with a suffix, e.g. "16" as "16CH".
-		itemChannel.setText(new StringBuilder(String.valueOf(record.getMC())).append("CH").toString());
+		itemChannel.setText(record.getMC() + "CH");
 		itemDVR.setText("DVR");
 		// Pick the DVR icon by channel count
 		int cc = Integer.parseInt(record.getMC());
