@@ -27,9 +27,9 @@ public class Main extends Activity {
 			e.printStackTrace();
 		}
 		String dir = getFilesDir().getPath() + "/";
-		StreamData.ConfigXmlname = dir + StreamData.ConfigXmlname_1;
-		StreamData.RecordXmlname = dir + StreamData.RecordXmlname_1;
-		StreamData.FavoriteXmlname = dir + StreamData.FavoriteXmlname_1;
+		StreamData.ConfigXmlname = dir + StreamData.ConfigXmlBasename;
+		StreamData.RecordXmlname = dir + StreamData.RecordXmlBasename;
+		StreamData.FavoriteXmlname = dir + StreamData.FavoriteXmlBasename;
 		StreamData.ALBUM_PATH = Environment.getExternalStorageDirectory().getPath() + "/snapshot/";
 		File history = new File(StreamData.RecordXmlname);
 		if (history.exists()) {

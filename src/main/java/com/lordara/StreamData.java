@@ -28,9 +28,9 @@ public class StreamData {
 	public static final String STR_STATUS_READY = "Ready";
 
 	public static Context mContext;
-	public static String ConfigXmlname_1 = "ConfigXml.xml";
-	public static String RecordXmlname_1 = "History.xml";
-	public static String FavoriteXmlname_1 = "Favorite.xml";
+	public static String ConfigXmlBasename = "ConfigXml.xml";
+	public static String RecordXmlBasename = "History.xml";
+	public static String FavoriteXmlBasename = "Favorite.xml";
 	/**
 	 * Settings writes history to RecordXmlname, so reassigning it moves where the list is saved.
 	 */
