@@ -48,21 +48,21 @@ public class MEPlayerCore {
 	}
 
 	public void Player_Start(final int channel, final ImageView view) {
-		final int my = ++session;
+		final int thisSession = ++session;
 		close();
 		state = 4;
 		final String host = address;
 		final int p = port;
 		io.execute(() -> {
-			if (my != session) return;
+			if (thisSession != session) return;
 			Socket s = new Socket();
 			try {
 				s.connect(new InetSocketAddress(host, p), 3000);
 			} catch (IOException e) {
-				if (my == session) state = 3;
+				if (thisSession == session) state = 3;
 				return;
 			}
-			if (my != session) { try { s.close(); } catch (IOException e) { } return; }
+			if (thisSession != session) { try { s.close(); } catch (IOException e) { } return; }
 			socket = s;
 			frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 			frame.eraseColor(Color.DKGRAY);
