@@ -166,10 +166,10 @@ public class LivePreview extends Activity implements OnClickListener,
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
 
-	private Handler myhandler = null;
+	private Handler stateHandler = null;
 	private Handler backHandler = null;
 
-	private boolean ThreadisTrue = false;
+	private boolean pollerRunning = false;
 
 	public int curposx = 0;
 	public int curposy = 0;
@@ -298,7 +298,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 			// Set before the players exist so the poller, started at the end of onCreate, keeps
 			// running.
-			ThreadisTrue = true;
+			pollerRunning = true;
 
 			for (i = 0; i < 4; i++) {
 				mGroupNbr[i] = 0;
@@ -321,7 +321,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					CurrentRecord[i].setAd(StreamData.ADDRESS);
 					CurrentRecord[i].setSn(StreamData.SHOWNAME);
 					CurrentRecord[i].setPt(StreamData.PORT);
-					CurrentRecord[i].SetUn(StreamData.USERID);
+					CurrentRecord[i].setUn(StreamData.USERID);
 					CurrentRecord[i].setPw(StreamData.PASSWORD);
 					CurrentRecord[i].setMC(StreamData.MaxChannel);
 					CurrentRecord[i].setCurrentC(String.valueOf(i));
@@ -339,7 +339,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				ChannelNum[i] = Integer
 						.parseInt(CurrentRecord[i].MaxChannel);
 				// Truncates, so 6 channels give 1 group here.
-				GroupNum[i] = ChannelNum[i] / 4;
+				GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
 				Log.d("11111111", "CurrentRecord[i].MaxChannel is"
 						+ CurrentRecord[i].MaxChannel);
 				Player_Title[i] = CurrentRecord[i].ShowName;
@@ -424,8 +424,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		}
 		mSettings.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Intent DeviceListview = null;
-				DeviceListview = new Intent(LivePreview.this,
+				Intent DeviceListview = new Intent(LivePreview.this,
 						Devicelist.class);
 				// Pauses polling while the device list is shown. onActivityResult sets it back to
 				// true.
@@ -491,7 +490,7 @@ public class LivePreview extends Activity implements OnClickListener,
 		// the loop never runs and the click does nothing.
 		mGroup.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				boolean flag = false;
+				boolean retuned = false;
 				for (int i = 0; i < GroupNum[CurrentSelectPlayer]; i++) {
 					if (GroupNum[CurrentSelectPlayer] == 1) {
 						mGroupNbr[CurrentSelectPlayer] = 0;
@@ -522,7 +521,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									mCHChanel[j]
 											.setBackgroundResource(R.drawable.ch11_1);
 								}
-								flag = true;
+								retuned = true;
 								CurrentRecord[j].CurrentC = String
 										.valueOf(cc);
 								mPlayerCore[j]
@@ -536,7 +535,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										.parseInt(CurrentRecord[j].CurrentC);
 								ChannelNum[j] = Integer
 										.parseInt(CurrentRecord[j].MaxChannel);
-								GroupNum[j] = ChannelNum[j] / 4;
+								GroupNum[j] = ChannelNum[j] / ChannelNumEveryGroup;
 								Log.d("11111111",
 										"CurrentRecord[i].MaxChannel is"
 												+ CurrentRecord[j].MaxChannel);
@@ -567,7 +566,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						}
 
 						// The slide animation runs only if at least one view was retuned.
-						if (flag) {
+						if (retuned) {
 							mMainAnim = AnimationUtils.loadAnimation(
 									StreamData.mContext,
 									R.anim.change_play_left);
@@ -584,7 +583,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 		mGroup_Back.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				boolean flag = false;
+				boolean retuned = false;
 				for (int i = 0; i < GroupNum[CurrentSelectPlayer]; i++) {
 					if (GroupNum[CurrentSelectPlayer] == 1) {
 						mGroupNbr[CurrentSelectPlayer] = 0;
@@ -613,7 +612,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									mCHChanel[j]
 											.setBackgroundResource(R.drawable.ch11_1);
 								}
-								flag = true;
+								retuned = true;
 								CurrentRecord[j].CurrentC = String
 										.valueOf(cc);
 								mPlayerCore[j]
@@ -627,7 +626,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										.parseInt(CurrentRecord[j].CurrentC);
 								ChannelNum[j] = Integer
 										.parseInt(CurrentRecord[j].MaxChannel);
-								GroupNum[j] = ChannelNum[j] / 4;
+								GroupNum[j] = ChannelNum[j] / ChannelNumEveryGroup;
 								Log.d("11111111",
 										"CurrentRecord[i].MaxChannel is"
 												+ CurrentRecord[j].MaxChannel);
@@ -654,7 +653,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									+ ")");
 						}
 
-						if (flag) {
+						if (retuned) {
 							mMainAnim = AnimationUtils.loadAnimation(
 									StreamData.mContext,
 									R.anim.change_play_right);
@@ -684,12 +683,12 @@ public class LivePreview extends Activity implements OnClickListener,
 		// Runs on the main thread and handles every state the poller posts. Because the same state
 		// is reposted every 500 ms, the restart branches below call Player_Start again on each
 		// poll for as long as the player stays in that state.
-		myhandler = new Handler() {
+		stateHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				int ret = msg.what;
 				// Release has stopped the poller and clears the players, so states it posted
 				// before are dropped.
-				if (!ThreadisTrue)
+				if (!pollerRunning)
 					return;
 
 				if (ret == 0) {
@@ -797,11 +796,11 @@ public class LivePreview extends Activity implements OnClickListener,
 						mPause.setVisibility(View.GONE);
 					}
 					boolean HavealivePlayer = false;
-					int ret1 = 0;
+					int state = 0;
 
 					for (int i = 0; i < 4; i++) {
-						ret1 = GetPlayerState(i);
-						if (ret1 == 1) {
+						state = GetPlayerState(i);
+						if (state == 1) {
 							HavealivePlayer = true;
 							break;
 						}
@@ -815,7 +814,7 @@ public class LivePreview extends Activity implements OnClickListener,
 			}
 		};
 
-		// Started last, because the poller posts to myhandler, which must already be assigned.
+		// Started last, because the poller posts to stateHandler, which must already be assigned.
 		Thread ThreadGetStatu = new Thread(new Runnable() {
 			public synchronized void run() {
 
@@ -848,7 +847,7 @@ public class LivePreview extends Activity implements OnClickListener,
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 				// With 4 buttons per group, channel 9 (0-based) falls in group 2, and button 9%4 =
 				// 1 gets the highlight.
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 				if (mTitle != null) {
 					mTitle.setText(Player_Title[CurrentSelectPlayer]
 							+ "("
@@ -864,8 +863,8 @@ public class LivePreview extends Activity implements OnClickListener,
 						.parseInt(StreamData.MaxChannel);
 				// Rounds up, so 6 channels give 2 groups and the last group shows buttons past the
 				// channel count.
-				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 4;
-				if (ChannelNum[CurrentSelectPlayer] % 4 != 0) {
+				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+				if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 					GroupNum[CurrentSelectPlayer] += 1;
 
 				}
@@ -958,7 +957,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						}
 
 					}
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 4;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 
 					for (int j = 0; j < ChannelNumEveryGroup; j++) {
 						mCHChanel[j]
@@ -993,14 +992,14 @@ public class LivePreview extends Activity implements OnClickListener,
 						secClick = System.currentTimeMillis();
 
 						if (secClick - firClick < 800) {
-							// BOneS stays true only while every other view is visible, that is,
+							// allViewsShown stays true only while every other view is visible, that is,
 							// while in four-view mode.
-							boolean BOneS = true;
+							boolean allViewsShown = true;
 
 							for (int Index = 0; Index < 4; Index++) {
 								if (mImageView[Index] != v) {
 									if (mImageView[Index].getVisibility() == View.GONE) {
-										BOneS = false;
+										allViewsShown = false;
 										break;
 									}
 								}
@@ -1016,7 +1015,7 @@ public class LivePreview extends Activity implements OnClickListener,
 								for (int Index = 0; Index < 4; Index++) {
 									if (mImageView[Index] != v) {
 										if (mImageView[Index].getVisibility() == View.GONE) {
-											BOneS = false;
+											allViewsShown = false;
 											mImageView[Index]
 													.setVisibility(View.VISIBLE);
 											ImageLinearLayout[Index]
@@ -1043,7 +1042,7 @@ public class LivePreview extends Activity implements OnClickListener,
 									}
 								}
 
-								if (BOneS) {
+								if (allViewsShown) {
 									ImageLinearLayout[0]
 											.setBackgroundResource(R.drawable.fourview_2);
 									ImageLinearLayout[1]
@@ -1060,12 +1059,12 @@ public class LivePreview extends Activity implements OnClickListener,
 											.setVisibility(View.VISIBLE);
 								}
 							} else {
-								if (BOneS == false) {
+								if (allViewsShown == false) {
 									for (int Index = 0; Index < 4; Index++) {
 										if (mImageView[Index] != v) {
 											if (mImageView[Index]
 													.getVisibility() == View.GONE) {
-												BOneS = false;
+												allViewsShown = false;
 												mImageView[Index]
 														.setVisibility(View.VISIBLE);
 												ImageLinearLayout[Index]
@@ -1091,7 +1090,7 @@ public class LivePreview extends Activity implements OnClickListener,
 										}
 									}
 
-									if (BOneS) {
+									if (allViewsShown) {
 										ImageLinearLayout[0]
 												.setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[1]
@@ -1138,7 +1137,7 @@ public class LivePreview extends Activity implements OnClickListener,
 						+ mGroupNbr[CurrentSelectPlayer]
 						* ChannelNumEveryGroup;
 				if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
-					Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+					Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 
 					CurrentRecord[CurrentSelectPlayer].CurrentC = String
 							.valueOf(Player_Chanel[CurrentSelectPlayer]);
@@ -1149,7 +1148,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 				} else {
 
-					Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+					Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 					CurrentRecord[CurrentSelectPlayer].CurrentC = String
 							.valueOf(Player_Chanel[CurrentSelectPlayer]);
 					// Pressing the button of the current channel restarts only a player that is
@@ -1202,14 +1201,14 @@ public class LivePreview extends Activity implements OnClickListener,
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i], 0);
 					try {
-						Thread.sleep((long)200);
+						Thread.sleep(200);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					Log.w("test", "ptzcode is " + PTZ_List[i]);
 					
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+					mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 					Log.w("test", "STOP");
 					
 				}
@@ -1243,22 +1242,22 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindex = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_LEFT, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					} else if (tmpcurposindex < curposindex) {
 						curposindex = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_RIGHT, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					}
@@ -1268,22 +1267,22 @@ public class LivePreview extends Activity implements OnClickListener,
 						curposindexy = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_UP, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					} else if (tmpcurposindex < curposindexy) {
 						curposindexy = tmpcurposindex;
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_DOWN, 0);
 						try {
-							Thread.sleep((long)100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,0);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 
 						Log.i(".......", "x1 is" + x1 + "y1 is" + y1);
 					}
@@ -1293,7 +1292,7 @@ public class LivePreview extends Activity implements OnClickListener,
 					y = (int) event.getY();
 					Log.i(".......", "x2 is" + x + "y2 is" + y);
 					// Lifting the finger always sends a stop, even if no pulse was sent.
-					mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 0);
+					mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 0);
 				}
 			}
 
@@ -1318,8 +1317,8 @@ public class LivePreview extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Polls all four players every 500 ms and posts each state to myhandler, with what as the
-	 * state code and arg1 as the player index. It exits once ThreadisTrue is false, and only
+	 * Polls all four players every 500 ms and posts each state to stateHandler, with what as the
+	 * state code and arg1 as the player index. It exits once pollerRunning is false, and only
 	 * sleeps while IsinPlayerView is false.
 	 */
 	public void GetPlayerStateThread() {
@@ -1327,22 +1326,22 @@ public class LivePreview extends Activity implements OnClickListener,
 		try {
 			Log.i("GetPlayerStateThread first", "player statu is:");
 			while (true) {
-				if (ThreadisTrue == false)
+				if (pollerRunning == false)
 					break;
 
 				if (IsinPlayerView == false) {
 					Thread.sleep(500);
 					continue;
 				}
-				for (int i1 = 0; i1 < 4; i1++) {
-					ret = GetPlayerState(i1);
+				for (int i = 0; i < 4; i++) {
+					ret = GetPlayerState(i);
 
 					Log.i("GetPlayerStateThread", "player statu is:" + ret);
 
 					Message message = new Message();
 					message.what = ret;
-					message.arg1 = i1;
-					myhandler.sendMessage(message);
+					message.arg1 = i;
+					stateHandler.sendMessage(message);
 				}
 				Thread.sleep(500);
 			}
@@ -1420,7 +1419,7 @@ public class LivePreview extends Activity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		ThreadisTrue = false;
+		pollerRunning = false;
 		super.onDestroy();
 	}
 
@@ -1461,12 +1460,11 @@ public class LivePreview extends Activity implements OnClickListener,
 	private void saveFavoriteRecord() {
 		OutputStreamWriter writer = null;
 		try {
-			File mfile = new File(StreamData.FavoriteXmlname);
-			if (!mfile.exists()) {
-				mfile.createNewFile();
+			File file = new File(StreamData.FavoriteXmlname);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			FileOutputStream mFile = new FileOutputStream(mfile);
-			writer = new OutputStreamWriter(mFile);
+			writer = new OutputStreamWriter(new FileOutputStream(file));
 			WriteXML.Writeback(StreamData.myFavoriteRecList, writer);
 			writer.close();
 		} catch (Exception e) {
@@ -1501,7 +1499,7 @@ public class LivePreview extends Activity implements OnClickListener,
 	 */
 	public void Release() {
 
-		ThreadisTrue = false;
+		pollerRunning = false;
 		// Id 0 maps to the progress dialog built in onCreateDialog.
 		showDialog(0);
 		Thread t = new Thread() {
