@@ -386,7 +386,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = clicked.copy();
         this.suppressRefresh = true;
         this.host.addChannelColorRow(clicked,
-                new ChannelColorClickListener(this, clicked, original, position),
+                new DefaultColorClickListener(this, clicked, original, position),
                 new DefaultColorSelectCallback(this, position),
                 new DefaultColorResetClickListener(this, clicked, original, position),
                 "Device " + this.adapter.getChannelLabel(channel) + " Default Color"
@@ -456,9 +456,9 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = color.copy();
         this.suppressRefresh = true;
         this.host.addChannelColorRow(color,
-                new ColorClickListener(this, color, original, position),
-                new DeviceChangeCallback(this, position),
-                new ChannelClickListener(this, color, original, position),
+                new ColorCorrectionClickListener(this, color, original, position),
+                new ColorCorrectionSelectCallback(this, position),
+                new ColorCorrectionResetClickListener(this, color, original, position),
                 "Device " + adapter.getChannelLabel(channel) + " Color Correction");
     }
 
@@ -470,7 +470,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         if (preview) {
             WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.0D, 0);
         } else {
-            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ChannelWriteCallback(this, mode, color, previous, isColor));
+            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ColorCorrectionResultCallback(this, mode, color, previous, isColor));
         }
     }
 

@@ -17,7 +17,7 @@ import com.lordara.program.Module;
  * any failure, puts the color object back to the previous value and shows an error. The list is
  * refreshed in both cases.
  */
-final class ChannelWriteCallback implements Function 
+final class ColorCorrectionResultCallback implements Function 
 {
 	final byte channel;
 	final ColorValue color;
@@ -25,7 +25,7 @@ final class ChannelWriteCallback implements Function
 	final boolean settingColor;
 	final ModulesConfigFragment fragment;
 	
-	ChannelWriteCallback(ModulesConfigFragment frag, byte channel, ColorValue cv, ColorValue cc, boolean settingColor)
+	ColorCorrectionResultCallback(ModulesConfigFragment frag, byte channel, ColorValue cv, ColorValue cc, boolean settingColor)
 	{
 		fragment = frag;
 		this.channel = channel;

@@ -7,14 +7,14 @@ import com.lordara.program.ColorValue;
 /**
  * Sends the selected color for one channel.
  */
-final class ChannelClickListener implements View.OnClickListener 
+final class ColorCorrectionResetClickListener implements View.OnClickListener 
 {
 	final ColorValue currentColor;
 	final ColorValue selectedColor;
 	final int channel;
 	final ModulesConfigFragment fragment;
 	
-	ChannelClickListener(ModulesConfigFragment frag, ColorValue cv, ColorValue cc, int channel)
+	ColorCorrectionResetClickListener(ModulesConfigFragment frag, ColorValue cv, ColorValue cc, int channel)
 	{
 		fragment = frag;
 		currentColor = cv;

@@ -7,19 +7,19 @@ import com.lordara.program.ColorValue;
 /**
  * Sends the held color for one channel along with the earlier color.
  */
-final class ColorClickListener implements View.OnClickListener
+final class ColorCorrectionClickListener implements View.OnClickListener
 {
 	final ColorValue color;
 	final ColorValue previousColor;
 	final int channel;
 	final ModulesConfigFragment fragment;
 	
-	ColorClickListener(ModulesConfigFragment frag, ColorValue cv, ColorValue cc, int level)
+	ColorCorrectionClickListener(ModulesConfigFragment frag, ColorValue cv, ColorValue cc, int channel)
 	{
 		fragment = frag;
 		color = cv;
 		previousColor = cc;
-		channel = level;
+		this.channel = channel;
 	}
 	
 	@Override

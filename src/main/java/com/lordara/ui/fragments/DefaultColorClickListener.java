@@ -8,13 +8,13 @@ import com.lordara.program.ColorValue;
  * Commits the edited default color for the position stored in channel, with previousColor to
  * restore on failure.
  */
-final class ChannelColorClickListener implements View.OnClickListener {
+final class DefaultColorClickListener implements View.OnClickListener {
     final ModulesConfigFragment owner;
     final ColorValue color;
     final ColorValue previousColor;
     final int channel;
 
-    ChannelColorClickListener(ModulesConfigFragment owner, ColorValue color, ColorValue previousColor, int channel) {
+    DefaultColorClickListener(ModulesConfigFragment owner, ColorValue color, ColorValue previousColor, int channel) {
         this.owner = owner;
         this.color = color;
         this.previousColor = previousColor;

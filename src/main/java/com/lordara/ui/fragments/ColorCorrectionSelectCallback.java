@@ -5,15 +5,15 @@ import com.lordara.program.ColorValue;
 /**
  * Every slider change sends the new color as both current and previous.
  */
-final class DeviceChangeCallback implements ColorChangeListener
+final class ColorCorrectionSelectCallback implements ColorChangeListener
 {
 	final int channel;
 	final ModulesConfigFragment fragment;
 	
-	DeviceChangeCallback(ModulesConfigFragment fragment, int level)
+	ColorCorrectionSelectCallback(ModulesConfigFragment fragment, int channel)
 	{
 		this.fragment = fragment;
-		channel = level;
+		this.channel = channel;
 	}
 	
 	@Override
