@@ -48,15 +48,15 @@ final class StateDispatchTask implements Runnable, ModeConstants
 						break;
 					case COLOR_CORRECTION:
 						// Request the module's color correction
-						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleColorCorrection(fragment.config.num), fragment.config.num, 0.2, 2, new LevelTableCallback(this));
+						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleColorCorrection(fragment.config.num), fragment.config.num, 0.2, 2, new ColorCorrectionReadCallback(this));
 						break;
 					case CHANNELS:
 						// Request the module's device channels
-						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleChannels(fragment.config.num), fragment.config.num, 0.2, 2, new ColorTableCallback(this));
+						WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleChannels(fragment.config.num), fragment.config.num, 0.2, 2, new DeviceChannelsReadCallback(this));
 						break;
 					case PWM_CONTROL:
 						// Request the module's PWM control
-						WifiConnectionManager.getInstance().sendMessage(new MessageGetModulePwmControl(fragment.config.num), fragment.config.num, 0.2, 2, new BrightnessCallback(this));
+						WifiConnectionManager.getInstance().sendMessage(new MessageGetModulePwmControl(fragment.config.num), fragment.config.num, 0.2, 2, new PwmControlReadCallback(this));
 						break;
 				}
 					

@@ -12,10 +12,10 @@ import com.lordara.program.Module;
  * Handles the channels reply. On success it stores the channel table and moves the chain on to the
  * default colors request.
  */
-final class ColorTableCallback implements Function
+final class DeviceChannelsReadCallback implements Function
 {
 	final StateDispatchTask owner;
-	ColorTableCallback(StateDispatchTask owner)
+	DeviceChannelsReadCallback(StateDispatchTask owner)
 	{
 		this.owner = owner;
 	}

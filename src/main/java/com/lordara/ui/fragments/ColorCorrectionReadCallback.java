@@ -12,10 +12,10 @@ import com.lordara.program.Module;
  * Last step of the chain. After storing the table it refreshes the adapter and returns to status
  * polling.
  */
-final class LevelTableCallback implements Function
+final class ColorCorrectionReadCallback implements Function
 {
 	final StateDispatchTask owner;
-	LevelTableCallback(StateDispatchTask owner)
+	ColorCorrectionReadCallback(StateDispatchTask owner)
 	{
 		this.owner = owner;
 	}

@@ -12,10 +12,10 @@ import com.lordara.program.Module;
  * Handles the PWM control reply. On success it stores both bitmaps and moves the chain on to color
  * correction.
  */
-final class BrightnessCallback implements Function
+final class PwmControlReadCallback implements Function
 {
 	final StateDispatchTask owner;
-	BrightnessCallback(StateDispatchTask owner)
+	PwmControlReadCallback(StateDispatchTask owner)
 	{
 		this.owner = owner;
 	}
