@@ -14,31 +14,31 @@ import com.lordara.message.MessageSetModulePwmControl;
  */
 final class IgnControlCallback implements Function
 {
-	final short index;
-	final short value;
+	final short oldPwmControl;
+	final short oldIgnControl;
 	final ModulesConfigFragment fragment;
 	
-	IgnControlCallback(ModulesConfigFragment fragment, short index, short value)
+	IgnControlCallback(ModulesConfigFragment fragment, short oldPwmControl, short oldIgnControl)
 	{
 		this.fragment = fragment;
-		this.index = index;
-		this.value = value;
+		this.oldPwmControl = oldPwmControl;
+		this.oldIgnControl = oldIgnControl;
 	}
 	@Override
 	public final Object apply(Object arg)
 	{
 		Object[] results = (Object[])arg;
 		// Success needs exactly three results: an ack, SUCCESS and the PWM control request.
-		// Anything else passes the stored index and value back to setPwmControl and setIgnControl
-		// and shows an error.
+		// Anything else passes the stored oldPwmControl and oldIgnControl back to setPwmControl and
+		// setIgnControl and shows an error.
 		if (results.length == 3 && results[1] instanceof ResultCode && (ResultCode)results[1] == ResultCode.SUCCESS && results[0] instanceof MessageAck && results[2] instanceof MessageSetModulePwmControl)
 		{
 			ModuleDao.saveModule(this.fragment.config);
 		}
 		else
 		{
-			this.fragment.config.setPwmControl(this.index);
-			this.fragment.config.setIgnControl(this.value);
+			this.fragment.config.setPwmControl(this.oldPwmControl);
+			this.fragment.config.setIgnControl(this.oldIgnControl);
 			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error_module_change_device_ign_control), Toast.LENGTH_LONG).show();
 		}
 		// The list is refreshed after both success and failure.

@@ -517,7 +517,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         builder.setTitle(this.getString(R.string.confirm_remove_module_dialog_title));
         builder.setMessage(this.getString(R.string.confirm_remove_module_dialog_message));
         builder.setNegativeButton(R.string.confirm_remove_module_dialog_negative_button, new DismissDialogListener(this));
-        builder.setPositiveButton(R.string.confirm_remove_module_dialog_positive_button, new DismissAndResetListener(this));
+        builder.setPositiveButton(R.string.confirm_remove_module_dialog_positive_button, new ConfirmRemoveModuleClickListener(this));
         // Kept in a field so a disconnect in onStateChanged can dismiss it.
         this.removeDialog = builder.create();
         this.removeDialog.show();
@@ -542,7 +542,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
             configNum,
             0.09D,
             3,
-            new ModeChangedCallback(this)
+            new ResetOvercurrentCallback(this)
         );
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog, drops the fragment's reference to it, then sends the module removal.
  */
-final class DismissAndResetListener implements DialogInterface.OnClickListener
+final class ConfirmRemoveModuleClickListener implements DialogInterface.OnClickListener
 {
 	final ModulesConfigFragment fragment;
-	DismissAndResetListener(ModulesConfigFragment frag)
+	ConfirmRemoveModuleClickListener(ModulesConfigFragment frag)
 	{
 		fragment = frag;
 	}

@@ -6,10 +6,10 @@ import com.lordara.connection.ResultCode;
 /**
  * On success clears the AB fuse flag and redraws the list.
  */
-final class ModeChangedCallback implements Function
+final class ResetOvercurrentCallback implements Function
 {
 	final ModulesConfigFragment fragment;
-	ModeChangedCallback(ModulesConfigFragment fragment)
+	ResetOvercurrentCallback(ModulesConfigFragment fragment)
 	{
 		this.fragment = fragment;
 	}
