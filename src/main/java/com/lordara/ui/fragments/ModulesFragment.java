@@ -82,7 +82,7 @@ public final class ModulesFragment extends BaseProgramFragment
 		// step refreshState holds.
 		this.refreshState = RefreshStep.MODULE_TYPES;
 		EventBus.getInstance().register("NewModule", newModuleReceiver = new NewModuleCallback(this));
-		EventBus.getInstance().register("ModuleRemoved", moduleRemovedReceiver = new ModuleRemovedCallback2(this));
+		EventBus.getInstance().register("ModuleRemoved", moduleRemovedReceiver = new ModuleRemovedReceiver(this));
 
 		// Stored modules are keyed by module number; if two share a number, the later one wins.
 		HashMap<Byte, Module> modules = new HashMap<Byte, Module>();
@@ -234,7 +234,7 @@ public final class ModulesFragment extends BaseProgramFragment
 		//Cancel polling if currently running
 		this.pollHandler.removeCallbacks(this.pollTask);
 
-		// Sends one ping per module; ChannelStateCallback queues the next round from the replies,
+		// Sends one ping per module; ModulePingCallback queues the next round from the replies,
 		// so nothing is posted here.
 		if (this.active)
 		{
@@ -244,7 +244,7 @@ public final class ModulesFragment extends BaseProgramFragment
 				// moduleKeys maps a list position to that module's number.
 				byte key = (Byte) this.moduleAdapter.moduleKeys.get(new Byte(i));
 				MessagePing ping = new MessagePing(key);
-				WifiConnectionManager.getInstance().sendMessage(ping, key, 0.1, 0, new ChannelStateCallback(this));
+				WifiConnectionManager.getInstance().sendMessage(ping, key, 0.1, 0, new ModulePingCallback(this));
 			}
 		}
 	}

@@ -42,7 +42,7 @@ final class RefreshRunnable implements Runnable
 				}
 				else if (state == RefreshStep.MODULE_NAMES)
 				{
-					WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleNames(), (byte) -6, 0.2, 3, new ChannelNamesCallback(this));
+					WifiConnectionManager.getInstance().sendMessage(new MessageGetModuleNames(), (byte) -6, 0.2, 3, new ModuleNamesCallback(this));
 				}
 				else if (state == RefreshStep.MODULE_PING)
 				{

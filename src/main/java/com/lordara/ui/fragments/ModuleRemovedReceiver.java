@@ -3,11 +3,11 @@ package com.lordara.ui.fragments;
 import com.google.common.base.Function;
 import com.lordara.program.Module;
 
-final class ModuleRemovedCallback2 implements Function
+final class ModuleRemovedReceiver implements Function
 {
 	final ModulesFragment fragment;
 
-	ModuleRemovedCallback2(ModulesFragment fragment)
+	ModuleRemovedReceiver(ModulesFragment fragment)
 	{
 		super();
 		this.fragment = fragment;

@@ -10,11 +10,11 @@ import com.lordara.program.Module;
  * Handles the module names reply; entry i holds the name of module i + 1, and only modules already
  * in the list are updated.
  */
-final class ChannelNamesCallback implements Function
+final class ModuleNamesCallback implements Function
 {
 	final RefreshRunnable parentTask;
 
-	ChannelNamesCallback(RefreshRunnable parentTask)
+	ModuleNamesCallback(RefreshRunnable parentTask)
 	{
 		super();
 		this.parentTask = parentTask;
@@ -23,10 +23,10 @@ final class ChannelNamesCallback implements Function
 	@Override
 	public final Object apply(Object input)
 	{
-		return this.loadChannelNames((Object[]) input);
+		return this.loadModuleNames((Object[]) input);
 	}
 
-	private Void loadChannelNames(Object[] payload)
+	private Void loadModuleNames(Object[] payload)
 	{
 		final ModulesFragment parentFragment = this.parentTask.fragment;
 		MessageGetModuleNamesResponse results = (MessageGetModuleNamesResponse) payload[0];

@@ -9,11 +9,11 @@ import com.lordara.program.Module;
 /**
  * Handles the result of one ping; it runs once per module for each round.
  */
-final class ChannelStateCallback implements Function
+final class ModulePingCallback implements Function
 {
 	final ModulesFragment fragment;
 
-	ChannelStateCallback(ModulesFragment fragment)
+	ModulePingCallback(ModulesFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
