@@ -17,8 +17,6 @@ final class ChannelOrderDropListener implements DropListener {
    public void drop(int from, int to) {
       // A drop onto the same position changes nothing and fires no callback.
       if (from != to) {
-         Object[] moveArgs = {from, to};
-         
          Channel movedChannel = channelOrderFragment.channelAdapter.getChannel(from);
          
          // The target index applies to the list after removal. Example: moving from 0 to 2 turns

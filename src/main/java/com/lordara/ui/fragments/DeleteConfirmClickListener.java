@@ -58,7 +58,6 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 		{
 			StringWriter writer = new StringWriter();
 			e.printStackTrace(new PrintWriter(writer));
-			(new Object[1])[0] = writer.toString();
 		}
 		finally
 		{

@@ -41,8 +41,6 @@ final class ModulePingCallback implements Function
 			Module module = parentFragment.moduleAdapter.getModuleById(request.toModule);
 			if (module != null)
 			{
-				Object[] tempStartArgs = { module.num, module.missedPings, module.receivedAck, module.signalStrength & 0xFF };
-
 				Byte previousFwVer = module.fwVer;
 				Byte previousType = module.type;
 				short previousSerial = module.serial;
@@ -79,8 +77,6 @@ final class ModulePingCallback implements Function
 						}
 					}
 				}
-
-				Object[] tempEndArgs = { module.num, module.missedPings, module.receivedAck, module.signalStrength & 0xFF };
 
 				if (changed)
 				{
