@@ -96,7 +96,7 @@ public final class ProgramConfigChaseFragment extends ProgramConfigFragment impl
 
         // Setup our channel picker.
         channelButton = (Button) inflatedView.findViewById(R.id.program_config_channel_spinner);
-        channelButton.setOnClickListener(new ChannelClickListener2(this));
+        channelButton.setOnClickListener(new ChannelOrderClickListener(this));
         channelButton.setBackgroundResource(R.drawable.nightowl_spinner_background_holo_dark);
         channelButton.setText(ChannelManager.joinChannelNames(config.getChannelOrder()));
 
@@ -108,7 +108,7 @@ public final class ProgramConfigChaseFragment extends ProgramConfigFragment impl
         backgroundColorView.setColor(config.colorOff);
 
         foregroundColorView.setOnClickListener(new ForegroundColorClickListener(this));
-        backgroundColorView.setOnClickListener(new BackgroundColorClickListener2(this));
+        backgroundColorView.setOnClickListener(new ChaseBackgroundColorClickListener(this));
 
         // Setup the reverse switch.
         reverseSwitch = (Switch) inflatedView.findViewById(R.id.program_config_chase_reverse_switch);

@@ -120,7 +120,7 @@ public final class ProgramConfigColorFadeFragment extends ProgramConfigBaseFragm
             if (color == null)
                 color = defaultColorFor(i);
             colorRectangles[i].setColor(color);
-            colorRectangles[i].setOnClickListener(new ColorClickListener2(this));
+            colorRectangles[i].setOnClickListener(new SelectColorClickListener(this));
 
             colorRows[i].setVisibility((i < config.colorCount) ? View.VISIBLE : View.GONE);
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lordara.R;
 
-final class ChannelClickListener2 implements View.OnClickListener {
+final class ChannelOrderClickListener implements View.OnClickListener {
     final ProgramConfigChaseFragment fragment;
 
-    ChannelClickListener2(ProgramConfigChaseFragment fragment) {
+    ChannelOrderClickListener(ProgramConfigChaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a tap on a colour rectangle. The view's tag must be its row index.
  */
-final class ColorClickListener2 implements View.OnClickListener {
+final class SelectColorClickListener implements View.OnClickListener {
     final ProgramConfigColorFadeFragment fragment;
 
-    ColorClickListener2(ProgramConfigColorFadeFragment f) {
+    SelectColorClickListener(ProgramConfigColorFadeFragment f) {
         fragment = f;
     }
 

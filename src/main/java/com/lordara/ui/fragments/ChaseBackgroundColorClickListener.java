@@ -5,10 +5,10 @@ import android.view.View;
 import com.lordara.R;
 import com.lordara.ui.views.ColorRectangle;
 
-final class BackgroundColorClickListener2 implements View.OnClickListener {
+final class ChaseBackgroundColorClickListener implements View.OnClickListener {
     final ProgramConfigChaseFragment fragment;
 
-    BackgroundColorClickListener2(ProgramConfigChaseFragment fragment) {
+    ChaseBackgroundColorClickListener(ProgramConfigChaseFragment fragment) {
         this.fragment = fragment;
     }
 
