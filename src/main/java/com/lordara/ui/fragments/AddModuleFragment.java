@@ -34,18 +34,18 @@ public final class AddModuleFragment extends BaseProgramFragment {
     TextView errorText;
     private boolean discovering;
     List<Byte> foundFlags;
-    List<Byte> pendingModules;
+    List<Byte> foundModuleTypes;
     List<Byte> foundModules;
     AlertDialog foundDialog;
-    AlertDialog dialog;
+    AlertDialog reAddDialog;
     boolean reAddInProgress;
 
-    static void resetScan(AddModuleFragment fragment) {
+    static void clearFoundDialog(AddModuleFragment fragment) {
         fragment.foundDialog = null;
     }
 
-    static void stopScan(AddModuleFragment fragment) {
-        fragment.dialog = null;
+    static void clearReAddDialog(AddModuleFragment fragment) {
+        fragment.reAddDialog = null;
         fragment.reAddInProgress = false;
     }
 
@@ -98,7 +98,7 @@ public final class AddModuleFragment extends BaseProgramFragment {
 
         if (!discovering) {
             this.foundModules = new ArrayList();
-            this.pendingModules = new ArrayList();
+            this.foundModuleTypes = new ArrayList();
             destroyed = false;
             // Every setProgressBarVisibility call clears discovering, so it is set after this one.
             this.setProgressBarVisibility(Visibility.VISIBLE);
@@ -147,12 +147,12 @@ public final class AddModuleFragment extends BaseProgramFragment {
         return;
     }
 
-    public void requestModuleInfo(byte i, byte moduleTypeCode) {
-        WifiConnectionManager.getInstance().sendMessage(new MessageAddModule(i, ModuleType.fromCode(moduleTypeCode)),
+    public void addModule(byte slot, byte moduleTypeCode) {
+        WifiConnectionManager.getInstance().sendMessage(new MessageAddModule(slot, ModuleType.fromCode(moduleTypeCode)),
                 (byte) -6, 0.09, 3, new ModuleCreatedCallback(this));
     }
 
-    public void onCancel() {
+    public void onAddFailed() {
         getActivity().runOnUiThread(new ShowViewRunnable(this));
     }
 
@@ -177,9 +177,9 @@ public final class AddModuleFragment extends BaseProgramFragment {
         // On losing the connection, at most one open dialog is dismissed and the screen is popped.
         // With no dialog open, nothing happens.
         if (state != ConnectionState.CONNECTION_STATE_CONNECTED) {
-            if (dialog != null) {
-                dialog.dismiss();
-                dialog = null;
+            if (reAddDialog != null) {
+                reAddDialog.dismiss();
+                reAddDialog = null;
                 this.getActivity().getSupportFragmentManager().popBackStack();
             } else if (foundDialog != null) {
                 foundDialog.dismiss();

@@ -12,7 +12,7 @@ final class DismissAndPopClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddModuleFragment.stopScan(this.fragment);
+        AddModuleFragment.clearReAddDialog(this.fragment);
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

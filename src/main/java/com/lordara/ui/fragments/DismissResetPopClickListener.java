@@ -13,7 +13,7 @@ final class DismissResetPopClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog, resets the scan, then leaves the screen.
         dialog.dismiss();
-        AddModuleFragment.resetScan(this.fragment);
+        AddModuleFragment.clearFoundDialog(this.fragment);
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

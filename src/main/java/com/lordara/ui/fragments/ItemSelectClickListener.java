@@ -12,7 +12,7 @@ final class ItemSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddModuleFragment.stopScan(this.fragment);
-        this.fragment.requestModuleInfo(((Byte) this.fragment.foundModules.get(which)).byteValue(), ((Byte) this.fragment.pendingModules.get(which)).byteValue());
+        AddModuleFragment.clearReAddDialog(this.fragment);
+        this.fragment.addModule(((Byte) this.fragment.foundModules.get(which)).byteValue(), ((Byte) this.fragment.foundModuleTypes.get(which)).byteValue());
     }
 }

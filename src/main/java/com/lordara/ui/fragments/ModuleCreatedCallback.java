@@ -66,7 +66,7 @@ final class ModuleCreatedCallback implements Function {
             return null;
         }
         // A non-success result cancels the add.
-        addModuleFragment.onCancel();
+        addModuleFragment.onAddFailed();
         return null;
     }
 }

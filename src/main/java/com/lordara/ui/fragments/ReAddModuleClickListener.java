@@ -29,12 +29,12 @@ final class ReAddModuleClickListener implements DialogInterface.OnClickListener
         builder.setTitle("Re-Add Module");
 		// Create a list adapter with all of the found modules
         final ArrayAdapter<String> items = new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.select_dialog_singlechoice);
-        // foundModules and pendingModules are read at the same index. pendingModules needs at
+        // foundModules and foundModuleTypes are read at the same index. foundModuleTypes needs at
         // least as many entries, each holding the type code of the module at that index.
         for (int i = 0; i < fragment.foundModules.size(); ++i)
         {
         	Byte id = fragment.foundModules.get(i);
-        	Byte type = fragment.pendingModules.get(i);
+        	Byte type = fragment.foundModuleTypes.get(i);
         	ModuleType moduleType = ModuleType.fromCode(type);
         	// A known type shows its label. An unknown one shows its raw code, e.g. "MODULE 3
         	// (Type: 17)".
@@ -47,8 +47,8 @@ final class ReAddModuleClickListener implements DialogInterface.OnClickListener
         
         builder.setNegativeButton("Cancel", new DismissAndPopClickListener(fragment));
         builder.setAdapter(items, new ItemSelectClickListener(fragment));
-        // Kept in dialog so the fragment can reach the dialog after it is shown.
-        fragment.dialog = builder.create();
-        fragment.dialog.show();
+        // Kept in reAddDialog so the fragment can reach the dialog after it is shown.
+        fragment.reAddDialog = builder.create();
+        fragment.reAddDialog.show();
 	}
 }

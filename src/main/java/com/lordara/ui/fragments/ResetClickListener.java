@@ -12,6 +12,6 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddModuleFragment.resetScan(this.fragment);
+        AddModuleFragment.clearFoundDialog(this.fragment);
     }
 }

@@ -20,10 +20,10 @@ final class ResultCallback implements Function {
         Object[] objArr = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         if (objArr[0] == null || objArr.length < 3) {
-            addModuleFragment.onCancel();
+            addModuleFragment.onAddFailed();
         } else {
             // The number is the ping's target module; the type comes from the ack.
-            addModuleFragment.requestModuleInfo(((MessagePing) objArr[2]).toModule, ((MessageAck) objArr[0]).moduleType);
+            addModuleFragment.addModule(((MessagePing) objArr[2]).toModule, ((MessageAck) objArr[0]).moduleType);
         }
         return null;
     }

@@ -28,7 +28,7 @@ final class ResultHandlerCallback implements Function {
             MessageInitiateDiscoverModule messageInitiateDiscoverModule = (MessageInitiateDiscoverModule) objArr[2];
             if (resultCode == ResultCode.SUCCESS) {
                 // The module number comes from the request, the type from the ack.
-                addModuleFragment.requestModuleInfo(messageInitiateDiscoverModule.moduleNum, ((MessageAck) objArr[0]).moduleType);
+                addModuleFragment.addModule(messageInitiateDiscoverModule.moduleNum, ((MessageAck) objArr[0]).moduleType);
             } else {
                 // Discovery failed, ping the module directly instead
                 WifiConnectionManager.getInstance().sendMessage(new MessagePing(messageInitiateDiscoverModule.moduleNum), messageInitiateDiscoverModule.moduleNum, 0.3, 3, new ResultCallback(addModuleFragment));

@@ -23,7 +23,7 @@ final class SlotReadCallback implements Function {
             MessageAck messageAck = (MessageAck) objArr[0];
             if (((ResultCode) objArr[1]) == ResultCode.SUCCESS) {
                 addModuleFragment.foundModules.add(Byte.valueOf(messageAck.fromModule));
-                addModuleFragment.pendingModules.add(Byte.valueOf(messageAck.moduleType));
+                addModuleFragment.foundModuleTypes.add(Byte.valueOf(messageAck.moduleType));
             }
         }
         // Move on to the next module slot
