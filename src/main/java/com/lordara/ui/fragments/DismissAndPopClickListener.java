@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissAndPopClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    DismissAndPopClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    DismissAndPopClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

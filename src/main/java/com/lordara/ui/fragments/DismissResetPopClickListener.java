@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissResetPopClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    DismissResetPopClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    DismissResetPopClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ItemSelectClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    ItemSelectClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ItemSelectClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,36 +19,36 @@ import java.util.List;
 final class ModuleCreatedCallback implements Function {
     final AddModuleFragment fragment;
 
-    ModuleCreatedCallback(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ModuleCreatedCallback(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final Object apply(Object args) {
-        Object[] objArr = (Object[]) args;
+        Object[] results = (Object[]) args;
         AddModuleFragment addModuleFragment = this.fragment;
-        if (objArr.length != 3 || !(objArr[0] instanceof MessageAck) || !(objArr[1] instanceof ResultCode) || !(objArr[2] instanceof MessageAddModule)) {
+        if (results.length != 3 || !(results[0] instanceof MessageAck) || !(results[1] instanceof ResultCode) || !(results[2] instanceof MessageAddModule)) {
             return null;
         }
-        MessageAck messageAck = (MessageAck) objArr[0];
-        ResultCode resultCode = (ResultCode) objArr[1];
-        MessageAddModule messageAddModule = (MessageAddModule) objArr[2];
+        MessageAck messageAck = (MessageAck) results[0];
+        ResultCode resultCode = (ResultCode) results[1];
+        MessageAddModule messageAddModule = (MessageAddModule) results[2];
         if (resultCode == ResultCode.SUCCESS) {
             // Reuse a stored module with the same number, otherwise create a new one
-            List loadModules = ModuleDao.loadModules();
+            List storedModules = ModuleDao.loadModules();
             Module module = null;
-            if (loadModules != null && loadModules.size() > 0) {
-                Iterator it = loadModules.iterator();
+            if (storedModules != null && storedModules.size() > 0) {
+                Iterator it = storedModules.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    Module module2 = (Module) it.next();
-                    if (module2.num == messageAddModule.moduleNum) {
-                        module2.setName(null);
-                        module2.setType(messageAck.moduleType);
-                        ModuleDao.saveModule(module2);
-                        module = module2;
+                    Module storedModule = (Module) it.next();
+                    if (storedModule.num == messageAddModule.moduleNum) {
+                        storedModule.setName(null);
+                        storedModule.setType(messageAck.moduleType);
+                        ModuleDao.saveModule(storedModule);
+                        module = storedModule;
                         break;
                     }
                 }
@@ -56,9 +56,8 @@ final class ModuleCreatedCallback implements Function {
             if (module == null) {
                 // A new module takes its type from the request, not the ack. A connected system is
                 // required for its id.
-                Module module3 = new Module(messageAddModule.moduleNum, messageAddModule.moduleType.code, WifiConnectionManager.getInstance().connectedSystem.id.longValue());
-                ModuleDao.saveModule(module3);
-                module = module3;
+                module = new Module(messageAddModule.moduleNum, messageAddModule.moduleType.code, WifiConnectionManager.getInstance().connectedSystem.id.longValue());
+                ModuleDao.saveModule(module);
             }
             // The screen is popped before "NewModule" is posted with the stored module.
             addModuleFragment.getActivity().getSupportFragmentManager().popBackStack();
