@@ -96,7 +96,7 @@ public final class AddKeyFobFragment extends BaseProgramFragment {
 
 		discoverButton = (Button)view.findViewById(R.id.fragment_add_key_fob_discover_btn);
 
-		discoverButton.setOnClickListener(new ForwardingClickListener(this));
+		discoverButton.setOnClickListener(new KeyFobDiscoverClickListener(this));
 
 		errorView = (TextView)view.findViewById(R.id.fragment_add_key_fob_error);
 		errorView.setVisibility(View.GONE);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click on its view to the parent's startDiscovery.
  */
-final class ForwardingClickListener implements View.OnClickListener {
+final class KeyFobDiscoverClickListener implements View.OnClickListener {
 
 	final AddKeyFobFragment parent;
 
-	ForwardingClickListener(AddKeyFobFragment parent) {
+	KeyFobDiscoverClickListener(AddKeyFobFragment parent) {
 		this.parent = parent;
 	}
 
