@@ -417,7 +417,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			BaseProgramFragment frag = (BaseProgramFragment)current;
 			// Runs on every back press while such a fragment is on top, before anything below it
 			// is popped.
-			frag.onRefresh2();
+			frag.onBackPressed();
 		}
 
 		// Get the previous fragment

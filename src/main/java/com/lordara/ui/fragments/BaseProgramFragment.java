@@ -16,7 +16,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     /** The registered receiver, so onDestroy unregisters this same instance. */
     private Function stateReceiver;
 
-    public void onRefresh2() {
+    public void onBackPressed() {
     }
 
     @Override // com.lordara.ui.fragments.Titled
@@ -27,7 +27,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register("ConnectionStateChanged", stateReceiver = onCancel());
+        EventBus.getInstance().register("ConnectionStateChanged", stateReceiver = createStateReceiver());
     }
 
     @Override
@@ -39,7 +39,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     /**
      * Each call makes a new callback instance.
      */
-    private Function onCancel() {
+    private Function createStateReceiver() {
         return new ConnectionStateCallback(this);
     }
 

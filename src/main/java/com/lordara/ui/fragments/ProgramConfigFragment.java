@@ -58,8 +58,8 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
         super.onCreate(savedInstanceState);
 
         ProgramStore store = ProgramStore.getInstance();
-        // Records this slot and a Program rebuilt from its data. saveClicked and onRefresh2
-        // compare against this snapshot, and onRefresh2 restores from it.
+        // Records this slot and a Program rebuilt from its data. saveClicked and onBackPressed
+        // compare against this snapshot, and onBackPressed restores from it.
         store.currentPattern = Program.fromData((store.currentProgram = program).data);
 
         getActivity().invalidateOptionsMenu();
@@ -146,7 +146,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
      * written back into the slot.
      */
     @Override
-    public final void onRefresh2() {
+    public final void onBackPressed() {
         Program currentProgram = ProgramStore.getInstance().currentPattern;
         boolean noChange = program.program.hasSameData(currentProgram);
 
@@ -183,7 +183,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
             }
         }
 
-        super.onRefresh2();
+        super.onBackPressed();
     }
 
     /**
