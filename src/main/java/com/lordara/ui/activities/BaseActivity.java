@@ -595,8 +595,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	if (fragment.adapter != null) {
     		fragment.adapter.maskListener = selectionListener;
     	}
-        programListFragment.setLeftButtonListener(new ConditionalRefreshClickListener(this, addToStack));
-        programListFragment.setRightButtonListener(new ConditionalRefreshClickListenerAlt(this, addToStack));
+        programListFragment.setDoneListener(new ConditionalRefreshClickListener(this, addToStack));
+        programListFragment.setCancelListener(new ConditionalRefreshClickListenerAlt(this, addToStack));
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes on the back stack whatever addToStack says; the flag only reaches the

@@ -379,8 +379,8 @@ public class ProgramListActivity extends BaseActivity implements
 		colorPicker = new ColorPickerFragment(colorPickerHost, title);
 		colorPicker.delayMillis = 100;
 		colorPicker.colorChangeListener = new StateChangeListener(this);
-		colorPicker.rightClickListener = new SaveClickListener(this);
-		colorPicker.leftClickListener = new RefreshFragmentsClickListener(this);
+		colorPicker.cancelListener = new SaveClickListener(this);
+		colorPicker.doneListener = new RefreshFragmentsClickListener(this);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -392,9 +392,9 @@ public class ProgramListActivity extends BaseActivity implements
 	public final void onChannelsSelected(List channels, String title) {
 		ChannelOrderFragment fragment = new ChannelOrderFragment(channels, title);
 		fragment.listener = new ListResultCallback(this);
-		fragment.setLeftButtonListener(new RefreshClickListener(this));
+		fragment.setDoneListener(new RefreshClickListener(this));
 		// The same channel list goes to the order screen and to the save listener.
-		fragment.setRightButtonListener(new ListRefreshClickListener(this, channels));
+		fragment.setCancelListener(new ListRefreshClickListener(this, channels));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager

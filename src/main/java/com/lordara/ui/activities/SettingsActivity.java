@@ -247,8 +247,8 @@ public class SettingsActivity extends BaseActivity implements
 		ColorPickerFragment fragment = new ColorPickerFragment(color, title);
 		// The picker's left and right buttons wrap the caller's listeners. The color-change
 		// listener is passed through unchanged.
-		fragment.leftClickListener = new WrappedThenBackClickListener(this, leftListener);
-		fragment.rightClickListener = new WrappedThenBackClickListenerAlt(this, rightListener);
+		fragment.doneListener = new WrappedThenBackClickListener(this, leftListener);
+		fragment.cancelListener = new WrappedThenBackClickListenerAlt(this, rightListener);
 		fragment.colorChangeListener = changeListener;
 		fragment.delayMillis = 100;
 
@@ -329,9 +329,9 @@ public class SettingsActivity extends BaseActivity implements
 		int channels = (channelId == 0) ? 0 : (1 << (channelId - 1));
 		ChannelsFragment channelsFragment = new ChannelsFragment(SelectionMode.SINGLE_SELECTION, true, false, true,
 				ChannelManager.getInstance().getSortedChannels(), channels, title);
-		channelsFragment.setLeftButtonListener(new ChannelSelectionClickListener(this, channelsFragment, leftListener));
+		channelsFragment.setDoneListener(new ChannelSelectionClickListener(this, channelsFragment, leftListener));
 		// The right button acts as back and discards the selection.
-		channelsFragment.setRightButtonListener(new BackPressClickListener(this));
+		channelsFragment.setCancelListener(new BackPressClickListener(this));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

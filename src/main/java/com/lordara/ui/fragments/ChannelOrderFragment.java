@@ -40,8 +40,8 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
    private TextView emptyLabel;
    private String title;
    private CancelSaveButtonBarFragment bottomBarFragment;
-   private View.OnClickListener leftButtonListener;
-   private View.OnClickListener rightButtonListener;
+   private View.OnClickListener doneListener;
+   private View.OnClickListener cancelListener;
    
    public ChannelOrderFragment(List aChannels, String aTitle) {
       // Works on a copy of the list, so reordering and removal here leave the caller's list
@@ -54,26 +54,26 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
    }
    
    /**
-    * The left button maps to the bar's save action. onCreateView calls this again, so a listener
+    * The done listener goes to the bar's save button. onCreateView calls this again, so a listener
     * set before the bar exists still reaches it.
     */
-   public void setLeftButtonListener(View.OnClickListener listener) {
-      leftButtonListener = listener;
+   public void setDoneListener(View.OnClickListener listener) {
+      doneListener = listener;
       
       if (bottomBarFragment != null) {
-         bottomBarFragment.setSaveListener(leftButtonListener);
+         bottomBarFragment.setSaveListener(doneListener);
       }
    }
    
    /**
-    * The right button maps to the bar's cancel action. It is reapplied in onCreateView in the same
-    * way as the left listener.
+    * The cancel listener goes to the bar's cancel button. It is reapplied in onCreateView in the
+    * same way as the done listener.
     */
-   public void setRightButtonListener(View.OnClickListener listener) {
-      rightButtonListener = listener;
+   public void setCancelListener(View.OnClickListener listener) {
+      cancelListener = listener;
       
       if (bottomBarFragment != null) {
-         bottomBarFragment.setCancelListener(rightButtonListener);
+         bottomBarFragment.setCancelListener(cancelListener);
       }
    }
    
@@ -147,8 +147,8 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
       // A new bar is created each time the view is created. The stored listeners are applied to it
       // before the transaction is committed.
       bottomBarFragment = new CancelSaveButtonBarFragment();
-      setLeftButtonListener(leftButtonListener);
-      setRightButtonListener(rightButtonListener);
+      setDoneListener(doneListener);
+      setCancelListener(cancelListener);
       bottomBarFragment.saveText = "Done";
       FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
       t.replace(R.id.channel_order_fragment_bottom_button_container, bottomBarFragment);

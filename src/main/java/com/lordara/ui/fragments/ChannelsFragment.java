@@ -42,8 +42,8 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
    private String title;
    private CancelSaveButtonBarFragment bottomBarFragment;
    AlertDialog editDialog;
-   private View.OnClickListener leftButtonListener;
-   private View.OnClickListener rightButtonListener;
+   private View.OnClickListener doneListener;
+   private View.OnClickListener cancelListener;
    private Button selectAllButton;
    private Button selectNoneButton;
    private LinearLayout buttonsBar;
@@ -74,19 +74,19 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
       return "ChannelsFragment";
    }
    
-   public void setLeftButtonListener(View.OnClickListener listener) {
-      leftButtonListener = listener;
+   public void setDoneListener(View.OnClickListener listener) {
+      doneListener = listener;
       
       if (bottomBarFragment != null) {
-         bottomBarFragment.setSaveListener(leftButtonListener);
+         bottomBarFragment.setSaveListener(doneListener);
       }
    }
    
-   public void setRightButtonListener(View.OnClickListener listener) {
-      rightButtonListener = listener;
+   public void setCancelListener(View.OnClickListener listener) {
+      cancelListener = listener;
       
       if (bottomBarFragment != null) {
-         bottomBarFragment.setCancelListener(rightButtonListener);
+         bottomBarFragment.setCancelListener(cancelListener);
       }
    }
      
@@ -124,8 +124,8 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
       
       if (showBottomBar) {
          bottomBarFragment = new CancelSaveButtonBarFragment();
-         setLeftButtonListener(leftButtonListener);
-         setRightButtonListener(rightButtonListener);
+         setDoneListener(doneListener);
+         setCancelListener(cancelListener);
          bottomBarFragment.saveText = "Done";
          FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
          t.replace(R.id.channels_fragment_bottom_button_container, bottomBarFragment);

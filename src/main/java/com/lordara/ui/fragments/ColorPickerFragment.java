@@ -48,8 +48,8 @@ public final class ColorPickerFragment extends BaseProgramFragment
     private View connectionLostView;
 
     public ColorChangeListener colorChangeListener;
-    public View.OnClickListener leftClickListener;
-    public View.OnClickListener rightClickListener;
+    public View.OnClickListener doneListener;
+    public View.OnClickListener cancelListener;
 
     /**
      * True while a NotifyColorChangedRunnable is queued. Changes made in that window post nothing
@@ -109,11 +109,11 @@ public final class ColorPickerFragment extends BaseProgramFragment
         CancelSaveButtonBarFragment buttonFragment =
             new CancelSaveButtonBarFragment();
 
-        // Listeners are wired only when both are set. The left listener becomes the save action
-        // and the right one becomes cancel.
-        if (this.leftClickListener != null && this.rightClickListener != null) {
-            buttonFragment.setCancelListener(this.rightClickListener);
-            buttonFragment.setSaveListener(this.leftClickListener);
+        // Listeners are wired only when both are set. The done listener goes to the save button
+        // and the cancel listener to the cancel button.
+        if (this.doneListener != null && this.cancelListener != null) {
+            buttonFragment.setCancelListener(this.cancelListener);
+            buttonFragment.setSaveListener(this.doneListener);
         }
 
         buttonFragment.saveText = "Done";
