@@ -3,8 +3,8 @@ package com.lordara.ui.fragments;
 import java.util.List;
 
 /**
- * Receives the chosen channel numbers together with a mode string.
+ * Receives the chosen channels together with a title.
  */
 public interface ChannelListCallback {
-   void onChannelsSelected(List channelNums, String mode);
+   void onChannelsSelected(List channels, String title);
 }

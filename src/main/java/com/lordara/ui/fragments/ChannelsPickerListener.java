@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface ChannelsPickerListener {
     /**
-     * Receives the picker's result: selection mode, channel numbers, mask and mode string.
+     * Receives the picker's request: selection mode, channels, mask and title.
      */
-    void onChannelsPicked(SelectionMode selectionMode, List channelNums, int mask, String mode);
+    void onChannelsPicked(SelectionMode selectionMode, List channels, int mask, String title);
 }
