@@ -124,8 +124,8 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 		short valToApply = ((DoubleStrobeProgram) this.program.program).msOn;
 		// Inverse of the slider curve; msOn = 340 gives (310 / 4970)^0.25 * 100000, about 49975.
 		// Below 30 the base is negative, Math.pow returns NaN, and the int cast turns it into 0.
-		int sliderPercent = (int) (Math.pow(((valToApply & 0xFFFF) - minOnRaw) / (float) (maxOnRaw - minOnRaw), 1.0 / curveExponent) * sliderMax);
-		this.onDurationSeek.setProgress(sliderPercent);
+		int sliderProgress = (int) (Math.pow(((valToApply & 0xFFFF) - minOnRaw) / (float) (maxOnRaw - minOnRaw), 1.0 / curveExponent) * sliderMax);
+		this.onDurationSeek.setProgress(sliderProgress);
 		// setProgress from code reports fromUser as false, so the listener leaves msOn alone and
 		// the label is set here.
 		this.applyOnDuration(valToApply);
@@ -136,8 +136,8 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 		this.offDurationSeek.setOnSeekBarChangeListener(new OnOffDurationSeekListener(this));
 		valToApply = ((DoubleStrobeProgram) this.program.program).msOff;
 		// With a minimum of 0, msOff = 312 gives (312 / 5000)^0.25 * 100000, about 49980.
-		sliderPercent = (int) (Math.pow(((valToApply & 0xFFFF) - minOffRaw) / (float) (maxOffRaw - minOffRaw), 1.0 / curveExponent) * sliderMax);
-		this.offDurationSeek.setProgress(sliderPercent);
+		sliderProgress = (int) (Math.pow(((valToApply & 0xFFFF) - minOffRaw) / (float) (maxOffRaw - minOffRaw), 1.0 / curveExponent) * sliderMax);
+		this.offDurationSeek.setProgress(sliderProgress);
 		this.applyOffDuration(valToApply);
 
 		this.strobeCountLabel = (TextView) view.findViewById(R.id.program_config_alternating_strobe_num_strobes_amount_label);
@@ -201,8 +201,8 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 	{
 		// selectedChannelButton was set by the click that opened the picker and says which group
 		// the new mask is for.
-		int clearMask = this.selectedChannelButton == this.channel1Button ? this.config.channels1 : this.config.channels2;
-		if (clearMask != chanMask)
+		int currentMask = this.selectedChannelButton == this.channel1Button ? this.config.channels1 : this.config.channels2;
+		if (currentMask != chanMask)
 		{
 			if (this.selectedChannelButton == this.channel1Button)
 			{

@@ -12,13 +12,13 @@ import com.lordara.program.Device;
 final class ChannelNameResultCallback implements Function {
    final EditNameSaveClickListener saveListener;
    final String newName;
-   final Device channelInfo;
+   final Device device;
    
    ChannelNameResultCallback(EditNameSaveClickListener saveListener, String newName,
                              Device device) {
       this.saveListener = saveListener;
       this.newName = newName;
-      this.channelInfo = device;
+      this.device = device;
    }
    
    @Override
@@ -30,7 +30,7 @@ final class ChannelNameResultCallback implements Function {
          
          // The first successful naming ties the channel to the connected device's id.
          if (saveListener.showListener.channel.systemId == 0) {
-            saveListener.showListener.channel.systemId = channelInfo.id;
+            saveListener.showListener.channel.systemId = device.id;
          }
          
          // An unsaved channel (dbId 0) is added first, then updated with its new name.

@@ -34,13 +34,13 @@ final class ChannelTagClickListener implements View.OnClickListener
 		if (v.getTag(R.id.selected_channel) != null && v.getTag(R.id.selected_channel) instanceof Byte)
 		{
 			// For example, tag 0b00000011 with flags 0b10000000 becomes 0b10000011.
-			byte newOffset = (Byte)v.getTag(R.id.selected_channel);
+			byte newPattern = (Byte)v.getTag(R.id.selected_channel);
 			// Compared before the flag bits are merged, and selecting the same channel sends
 			// nothing.
-			if (newOffset != previous)
+			if (newPattern != previous)
 			{
 				// Keep the upper two flag bits of the current setting
-				newOffset |= (flags & 0b11000000);
+				newPattern |= (flags & 0b11000000);
 				byte aPattern = 0;
 				byte bPattern = 0;
 				byte cPattern = 0;
@@ -54,15 +54,15 @@ final class ChannelTagClickListener implements View.OnClickListener
 				// Any changed index other than offset or offset + 1 goes to cPattern.
 				if (changed == offset)
 				{
-					aPattern = newOffset;
+					aPattern = newPattern;
 				}
 				else if (changed == (offset + 1))
 				{
-					bPattern = newOffset;
+					bPattern = newPattern;
 				}
 				else
 				{
-					cPattern = newOffset;
+					cPattern = newPattern;
 				}
 				
 				MessageSetDeviceChannel msg = new MessageSetDeviceChannel(fragment.config.num, (byte)offset, aPattern, bPattern, cPattern);

@@ -230,13 +230,13 @@ public final class ColorPickerFragment extends BaseProgramFragment
 	}
 
     @Override
-	public void onToggled(boolean counterToggled)
+	public void onToggled(boolean isToggled)
 	{
 	    int vis = View.VISIBLE;
 
-        // The connection-lost overlay is hidden only when counterToggled is set and the link is
+        // The connection-lost overlay is hidden only when isToggled is set and the link is
         // connected. In every other case it is shown.
-        if (counterToggled) {
+        if (isToggled) {
             WifiConnectionManager manager = WifiConnectionManager.getInstance();
 
             if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTED) {

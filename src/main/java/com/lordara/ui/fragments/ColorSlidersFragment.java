@@ -271,11 +271,11 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 	}
 
     @Override
-    public void onToggled(boolean counterToggled)
+    public void onToggled(boolean isToggled)
     {
         int vis = View.VISIBLE;
 
-        if (counterToggled) {
+        if (isToggled) {
             WifiConnectionManager manager =
                 WifiConnectionManager.getInstance();
 
