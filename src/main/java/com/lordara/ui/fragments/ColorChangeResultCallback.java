@@ -75,7 +75,7 @@ final class ColorChangeResultCallback implements Function {
             // On failure the live color object goes back to previousColor, so the editor shows the
             // old value.
             this.color.setColor(this.previousColor.argb);
-            Toast.makeText(this.owner.getActivity(), this.owner.getString(this.isColor?R.string.error_module_change_default_color:R.string.error_module_change_default_brightness), 1).show();
+            Toast.makeText(this.owner.getActivity(), this.owner.getString(this.isColor?R.string.error_module_change_default_color:R.string.error_module_change_default_brightness), Toast.LENGTH_LONG).show();
         }
 
         // Runs on both outcomes so the list shows either the new or the restored value.

@@ -333,15 +333,15 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
         switch (channel) {
 
-            case 0: // channelRed
+            case channelRed:
             ret = this.color.red;
             break;
 
-            case 1: // channelGreen
+            case channelGreen:
             ret = this.color.green;
             break;
 
-            case 2: // channelBlue
+            case channelBlue:
             ret = this.color.blue;
             break;
 
@@ -363,15 +363,15 @@ public final class ColorSlidersFragment extends BaseProgramFragment
     {
         switch (channel) {
 
-            case 0: // channelRed
+            case channelRed:
             this.color.setRed((short)val);
             break;
             
-            case 1: // channelGreen
+            case channelGreen:
             this.color.setGreen((short)val);
             break;
 
-            case 2: // channelBlue
+            case channelBlue:
             this.color.setBlue((short)val);
             break;
         }
@@ -415,7 +415,7 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
             // Moving one channel can change the maximum. The brightness bar is redrawn only when
             // it does.
-            int previousBrightness = getChannelValue(3);
+            int previousBrightness = getChannelValue(channelBrightness);
 
             setChannelValue(channel, progress);
             updateChannelLabel(channel, progress);
