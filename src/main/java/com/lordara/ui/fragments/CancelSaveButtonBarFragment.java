@@ -37,10 +37,8 @@ public final class CancelSaveButtonBarFragment extends SherlockFragment {
         // Custom colors are applied only when useCustomColors is true. Otherwise the layout's
         // backgrounds stay.
         if (this.useCustomColors) {
-            int cancel = this.cancelColor;
-            int save = this.saveColor;
-            this.cancelButton.setBackgroundColor(cancel);
-            this.saveButton.setBackgroundColor(save);
+            this.cancelButton.setBackgroundColor(this.cancelColor);
+            this.saveButton.setBackgroundColor(this.saveColor);
         }
         // Each stored listener is attached on its own, so one set before the view exists reaches
         // its button whether or not the other is set.

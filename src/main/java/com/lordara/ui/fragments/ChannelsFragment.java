@@ -169,7 +169,6 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
          boolean isChecked;
          Channel currentChannel;         
          
-         final int mask = channelMask;        
          final ChannelsAdapter adapter = this.adapter;         
          
          
@@ -178,7 +177,7 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
             
             // apply the mask bits, inserting placeholder channels for checked bits missing from the list
             for (byte channelNum = 0; channelNum < 32; channelNum++) {
-               isChecked = (mask & (1 << channelNum)) != 0;
+               isChecked = (channelMask & (1 << channelNum)) != 0;
                
                // Editable adapters index checkedStates by channel number, so checkedStates needs
                // at least 32 entries or set throws.

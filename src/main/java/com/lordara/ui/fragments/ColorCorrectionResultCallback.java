@@ -8,7 +8,6 @@ import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageAck;
 import com.lordara.message.MessageSetColorCorrection;
 import com.lordara.manager.ModuleDao;
-import com.lordara.program.ByteList;
 import com.lordara.program.ColorValue;
 import com.lordara.program.Module;
 
@@ -68,8 +67,7 @@ final class ColorCorrectionResultCallback implements Function
 				short blue = color.blue;
 				if (module.colorCorrection.readShort(offset + 4) != blue)
 				{
-					ByteList table = module.colorCorrection;
-					table.writeShort(offset + 4, blue);
+					module.colorCorrection.writeShort(offset + 4, blue);
 					module.dirty = true;
 				}
 			}

@@ -183,11 +183,9 @@ public final class ColorPickerFragment extends BaseProgramFragment
     {
         super.onResume();
 
-        Handler h = new Handler(NightOwlApplication.getContext().getMainLooper());
-
         // Applies the activity's saved wheel or slider choice over the wheel default from
         // onCreateView, without writing it back.
-        h.post(new RestoreSelectorRunnable(this));
+        new Handler(NightOwlApplication.getContext().getMainLooper()).post(new RestoreSelectorRunnable(this));
     }
 
 	/**
@@ -301,9 +299,6 @@ public final class ColorPickerFragment extends BaseProgramFragment
 
         this.callbackPending = true;
 
-        NotifyColorChangedRunnable notifier =
-            new NotifyColorChangedRunnable(this, color);
-
-        this.handler.postDelayed(notifier, this.delayMillis);
+        this.handler.postDelayed(new NotifyColorChangedRunnable(this, color), this.delayMillis);
     }
 }

@@ -481,8 +481,6 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
         this.callbackPending = true;
 
-        DispatchColorRunnable d = new DispatchColorRunnable(this, color);
-
-        this.handler.postDelayed(d, this.updateDelayMillis);
+        this.handler.postDelayed(new DispatchColorRunnable(this, color), this.updateDelayMillis);
     }
 }
