@@ -134,7 +134,7 @@ public final class AddModuleFragment extends BaseProgramFragment {
                 // Progress updates are posted to the UI thread.
                 getActivity().runOnUiThread(new ProgressRunnable(this));
 
-                if ((Byte)foundFlags.get(slot - 1) == 0) {
+                if (foundFlags.get(slot - 1) == 0) {
                     WifiConnectionManager.getInstance().sendMessage(new MessagePing(slot), slot, 0.2, 0, new SlotReadCallback(this));
                     // The scan pauses after each ping and moves on only when continueScan is
                     // called again.

@@ -13,6 +13,6 @@ final class ItemSelectClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         AddModuleFragment.clearReAddDialog(this.fragment);
-        this.fragment.addModule(((Byte) this.fragment.foundModules.get(which)).byteValue(), ((Byte) this.fragment.foundModuleTypes.get(which)).byteValue());
+        this.fragment.addModule(this.fragment.foundModules.get(which).byteValue(), this.fragment.foundModuleTypes.get(which).byteValue());
     }
 }
