@@ -183,13 +183,13 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
       case R.id.channel_order_list_menu_add_button: {
          // Removes channels already in this list, so the host is offered only the channels not yet
          // added.
-         final List channels = ChannelManager.getInstance().getSortedChannels();
+         final List otherChannels = ChannelManager.getInstance().getSortedChannels();
          
          for (Channel channel : (List<Channel>) this.channels) {
-            channels.remove(channel);
+            otherChannels.remove(channel);
          }
          
-         host.onAddChannelsRequested(channels, getString(R.string.add_channels_title));
+         host.onAddChannelsRequested(otherChannels, getString(R.string.add_channels_title));
          return true;
       }
       default:
