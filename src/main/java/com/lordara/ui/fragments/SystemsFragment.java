@@ -185,7 +185,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 		
 		// We will first check to make sure we can connect to the server
 		// and then fetch the list of backups.
-		NightOwlRequests.fetchInitial(new BackupRetryResponseHandler(this, system));
+		NightOwlRequests.fetchInitial(new RestoreStartResponseHandler(this, system));
 	}
 
 	@Override

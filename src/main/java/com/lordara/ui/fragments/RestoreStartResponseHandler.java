@@ -13,12 +13,12 @@ import com.lordara.util.ViewUtils;
  * Second step of a restore: once fetchInitial has answered, requests the backup list for the
  * device.
  */
-final class BackupRetryResponseHandler extends AsyncHttpResponseHandler
+final class RestoreStartResponseHandler extends AsyncHttpResponseHandler
 {
 	private final SystemsFragment fragment;
 	private final Device system;
 	
-	BackupRetryResponseHandler(SystemsFragment fragment, Device system)
+	RestoreStartResponseHandler(SystemsFragment fragment, Device system)
 	{
 		this.fragment = fragment;
 		this.system = system;
