@@ -67,7 +67,7 @@ public final class AlternatingStrobeFragment extends ProgramConfigFragment imple
 	/**
 	 * Channel mask of the group being edited.
 	 */
-	int selectedChannel;
+	int selectedChannelMask;
 
 	public AlternatingStrobeFragment()
 	{

@@ -28,7 +28,7 @@ final class Channel2ClickListener implements View.OnClickListener
 		// Both channel buttons share this code; the clicked view decides which group is edited,
 		// and is kept for onSelectionChanged.
 		this.fragment.selectedChannelButton = (Button) view;
-		this.fragment.selectedChannel = this.fragment.selectedChannelButton == this.fragment.channel1Button ? this.fragment.config.channels1 : this.fragment.config.channels2;
+		this.fragment.selectedChannelMask = this.fragment.selectedChannelButton == this.fragment.channel1Button ? this.fragment.config.channels1 : this.fragment.config.channels2;
 		int mutexMask = this.fragment.selectedChannelButton == this.fragment.channel1Button ? this.fragment.config.channels2 : this.fragment.config.channels1;
 		List<Channel> availableChannels = ChannelManager.getInstance().getSortedChannels();
 		// Needs a connected system, because connectedSystem is read without a null check. Below
@@ -50,7 +50,7 @@ final class Channel2ClickListener implements View.OnClickListener
 		String title = this.fragment.getString(this.fragment.selectedChannelButton == this.fragment.channel1Button ? R.string.alt_strobe_ch1_title : R.string.alt_strobe_ch2_title);
 		if (this.fragment.channelPicker != null)
 		{
-			this.fragment.channelPicker.onChannelsPicked(SelectionMode.MULTI_SELECTION, availableChannels, this.fragment.selectedChannel, title);
+			this.fragment.channelPicker.onChannelsPicked(SelectionMode.MULTI_SELECTION, availableChannels, this.fragment.selectedChannelMask, title);
 		}
 	}
 }
