@@ -48,8 +48,8 @@ public final class ColorPickerFragment extends BaseProgramFragment
     private View connectionLostView;
 
     public ColorChangeListener colorChangeListener;
-    public View.OnClickListener leftClickListener;
-    public View.OnClickListener rightClickListener;
+    public View.OnClickListener doneListener;
+    public View.OnClickListener cancelListener;
 
     /**
      * True while a NotifyColorChangedRunnable is queued. Changes made in that window post nothing
@@ -109,11 +109,11 @@ public final class ColorPickerFragment extends BaseProgramFragment
         CancelSaveButtonBarFragment buttonFragment =
             new CancelSaveButtonBarFragment();
 
-        // Listeners are wired only when both are set. The left listener becomes the save action
-        // and the right one becomes cancel.
-        if (this.leftClickListener != null && this.rightClickListener != null) {
-            buttonFragment.setCancelListener(this.rightClickListener);
-            buttonFragment.setSaveListener(this.leftClickListener);
+        // Listeners are wired only when both are set. The done listener goes to the save button
+        // and the cancel listener to the cancel button.
+        if (this.doneListener != null && this.cancelListener != null) {
+            buttonFragment.setCancelListener(this.cancelListener);
+            buttonFragment.setSaveListener(this.doneListener);
         }
 
         buttonFragment.saveText = "Done";
@@ -183,11 +183,9 @@ public final class ColorPickerFragment extends BaseProgramFragment
     {
         super.onResume();
 
-        Handler h = new Handler(NightOwlApplication.getContext().getMainLooper());
-
         // Applies the activity's saved wheel or slider choice over the wheel default from
         // onCreateView, without writing it back.
-        h.post(new RestoreSelectorRunnable(this));
+        new Handler(NightOwlApplication.getContext().getMainLooper()).post(new RestoreSelectorRunnable(this));
     }
 
 	/**
@@ -230,13 +228,13 @@ public final class ColorPickerFragment extends BaseProgramFragment
 	}
 
     @Override
-	public void onToggled(boolean counterToggled)
+	public void onToggled(boolean isToggled)
 	{
 	    int vis = View.VISIBLE;
 
-        // The connection-lost overlay is hidden only when counterToggled is set and the link is
+        // The connection-lost overlay is hidden only when isToggled is set and the link is
         // connected. In every other case it is shown.
-        if (counterToggled) {
+        if (isToggled) {
             WifiConnectionManager manager = WifiConnectionManager.getInstance();
 
             if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTED) {
@@ -301,9 +299,6 @@ public final class ColorPickerFragment extends BaseProgramFragment
 
         this.callbackPending = true;
 
-        NotifyColorChangedRunnable notifier =
-            new NotifyColorChangedRunnable(this, color);
-
-        this.handler.postDelayed(notifier, this.delayMillis);
+        this.handler.postDelayed(new NotifyColorChangedRunnable(this, color), this.delayMillis);
     }
 }

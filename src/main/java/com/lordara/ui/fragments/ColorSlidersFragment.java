@@ -271,11 +271,11 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 	}
 
     @Override
-    public void onToggled(boolean counterToggled)
+    public void onToggled(boolean isToggled)
     {
         int vis = View.VISIBLE;
 
-        if (counterToggled) {
+        if (isToggled) {
             WifiConnectionManager manager =
                 WifiConnectionManager.getInstance();
 
@@ -333,15 +333,15 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
         switch (channel) {
 
-            case 0: // channelRed
+            case channelRed:
             ret = this.color.red;
             break;
 
-            case 1: // channelGreen
+            case channelGreen:
             ret = this.color.green;
             break;
 
-            case 2: // channelBlue
+            case channelBlue:
             ret = this.color.blue;
             break;
 
@@ -363,15 +363,15 @@ public final class ColorSlidersFragment extends BaseProgramFragment
     {
         switch (channel) {
 
-            case 0: // channelRed
+            case channelRed:
             this.color.setRed((short)val);
             break;
             
-            case 1: // channelGreen
+            case channelGreen:
             this.color.setGreen((short)val);
             break;
 
-            case 2: // channelBlue
+            case channelBlue:
             this.color.setBlue((short)val);
             break;
         }
@@ -415,7 +415,7 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
             // Moving one channel can change the maximum. The brightness bar is redrawn only when
             // it does.
-            int previousBrightness = getChannelValue(3);
+            int previousBrightness = getChannelValue(channelBrightness);
 
             setChannelValue(channel, progress);
             updateChannelLabel(channel, progress);
@@ -481,8 +481,6 @@ public final class ColorSlidersFragment extends BaseProgramFragment
 
         this.callbackPending = true;
 
-        DispatchColorRunnable d = new DispatchColorRunnable(this, color);
-
-        this.handler.postDelayed(d, this.updateDelayMillis);
+        this.handler.postDelayed(new DispatchColorRunnable(this, color), this.updateDelayMillis);
     }
 }

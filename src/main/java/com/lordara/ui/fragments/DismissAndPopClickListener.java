@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class DismissAndPopClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    DismissAndPopClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    DismissAndPopClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddModuleFragment.stopScan(this.fragment);
+        AddModuleFragment.clearReAddDialog(this.fragment);
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

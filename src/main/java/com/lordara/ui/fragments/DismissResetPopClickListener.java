@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class DismissResetPopClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    DismissResetPopClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    DismissResetPopClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog, resets the scan, then leaves the screen.
         dialog.dismiss();
-        AddModuleFragment.resetScan(this.fragment);
+        AddModuleFragment.clearFoundDialog(this.fragment);
         this.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

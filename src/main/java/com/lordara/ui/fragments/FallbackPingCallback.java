@@ -20,10 +20,10 @@ final class FallbackPingCallback implements Function {
         Object[] results = (Object[]) result;
         AddModuleFragment addModuleFragment = this.fragment;
         if (results[0] == null || results.length < 3) {
-            addModuleFragment.onCancel();
+            addModuleFragment.onAddFailed();
         } else {
             // The number is the ping's target module; the type comes from the ack.
-            addModuleFragment.requestModuleInfo(((MessagePing) results[2]).toModule, ((MessageAck) results[0]).moduleType);
+            addModuleFragment.addModule(((MessagePing) results[2]).toModule, ((MessageAck) results[0]).moduleType);
         }
         return null;
     }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class ItemSelectClickListener implements DialogInterface.OnClickListener {
     final AddModuleFragment fragment;
 
-    ItemSelectClickListener(AddModuleFragment fragment2) {
-        this.fragment = fragment2;
+    ItemSelectClickListener(AddModuleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddModuleFragment.stopScan(this.fragment);
-        this.fragment.requestModuleInfo(((Byte) this.fragment.foundModules.get(which)).byteValue(), ((Byte) this.fragment.pendingModules.get(which)).byteValue());
+        AddModuleFragment.clearReAddDialog(this.fragment);
+        this.fragment.addModule(this.fragment.foundModules.get(which).byteValue(), this.fragment.foundModuleTypes.get(which).byteValue());
     }
 }

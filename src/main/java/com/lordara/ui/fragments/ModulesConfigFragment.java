@@ -386,7 +386,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = clicked.copy();
         this.suppressRefresh = true;
         this.host.showColorPicker(clicked,
-                new ChannelColorClickListener(this, clicked, original, position),
+                new DefaultColorClickListener(this, clicked, original, position),
                 new DefaultColorSelectCallback(this, position),
                 new DefaultColorResetClickListener(this, clicked, original, position),
                 "Device " + this.adapter.getChannelLabel(channel) + " Default Color"
@@ -456,9 +456,9 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         ColorValue original = color.copy();
         this.suppressRefresh = true;
         this.host.showColorPicker(color,
-                new ColorClickListener(this, color, original, position),
-                new DeviceChangeCallback(this, position),
-                new ChannelClickListener(this, color, original, position),
+                new ColorCorrectionClickListener(this, color, original, position),
+                new ColorCorrectionSelectCallback(this, position),
+                new ColorCorrectionResetClickListener(this, color, original, position),
                 "Device " + adapter.getChannelLabel(channel) + " Color Correction");
     }
 
@@ -470,7 +470,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         if (preview) {
             WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.0D, 0);
         } else {
-            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ChannelWriteCallback(this, device, color, previous, isColor));
+            WifiConnectionManager.getInstance().sendMessage(message, this.config.num, 0.2D, 2, new ColorCorrectionResultCallback(this, device, color, previous, isColor));
         }
     }
 
@@ -517,7 +517,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
         builder.setTitle(this.getString(R.string.confirm_remove_module_dialog_title));
         builder.setMessage(this.getString(R.string.confirm_remove_module_dialog_message));
         builder.setNegativeButton(R.string.confirm_remove_module_dialog_negative_button, new DismissDialogListener(this));
-        builder.setPositiveButton(R.string.confirm_remove_module_dialog_positive_button, new DismissAndResetListener(this));
+        builder.setPositiveButton(R.string.confirm_remove_module_dialog_positive_button, new ConfirmRemoveModuleClickListener(this));
         // Kept in a field so a disconnect in onStateChanged can dismiss it.
         this.removeDialog = builder.create();
         this.removeDialog.show();
@@ -542,7 +542,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
             configNum,
             0.09D,
             3,
-            new ModeChangedCallback(this)
+            new ResetOvercurrentCallback(this)
         );
     }
 

@@ -9,11 +9,11 @@ import com.lordara.program.Module;
 /**
  * Handles the result of one ping; it runs once per module for each round.
  */
-final class ChannelStateCallback implements Function
+final class ModulePingCallback implements Function
 {
 	final ModulesFragment fragment;
 
-	ChannelStateCallback(ModulesFragment fragment)
+	ModulePingCallback(ModulesFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
@@ -41,8 +41,6 @@ final class ChannelStateCallback implements Function
 			Module module = parentFragment.moduleAdapter.getModuleById(request.toModule);
 			if (module != null)
 			{
-				Object[] tempStartArgs = { module.num, module.missedPings, module.receivedAck, module.signalStrength & 0xFF };
-
 				Byte previousFwVer = module.fwVer;
 				Byte previousType = module.type;
 				short previousSerial = module.serial;
@@ -79,8 +77,6 @@ final class ChannelStateCallback implements Function
 						}
 					}
 				}
-
-				Object[] tempEndArgs = { module.num, module.missedPings, module.receivedAck, module.signalStrength & 0xFF };
 
 				if (changed)
 				{

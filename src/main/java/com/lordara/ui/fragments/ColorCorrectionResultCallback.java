@@ -8,7 +8,6 @@ import com.lordara.connection.ResultCode;
 import com.lordara.message.MessageAck;
 import com.lordara.message.MessageSetColorCorrection;
 import com.lordara.manager.ModuleDao;
-import com.lordara.program.ByteList;
 import com.lordara.program.ColorValue;
 import com.lordara.program.Module;
 
@@ -17,7 +16,7 @@ import com.lordara.program.Module;
  * any failure, puts the color object back to the previous value and shows an error. The list is
  * refreshed in both cases.
  */
-final class ChannelWriteCallback implements Function 
+final class ColorCorrectionResultCallback implements Function 
 {
 	final byte channel;
 	final ColorValue color;
@@ -25,7 +24,7 @@ final class ChannelWriteCallback implements Function
 	final boolean settingColor;
 	final ModulesConfigFragment fragment;
 	
-	ChannelWriteCallback(ModulesConfigFragment frag, byte channel, ColorValue cv, ColorValue cc, boolean settingColor)
+	ColorCorrectionResultCallback(ModulesConfigFragment frag, byte channel, ColorValue cv, ColorValue cc, boolean settingColor)
 	{
 		fragment = frag;
 		this.channel = channel;
@@ -68,8 +67,7 @@ final class ChannelWriteCallback implements Function
 				short blue = color.blue;
 				if (module.colorCorrection.readShort(offset + 4) != blue)
 				{
-					ByteList table = module.colorCorrection;
-					table.writeShort(offset + 4, blue);
+					module.colorCorrection.writeShort(offset + 4, blue);
 					module.dirty = true;
 				}
 			}
