@@ -2,9 +2,6 @@ package com.lordara.connection;
 
 import com.google.common.base.Function;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
  * Posted to the main looper by cancelAll; reports DISCONNECT with the abandoned message and
  * catches callback exceptions.
@@ -26,9 +23,6 @@ final class DisconnectTask implements Runnable {
       Object[] result = new Object[]{null, ResultCode.DISCONNECT, this.pending.message};
       this.callback.apply(result);
     } catch (Exception error) {
-      StringWriter stringWriter = new StringWriter();
-      error.printStackTrace(new PrintWriter(stringWriter));
-      (new Object[1])[0] = stringWriter.toString();
     }
   }
 }

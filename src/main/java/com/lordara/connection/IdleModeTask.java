@@ -26,8 +26,6 @@ final class IdleModeTask implements Runnable {
     // Without a connected device, or when the mode is unchanged, no event is posted and the device
     // stays untouched.
     if (connected != null && connected.idleMode != response.currentIdleMode) {
-      (new Object[2])[0] = connected.idleMode.toString();
-      (new Object[2])[1] = response.currentIdleMode.toString();
       connected.idleMode = response.currentIdleMode;
       EventBus.getInstance().post("IdleModeChanged", new Object[]{response.currentIdleMode});
     }

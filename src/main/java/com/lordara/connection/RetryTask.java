@@ -2,9 +2,6 @@ package com.lordara.connection;
 
 import com.google.common.base.Function;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 final class RetryTask implements Runnable {
   final UdpConnection owner;
 
@@ -20,14 +17,10 @@ final class RetryTask implements Runnable {
       owner.handler.removeCallbacks(owner.timeoutTask);
       if (owner.pending.size() > 0) {
         PendingMessage message = (PendingMessage) owner.pending.getFirst();
-        (new Object[3])[0] = message.sent;
-        (new Object[3])[1] = message.sent ? " ref=" + (message.message.reference & 0xff) : "";
-        (new Object[3])[2] = message.retriesLeft;
         // An unsent head is sent now; a sent head with retries left is resent with its reference;
         // otherwise it is removed with TIMEOUT.
         if (message.sent) {
           if (message.retriesLeft > 0) {
-            (new Object[1])[0] = message.retriesLeft;
             message.retriesLeft--;
             owner.resend(message);
           } else {
@@ -38,9 +31,6 @@ final class RetryTask implements Runnable {
               try {
                 callback.apply(new Object[]{null, ResultCode.TIMEOUT, message.message});
               } catch (Exception error) {
-                StringWriter stringWriter = new StringWriter();
-                error.printStackTrace(new PrintWriter(stringWriter));
-                (new Object[1])[0] = stringWriter.toString();
               }
             }
             owner.handler.removeCallbacks(owner.timeoutTask);

@@ -19,7 +19,6 @@ final class SendLoop implements Runnable {
       while (true) {
         // take blocks until a packet is queued; an interrupt ends the loop and the thread.
         QueuedPacket queue = (QueuedPacket) this.sender.queue.take();
-        (new Object[1])[0] = queue.reference & 0xff;
         UdpConnection owner = this.sender.owner;
         byte reference = queue.reference;
         synchronized (owner.pending) {
@@ -27,8 +26,6 @@ final class SendLoop implements Runnable {
             PendingMessage pending = (PendingMessage) owner.pending.getFirst();
             // Arm the retry timer when the head of the pending queue goes out.
             if (pending.message.reference == reference) {
-              (new Object[2])[0] = reference & 0xff;
-              (new Object[2])[1] = pending.timeoutMillis;
               // Starting the timer at actual send time keeps queue delay out of the timeout;
               // replacing earlier schedules keeps one timer.
               owner.handler.removeCallbacks(owner.timeoutTask);
@@ -37,11 +34,9 @@ final class SendLoop implements Runnable {
           }
         }
         try {
-          // A send failure is only noted; the retry timer already armed will resend.
+          // A send failure is ignored; the retry timer already armed will resend.
           queue.socket.send(queue.packet);
         } catch (IOException error) {
-          new StringBuilder("Error Writing Message: reference=%d error=%s").append(queue.reference & 0xff);
-          (new Object[1])[0] = error.getMessage();
         }
       }
     } catch (InterruptedException e) {

@@ -7,10 +7,7 @@ import com.lordara.message.MessageBase;
 import com.lordara.program.ByteList;
 import com.lordara.program.Device;
 import com.lordara.util.NightOwlApplication;
-import com.lordara.util.ViewUtils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
@@ -44,9 +41,6 @@ public final class UdpConnection {
     try {
       this.socket = new DatagramSocket();
     } catch (SocketException error) {
-      StringWriter stringWriter = new StringWriter();
-      error.printStackTrace(new PrintWriter(stringWriter));
-      (new Object[1])[0] = stringWriter.toString();
       return false;
     }
     // The send thread starts only after the socket exists; transmit drops packets while the socket
@@ -107,10 +101,6 @@ public final class UdpConnection {
   private void transmit(MessageBase message, Device device, byte reference) {
     ByteList rfData = message.buildPayload(device.rfData, reference);
     byte[] payload = rfData.toArray();
-    (new Object[4])[0] = message.toString();
-    (new Object[4])[1] = device.ipText;
-    (new Object[4])[2] = device.port;
-    (new Object[4])[3] = ViewUtils.bytesToHex(payload);
     DatagramPacket packet = new DatagramPacket(payload, payload.length, device.ipAddress, device.port);
     byte messageReference = message.reference;
     // Without a socket the packet is dropped silently; put blocks once 100 packets are waiting.

@@ -35,9 +35,6 @@ public final class UdpListener extends Thread {
           this.listener.onPacket(packet);
         }
       } catch (Exception error) {
-        if (this.running) {
-          (new Object[1])[0] = error.getMessage();
-        }
       }
     }
     if (this.socket != null) {
