@@ -83,18 +83,12 @@ public final class ChannelManager {
     public final void addChannel(Channel channel) {
         // A number already in the map means nothing is inserted and neither map changes. Keys
         // compare by Integer value.
-        if (channelsByNumber.containsKey(new Integer((int) channel.channelNum))) {
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = Integer.valueOf(1 + channel.channelNum);
-        } else {
+        if (!channelsByNumber.containsKey(new Integer((int) channel.channelNum))) {
             // Insert first so dbId holds the row id before it becomes the channelsById key.
             // SQLiteDatabase.insert returns -1 on failure.
             channel.dbId = DatabaseHolder.instance.database.insert("Channels", (String) null, channel.toContentValues());
             channelsByNumber.put(new Integer((int) channel.channelNum), channel);
             channelsById.put(new Long(channel.dbId), channel);
-            Object[] arrayOfObject = new Object[2];
-            arrayOfObject[0] = Integer.valueOf(1 + channel.channelNum);
-            arrayOfObject[1] = channel.name;
         }
     }
 
@@ -102,14 +96,9 @@ public final class ChannelManager {
         // A channel whose dbId is not in channelsById is left untouched in the maps and the
         // database.
         if (channelsById.containsKey(new Long(paramChannel.dbId))) {
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = Integer.valueOf(1 + paramChannel.channelNum);
             DatabaseHolder.instance.database.delete("Channels", ChannelColumns.ID.columnName + " = " + paramChannel.dbId, null);
             channelsById.remove(new Long(paramChannel.dbId));
             channelsByNumber.remove(new Integer((int) paramChannel.channelNum));
-        } else {
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = Integer.valueOf(1 + paramChannel.channelNum);
         }
     }
 

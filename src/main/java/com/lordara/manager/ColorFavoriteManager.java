@@ -65,8 +65,6 @@ public final class ColorFavoriteManager {
             updateMaxIndex(integer1);
         }
         localCursor.close();
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = Integer.valueOf(favoritesByIndex.size());
         // Fill in the default colors when no favorites are stored yet.
         if (favoritesByIndex.size() == 0) {
             // An empty table gets eight default favorites at indices 0 to 7, after which maxIndex
@@ -79,8 +77,6 @@ public final class ColorFavoriteManager {
             saveFavorite(new ColorValue(-65281), Integer.valueOf(5));
             saveFavorite(new ColorValue(-16777216), Integer.valueOf(6));
             saveFavorite(new ColorValue(-1), Integer.valueOf(7));
-            Object[] arrayOfObject2 = new Object[1];
-            arrayOfObject2[0] = Integer.valueOf(favoritesByIndex.size());
         }
     }
 
@@ -89,9 +85,6 @@ public final class ColorFavoriteManager {
      * a new row is inserted.
      */
     public final void saveFavorite(ColorValue color, Integer index) {
-        Object[] objects = new Object[2];
-        objects[0] = index;
-        objects[1] = color;
         DisplayColor localDisplayColor = (DisplayColor) favoritesByIndex.get(
                 new Integer(index.intValue()));
         if (localDisplayColor == null) {

@@ -61,14 +61,12 @@ public final class ProgramStore {
      */
     public final void loadPrograms(Device device) {
         if(device != null) {
-            Object[] logArgs = new Object[]{device.name};
             List loaded = queryPrograms(device);
             if(loaded.size() != 0) {
                 Iterator iterator = loaded.iterator();
 
                 while(iterator.hasNext()) {
                     ProgramSlot slot = (ProgramSlot)iterator.next();
-                    Object[] slotArgs = new Object[]{slot, slot.program};
                     this.programs.add(slot);
                 }
             }
@@ -159,13 +157,11 @@ public final class ProgramStore {
 
     public final void removeProgram(ProgramSlot slot) {
         if(this.programs.remove(slot)) {
-            Object[] removeArgs = new Object[]{slot};
             // Only a slot with a row id has a row to delete; unsaved slots are just dropped from
             // the list.
             if(slot.id != 0L) {
                 DatabaseHolder.instance.database.delete("Programs", ProgramColumns.ID.columnName + " = " + slot.id, (String[])null);
                 slot.changed = false;
-                Object[] deleteArgs = new Object[]{slot, slot.program};
             }
 
             this.renumberPrograms();
@@ -190,11 +186,8 @@ public final class ProgramStore {
                 slot.id = insertedId;
                 slot.changed = true;
             }
-
-            Object[] insertArgs = new Object[]{slot, slot.program};
         } else {
             DatabaseHolder.instance.database.update("Programs", slot.toContentValues(), ProgramColumns.ID.columnName + " = " + slot.id, (String[])null);
-            Object[] updateArgs = new Object[]{slot, slot.program};
         }
 
         slot.changed = false;
@@ -370,7 +363,6 @@ public final class ProgramStore {
             String name = "";
             String padded = "";
             String data = "";
-            int decodedLength = 0;
 
             try {
                 JSONObject object = jsonArray.getJSONObject(i);
@@ -397,7 +389,6 @@ public final class ProgramStore {
                 // Base64.decode throws IllegalArgumentException on malformed input, which the
                 // catch below turns into a skipped entry.
                 byte[] decoded = Base64.decode(padded, 0);
-                decodedLength = decoded.length;
                 ProgramSlot slot = new ProgramSlot(object.getInt("Order"), name, new ByteList(decoded), device.id.longValue());
                 slot.setProgram(Program.fromData(slot.data));
                 persistProgram(slot);
@@ -409,7 +400,6 @@ public final class ProgramStore {
 
                 ++imported;
             } catch (Exception e) {
-                Object[] errorArgs = new Object[]{name, padded, data, decodedLength};
                 e.printStackTrace();
             }
         }

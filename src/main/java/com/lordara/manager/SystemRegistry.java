@@ -56,7 +56,6 @@ public final class SystemRegistry {
      */
     public static void saveSystem(Device device) {
         DatabaseHolder.instance.database.update("Systems", device.toContentValues(), SystemColumns.ID.columnName + " = " + device.id, (String[])null);
-        Object[] logArgs = new Object[]{device};
     }
 
     /**

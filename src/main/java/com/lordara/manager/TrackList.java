@@ -7,7 +7,6 @@ import com.lordara.message.MessageStopProgram;
 import com.lordara.message.StopType;
 import com.lordara.program.ProgramSlot;
 import com.lordara.util.EventBus;
-import com.lordara.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -57,20 +56,11 @@ public final class TrackList {
      * at least tracks.size() (8) entries.
      */
     public final void applyStates(byte states[]) {
-        Object logArgs[] = {
-                ViewUtils.bytesToHex(states)
-        };
-        logArgs = (new Object[] {
-                ViewUtils.bytesToHex(slotStates)
-        });
         boolean changed = false;
         for (byte slot = 0; slot < tracks.size(); slot++)
             if (states[slot] != slotStates[slot])
                 if (tracks.get(slot) != null && states[slot] == 0) {
                     ProgramSlot programSlot = (ProgramSlot) tracks.get(slot);
-                    Object slotArgs[] = {
-                            Byte.valueOf(slot)
-                    };
                     tracks.set(slot, null);
                     slotStates[slot] = 0;
                     // A program with id 0 leaves the store when its slot is freed. The same rule

@@ -30,16 +30,13 @@ final class TrackLoadCallback implements Function {
         // program.
         if (resultCode == ResultCode.SUCCESS) {
             ProgramSlot current = (ProgramSlot) owner.tracks.get(response.track);
-            // If the slot already holds an equivalent program, only the log arguments are built.
+            // If the slot already holds an equivalent program, nothing changes.
             if (current == null || !current.program.isEquivalent(response.programConfig)) {
                 List programs = ProgramStore.getInstance().programs;
                 // Reuse a stored program that matches the one running on the device
                 for (int i = 0; i < programs.size(); i++) {
                     ProgramSlot programSlot = (ProgramSlot) programs.get(i);
                     if (programSlot.program.isEquivalent(response.programConfig)) {
-                        Object logArgs[] = {
-                                response.track, programSlot.name
-                        };
                         owner.tracks.set(response.track, programSlot);
                         EventBus.getInstance().post("ProgramListRefresh", (Object[]) null);
                         return null;
@@ -53,15 +50,9 @@ final class TrackLoadCallback implements Function {
                 created.pendingDelete = true;
                 ProgramStore.getInstance().addProgram(created);
                 owner.tracks.set(response.track, created);
-                Object logArgs[] = {
-                        response.track, created.name
-                };
                 EventBus.getInstance().post("ProgramListRefresh", (Object[]) null);
                 return null;
             }
-            Object logArgs[] = {
-                    response.track, current.name
-            };
         }
         return null;
     }
