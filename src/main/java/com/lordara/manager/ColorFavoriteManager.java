@@ -1,6 +1,7 @@
 package com.lordara.manager;
 
 import android.database.Cursor;
+import android.graphics.Color;
 
 import com.lordara.db.ColorFavoriteColumns;
 import com.lordara.db.DatabaseHolder;
@@ -69,14 +70,14 @@ public final class ColorFavoriteManager {
         if (favoritesByIndex.size() == 0) {
             // An empty table gets eight default favorites at indices 0 to 7, after which maxIndex
             // is 7.
-            saveFavorite(new ColorValue(-65536), Integer.valueOf(0));
-            saveFavorite(new ColorValue(-256), Integer.valueOf(1));
-            saveFavorite(new ColorValue(-16711936), Integer.valueOf(2));
-            saveFavorite(new ColorValue(-16711681), Integer.valueOf(3));
-            saveFavorite(new ColorValue(-16776961), Integer.valueOf(4));
-            saveFavorite(new ColorValue(-65281), Integer.valueOf(5));
-            saveFavorite(new ColorValue(-16777216), Integer.valueOf(6));
-            saveFavorite(new ColorValue(-1), Integer.valueOf(7));
+            saveFavorite(new ColorValue(Color.RED), Integer.valueOf(0));
+            saveFavorite(new ColorValue(Color.YELLOW), Integer.valueOf(1));
+            saveFavorite(new ColorValue(Color.GREEN), Integer.valueOf(2));
+            saveFavorite(new ColorValue(Color.CYAN), Integer.valueOf(3));
+            saveFavorite(new ColorValue(Color.BLUE), Integer.valueOf(4));
+            saveFavorite(new ColorValue(Color.MAGENTA), Integer.valueOf(5));
+            saveFavorite(new ColorValue(Color.BLACK), Integer.valueOf(6));
+            saveFavorite(new ColorValue(Color.WHITE), Integer.valueOf(7));
         }
     }
 
