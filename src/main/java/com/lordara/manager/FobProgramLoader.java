@@ -50,8 +50,8 @@ public final class FobProgramLoader {
             for (DeviceInfo i : (List<DeviceInfo>) deviceInfos) {
                 JSONObject localJSONObject = new JSONObject();
                 localJSONObject.put("Num", i.num);
-                // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-                localJSONObject.put("Prog", Base64.encodeToString(i.data.toArray(), 2));
+                // NO_WRAP keeps line breaks out of the string.
+                localJSONObject.put("Prog", Base64.encodeToString(i.data.toArray(), Base64.NO_WRAP));
                 jsonArray.put(localJSONObject);
             }
         } catch (JSONException localJSONException) {

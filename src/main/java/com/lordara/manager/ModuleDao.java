@@ -83,36 +83,36 @@ public final class ModuleDao {
                 object.put("Ver", module.fwVer);
                 object.put("Name", module.name);
                 // Masking keeps the low 16 bits, so a negative value such as -1 exports as 65535.
-                object.put("Serial", module.serial & '\uffff');
-                object.put("IgnControl", module.ignControl & '\uffff');
+                object.put("Serial", module.serial & 0xFFFF);
+                object.put("IgnControl", module.ignControl & 0xFFFF);
                 byte[] bytes;
                 if(module.deviceChannels != null) {
                     bytes = module.deviceChannels.toArray();
                     if(bytes != null) {
-                        // Flag 2 is Base64.NO_WRAP, giving one line without breaks. The key is
+                        // NO_WRAP gives one line without breaks. The key is
                         // omitted when the list or its bytes are null.
-                        object.put("Channels", Base64.encodeToString(bytes, 2));
+                        object.put("Channels", Base64.encodeToString(bytes, Base64.NO_WRAP));
                     }
                 }
 
                 if(module.pwmControl != null) {
                     bytes = module.pwmControl.toArray();
                     if(bytes != null) {
-                        object.put("PWM", Base64.encodeToString(bytes, 2));
+                        object.put("PWM", Base64.encodeToString(bytes, Base64.NO_WRAP));
                     }
                 }
 
                 if(module.defaultColors != null) {
                     bytes = module.defaultColors.toArray();
                     if(bytes != null) {
-                        object.put("Colors", Base64.encodeToString(bytes, 2));
+                        object.put("Colors", Base64.encodeToString(bytes, Base64.NO_WRAP));
                     }
                 }
 
                 if(module.colorCorrection != null) {
                     bytes = module.colorCorrection.toArray();
                     if(bytes != null) {
-                        object.put("Correction", Base64.encodeToString(bytes, 2));
+                        object.put("Correction", Base64.encodeToString(bytes, Base64.NO_WRAP));
                     }
                 }
 

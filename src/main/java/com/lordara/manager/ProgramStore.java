@@ -343,7 +343,7 @@ public final class ProgramStore {
                 JSONObject object = new JSONObject();
                 object.put("Name", slot.name);
                 object.put("Order", slot.order);
-                object.put("Data", Base64.encodeToString(slot.data.toArray(), 2));
+                object.put("Data", Base64.encodeToString(slot.data.toArray(), Base64.NO_WRAP));
                 array.put(object);
             }
         } catch (JSONException e) {
@@ -388,7 +388,7 @@ public final class ProgramStore {
 
                 // Base64.decode throws IllegalArgumentException on malformed input, which the
                 // catch below turns into a skipped entry.
-                byte[] decoded = Base64.decode(padded, 0);
+                byte[] decoded = Base64.decode(padded, Base64.DEFAULT);
                 ProgramSlot slot = new ProgramSlot(object.getInt("Order"), name, new ByteList(decoded), device.id.longValue());
                 slot.setProgram(Program.fromData(slot.data));
                 persistProgram(slot);
