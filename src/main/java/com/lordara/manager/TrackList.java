@@ -72,7 +72,7 @@ public final class TrackList {
                     slotStates[slot] = states[slot];
                     // TrackLoadCallback fills the slot when the reply arrives, so tracks can stay
                     // stale until then.
-                    WifiConnectionManager.getInstance().sendMessage(new MessageGetProgram(slot), (byte) -6, 0.074999999999999997D, 3, new TrackLoadCallback(this));
+                    WifiConnectionManager.getInstance().sendMessage(new MessageGetProgram(slot), (byte) -6, 0.075, 3, new TrackLoadCallback(this));
                 }
 
         // A single refresh is posted after the loop, not one per freed slot.
@@ -123,7 +123,7 @@ public final class TrackList {
             stopSlot(slot);
         else
             WifiConnectionManager.getInstance().sendMessage(
-                    new MessageRunProgram(slot, programSlot, programSlot.program, slotStates[slot]), (byte) -6, 0.074999999999999997D, 3);
+                    new MessageRunProgram(slot, programSlot, programSlot.program, slotStates[slot]), (byte) -6, 0.075, 3);
     }
 
     private byte indexOf(ProgramSlot programSlot) {
@@ -154,7 +154,7 @@ public final class TrackList {
     private void stopSlot(byte slot) {
         ProgramSlot programSlot = (ProgramSlot) tracks.get(slot);
         if (programSlot != null)
-            WifiConnectionManager.getInstance().sendMessage(new MessageStopProgram(StopType.STOP_TYPE_STOP_TRACK, slot), (byte) -6, 0.089999999999999997D, 3,
+            WifiConnectionManager.getInstance().sendMessage(new MessageStopProgram(StopType.STOP_TYPE_STOP_TRACK, slot), (byte) -6, 0.09, 3,
                     new TrackStopCallback(this, slot, programSlot));
     }
 
@@ -174,6 +174,6 @@ public final class TrackList {
         }
 
         MessageStopProgram stopMessage = new MessageStopProgram(toDefault ? StopType.STOP_TYPE_STOP_ALL_TO_DEFAULT : StopType.STOP_TYPE_STOP_ALL_OFF, (byte) 0);
-        WifiConnectionManager.getInstance().sendMessage(stopMessage, (byte) -6, 0.050000000000000003D, 3, new RefreshCallback(this));
+        WifiConnectionManager.getInstance().sendMessage(stopMessage, (byte) -6, 0.05, 3, new RefreshCallback(this));
     }
 }
