@@ -12,11 +12,11 @@ import java.util.Date;
  */
 public final class PendingMessage {
   MessageBase message;
-  Device address;
+  Device system;
   Function callback;
   long timeoutMillis;
   Date sentTime;
   int retriesLeft;
   boolean sent;
-  byte reference;
+  byte targetModule;
 }

@@ -12,21 +12,21 @@ import java.util.Collection;
 
 /**
  * Runs on the main looper. In CONNECTED it completes queued requests; in CONNECTING an ack selects
- * the system. The payload field holds the RF bytes, and sequence holds byte 6 of the frame.
+ * the system. rfData holds the RF bytes of the frame, and fromModule holds its byte 6.
  */
 final class ResponseTask implements Runnable {
 
 	final WifiConnectionManager manager;
 	final MessageBase message;
-	final byte sequence;
-	final ByteList payload;
+	final byte fromModule;
+	final ByteList rfData;
 	
-	ResponseTask(WifiConnectionManager manager, MessageBase message, byte sequence, ByteList payload) {
+	ResponseTask(WifiConnectionManager manager, MessageBase message, byte fromModule, ByteList rfData) {
 		super();
 		this.manager = manager;
 		this.message = message;
-		this.sequence = sequence;
-		this.payload = payload;
+		this.fromModule = fromModule;
+		this.rfData = rfData;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class ResponseTask implements Runnable {
 		try {
 			if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTED) {
 				// Only accept packets whose RF data matches the connected system.
-				if (!manager.connectedSystem.rfData.equals(payload)) {
+				if (!manager.connectedSystem.rfData.equals(rfData)) {
 					return;
 				}
 				else {
@@ -84,8 +84,8 @@ final class ResponseTask implements Runnable {
 					manager.handler.removeCallbacks(manager.scanRunnable);
 					Collection<Device> systemList = SystemRegistry.getInstance().systems.values();
 					for (Device system : systemList) {
-						// Check against payload information to see if there's a system with that RF ID.
-						if (!system.rfData.equals(payload)) {
+						// Check against the frame's RF data to see if there's a system with that RF ID.
+						if (!system.rfData.equals(rfData)) {
 							continue;
 						}
 						// There is a matching system, update it if it's information has changed.

@@ -88,19 +88,19 @@ public final class UdpConnection {
     }
     message.sentTime = new Date();
     message.sent = true;
-    this.transmit(message.message, message.address, message.reference);
+    this.transmit(message.message, message.system, message.targetModule);
   }
 
   public final void send(MessageBase message, Device device) {
     message.reference = this.nextReference();
-    // buildPayload gets -6 as the frame reference, while the message still takes a fresh counter
-    // reference.
+    // buildPayload gets -6 (0xFA) as the target module, while the message still takes a fresh
+    // counter reference.
     this.transmit(message, device, (byte) -6);
   }
 
-  private void transmit(MessageBase message, Device device, byte reference) {
-    ByteList rfData = message.buildPayload(device.rfData, reference);
-    byte[] payload = rfData.toArray();
+  private void transmit(MessageBase message, Device device, byte targetModule) {
+    ByteList frame = message.buildPayload(device.rfData, targetModule);
+    byte[] payload = frame.toArray();
     DatagramPacket packet = new DatagramPacket(payload, payload.length, device.ipAddress, device.port);
     byte messageReference = message.reference;
     // Without a socket the packet is dropped silently; put blocks once 100 packets are waiting.

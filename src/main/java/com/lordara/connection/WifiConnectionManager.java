@@ -388,8 +388,8 @@ public final class WifiConnectionManager implements PacketListener {
 					// Bytes 1..4 identify the sending system; ResponseTask compares them with
 					// Device.rfData.
 					ByteList rfData = ByteList.slice(packetBuffer, 1, 4);
-					byte firmwareVersion = packetBuffer.get(6);
-					mainHandler.post(new ResponseTask(this, message, firmwareVersion, rfData));
+					byte fromModule = packetBuffer.get(6);
+					mainHandler.post(new ResponseTask(this, message, fromModule, rfData));
 					Thread.yield();
 				}
 				receivedBytes = 0;
@@ -426,19 +426,19 @@ public final class WifiConnectionManager implements PacketListener {
 		return true;
 	}
 	
-	public final void sendMessage(MessageBase message, byte replyTo, double expireSeconds, int retryCount) {
-        sendMessage(message, replyTo, expireSeconds, retryCount, null);
+	public final void sendMessage(MessageBase message, byte targetModule, double expireSeconds, int retryCount) {
+        sendMessage(message, targetModule, expireSeconds, retryCount, null);
 	}
 	
-	public final void sendMessage(MessageBase message, byte replyTo, double expireSeconds, int retryCount, Function callback) {
+	public final void sendMessage(MessageBase message, byte targetModule, double expireSeconds, int retryCount, Function callback) {
 	    // Truncated to whole milliseconds, e.g. 0.15 s becomes 150 ms.
 	    long expireMilliseconds = (long)(1000 * expireSeconds);
 	    UdpConnection queue = messageQueue;
 	    if (connectedSystem != null) {
 	    	PendingMessage queued = new PendingMessage();
 	    	queued.message = message;
-	    	queued.address = getInstance().connectedSystem;
-	    	queued.reference = replyTo;
+	    	queued.system = getInstance().connectedSystem;
+	    	queued.targetModule = targetModule;
 	    	queued.timeoutMillis = expireMilliseconds;
 	    	queued.retriesLeft = retryCount;
 	    	queued.callback = callback;

@@ -14,12 +14,12 @@ public final class MessageAddModule extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         // moduleType must not be null; its code is read here.
         ByteList payload = new ByteList();
         payload.add(moduleNum);
         payload.add(moduleType.code);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

@@ -21,10 +21,10 @@ public class MessageBase {
     }
 
     /**
-     * The frame is laid out as 0xA5, the reference list, the payload length, sourceModule, the
+     * The frame is laid out as 0xA5, the RF data, the payload length, targetModule, the
      * type code, this.reference, the payload, and then the checksum.
      */
-    public final ByteList buildFrame(ByteList payload, ByteList reference, byte sourceModule) {
+    public final ByteList buildFrame(ByteList payload, ByteList rfData, byte targetModule) {
         // The length byte is the actual payload size, not the declared field. Since len uses this
         // signed byte, payloads must stay at 127 bytes or fewer.
         byte payloadLength = (byte) payload.bytes.size();
@@ -33,16 +33,16 @@ public class MessageBase {
         ByteList frame = new ByteList();
 
         frame.add((byte) 0xA5);
-        frame.addAll(reference);
+        frame.addAll(rfData);
         frame.add(payloadLength);
-        frame.add(sourceModule);
+        frame.add(targetModule);
         frame.add(messageType.code);
         frame.add(this.reference);
         frame.addAll(payload);
 
         // checksum is the byte sum of everything before it
         byte checksum = 0;
-        // len - 1 spans everything before the checksum only when the reference list has 4 bytes: 1
+        // len - 1 spans everything before the checksum only when the RF data has 4 bytes: 1
         // + 4 + 4 + payload. Byte addition wraps modulo 256.
         for (int i = 0; i < len - 1; i++) {
             checksum += frame.get(i);
@@ -55,7 +55,7 @@ public class MessageBase {
     /**
      * Receive-only types such as MessageAck keep this null result.
      */
-    public ByteList buildPayload(ByteList byteList, byte reference) {
+    public ByteList buildPayload(ByteList rfData, byte targetModule) {
         return null;
     }
 

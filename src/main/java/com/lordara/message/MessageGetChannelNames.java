@@ -12,11 +12,11 @@ public final class MessageGetChannelNames extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte i) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList tempList = new ByteList();
         // The mode must be non-null, or this line throws NullPointerException.
         tempList.add(this.mode.code);
-        return buildFrame(tempList, resultList, i);
+        return buildFrame(tempList, rfData, targetModule);
     }
 
     @Override

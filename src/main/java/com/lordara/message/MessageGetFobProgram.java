@@ -15,10 +15,10 @@ public final class MessageGetFobProgram extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte mTargetAddress) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList tempList = new ByteList();
         tempList.add(this.fobButton);
-        return buildFrame(tempList, resultList, mTargetAddress);
+        return buildFrame(tempList, rfData, targetModule);
     }
 
     @Override

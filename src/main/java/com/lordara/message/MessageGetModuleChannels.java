@@ -12,13 +12,13 @@ public final class MessageGetModuleChannels extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte mTargetAddress) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList tempList = new ByteList();
         tempList.add(this.toModule);
         // -3 goes out as 0xFD; the color-correction, default-color and PWM requests send the same
         // trailer.
         tempList.add((byte) -3);
-        return buildFrame(tempList, resultList, mTargetAddress);
+        return buildFrame(tempList, rfData, targetModule);
     }
 
     @Override

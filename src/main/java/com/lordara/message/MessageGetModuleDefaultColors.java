@@ -12,12 +12,12 @@ public final class MessageGetModuleDefaultColors extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte mTargetAddress) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList tempList = new ByteList();
         tempList.add(this.toModule);
         // -3 goes out as 0xFD, the same trailer used by the other per-module get requests.
         tempList.add((byte) -3);
-        return buildFrame(tempList, resultList, mTargetAddress);
+        return buildFrame(tempList, rfData, targetModule);
     }
 
     @Override

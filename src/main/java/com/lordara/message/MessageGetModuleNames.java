@@ -9,8 +9,8 @@ public final class MessageGetModuleNames extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte mTargetAddress) {
-        return buildFrame(new ByteList(), resultList, mTargetAddress);
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
+        return buildFrame(new ByteList(), rfData, targetModule);
     }
 
     @Override

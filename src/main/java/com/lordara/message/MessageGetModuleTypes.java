@@ -9,8 +9,8 @@ public final class MessageGetModuleTypes extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList resultList, byte i) {
-        return buildFrame(new ByteList(), resultList, i);
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
+        return buildFrame(new ByteList(), rfData, targetModule);
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class MessageGetProgram extends MessageBase {
   }
 
   @Override
-  public final ByteList buildPayload(ByteList rfData, byte reference) {
+  public final ByteList buildPayload(ByteList rfData, byte targetModule) {
     ByteList message = new ByteList();
     message.add(this.track);
-    return this.buildFrame(message, rfData, reference);
+    return this.buildFrame(message, rfData, targetModule);
   }
 
   @Override

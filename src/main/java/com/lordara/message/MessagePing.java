@@ -17,11 +17,11 @@ public final class MessagePing extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(toModule);
         payload.add(fromModule);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

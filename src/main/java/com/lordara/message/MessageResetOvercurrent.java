@@ -14,12 +14,12 @@ public final class MessageResetOvercurrent extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(toModule);
         // 255 - 2 = 253, the same sender value MessagePing uses for fromModule.
         payload.add((byte) (255 - 2));
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class MessageResetWifi extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.addBytes(wifiResetKey);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 }

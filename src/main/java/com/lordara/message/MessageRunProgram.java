@@ -21,7 +21,7 @@ public final class MessageRunProgram extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         // The packet is built again here, so the sent length follows the program's state at send
         // time.
         ByteList programPacket = programConfig.toPacket();
@@ -31,7 +31,7 @@ public final class MessageRunProgram extends MessageBase {
         payload.add(programReference);
         payload.add(track);
         payload.addAll(programPacket);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

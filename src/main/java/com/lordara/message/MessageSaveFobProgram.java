@@ -24,7 +24,7 @@ public final class MessageSaveFobProgram extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(fobButton);
         if (programConfig != null) {
@@ -32,7 +32,7 @@ public final class MessageSaveFobProgram extends MessageBase {
         } else {
             payload.add((byte) 0);
         }
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

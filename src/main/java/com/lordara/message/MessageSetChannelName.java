@@ -15,7 +15,7 @@ public final class MessageSetChannelName extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(channelNum);
         try {
@@ -32,7 +32,7 @@ public final class MessageSetChannelName extends MessageBase {
             }
         } catch (UnsupportedEncodingException e) {}
 
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class MessageSetDefaultColor extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         // colorToSave must not be null; this method and toString both dereference it.
         ByteList payload = new ByteList();
         payload.add(toModule);
@@ -31,7 +31,7 @@ public final class MessageSetDefaultColor extends MessageBase {
         payload.addShort(colorToSave.blue);
         // The temporary flag is sent as 1 or 0.
         payload.add((byte) (temporary ? 1 : 0));
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

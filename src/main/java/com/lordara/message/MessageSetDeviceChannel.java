@@ -20,14 +20,14 @@ public final class MessageSetDeviceChannel extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(moduleNum);
         payload.add(device);
         payload.add(firstChannel);
         payload.add(secondChannel);
         payload.add(thirdChannel);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class MessageSetModuleName extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload (ByteList byteList, byte reference) {
+    public final ByteList buildPayload (ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(moduleNum);
         try {
@@ -33,7 +33,7 @@ public final class MessageSetModuleName extends MessageBase {
                 }
             }
         } catch (UnsupportedEncodingException e) {}
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class MessageSetModulePwmControl extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
         ByteList payload = new ByteList();
         payload.add(moduleNum);
         payload.addShort(devicePwmBitmap);
         payload.addShort(ignControlBitmap);
-        return super.buildFrame(payload, byteList, reference);
+        return super.buildFrame(payload, rfData, targetModule);
     }
 
     @Override

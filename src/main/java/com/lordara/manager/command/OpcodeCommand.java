@@ -13,7 +13,7 @@ public final class OpcodeCommand extends MessageBase {
     }
 
     @Override
-    public final ByteList buildPayload(ByteList byteList, byte reference) {
-        return buildFrame(new ByteList(), byteList, reference);
+    public final ByteList buildPayload(ByteList rfData, byte targetModule) {
+        return buildFrame(new ByteList(), rfData, targetModule);
     }
 }
