@@ -8,9 +8,9 @@ public final class MessageGetChannelNamesResponse extends MessageBase {
     public ArrayList channelNames = new ArrayList();
     public GetChannelNamesMode mode;
 
-    public MessageGetChannelNamesResponse(ByteList payload, byte i) {
+    public MessageGetChannelNamesResponse(ByteList payload, byte reference) {
         // -63 is 193 unsigned: one mode byte plus 16 names of 12 bytes each (1 + 16 * 12).
-        super(MessageType.MESSAGE_GET_CHANNEL_NAMES_RESPONSE, (byte) -63, i, (byte) 0);
+        super(MessageType.MESSAGE_GET_CHANNEL_NAMES_RESPONSE, (byte) -63, reference, (byte) 0);
         // An unknown mode byte gives null here, which falls through to reading 4 names.
         this.mode = GetChannelNamesMode.fromCode(payload.get(0));
         // 16 names in the FIRST_16/SECOND_16 modes, 4 otherwise; each name takes 12 bytes

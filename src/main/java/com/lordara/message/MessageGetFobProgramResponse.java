@@ -10,10 +10,10 @@ public final class MessageGetFobProgramResponse extends MessageBase {
     private int programLength;
     public byte programFlag;
 
-    public MessageGetFobProgramResponse(ByteList payload, byte i) {
+    public MessageGetFobProgramResponse(ByteList payload, byte reference) {
         // The length comes from the actual payload size, cast to byte, so sizes above 127 wrap
         // negative.
-        super(MessageType.MESSAGE_GET_FOB_PROGRAM_RESPONSE, (byte) payload.bytes.size(), i, (byte) 0);
+        super(MessageType.MESSAGE_GET_FOB_PROGRAM_RESPONSE, (byte) payload.bytes.size(), reference, (byte) 0);
         // Payloads shorter than 2 bytes leave every field at its default.
         if (payload.bytes.size() >= 2) {
             this.fobButton = payload.get(0);

@@ -8,8 +8,8 @@ public final class MessageGetModuleChannelsResponse extends MessageBase {
     public byte numDevicesSupported;
     public byte[] deviceChannels;
 
-    public MessageGetModuleChannelsResponse(ByteList payload, byte i) {
-        super(MessageType.MESSAGE_GET_MODULE_CHANNELS_RESPONSE, (byte) 19, i, (byte) 0);
+    public MessageGetModuleChannelsResponse(ByteList payload, byte reference) {
+        super(MessageType.MESSAGE_GET_MODULE_CHANNELS_RESPONSE, (byte) 19, reference, (byte) 0);
         // Payloads shorter than 19 bytes leave deviceChannels null and the other fields at 0.
         if (payload.bytes.size() >= 19) {
             // Byte 0 is skipped; byte 1 is the module and byte 2 the count. Bytes 3..18 fill the

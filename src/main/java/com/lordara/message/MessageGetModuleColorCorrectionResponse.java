@@ -7,8 +7,8 @@ public final class MessageGetModuleColorCorrectionResponse extends MessageBase {
     private byte fromModule;
     public short[] colorCorrections;
 
-    public MessageGetModuleColorCorrectionResponse(ByteList payload, byte i) {
-        super(MessageType.MESSAGE_GET_MODULE_COLOR_CORRECTION_RESPONSE, (byte) 34, i, (byte) 0);
+    public MessageGetModuleColorCorrectionResponse(ByteList payload, byte reference) {
+        super(MessageType.MESSAGE_GET_MODULE_COLOR_CORRECTION_RESPONSE, (byte) 34, reference, (byte) 0);
         // 34 = 2 leading bytes + 16 two-byte values. Shorter payloads leave colorCorrections null.
         if (payload.bytes.size() >= 34) {
             this.fromModule = payload.get(1);

@@ -7,8 +7,8 @@ public final class MessageGetModuleDefaultColorsResponse extends MessageBase {
     private byte fromModule;
     public short[] defaultColors;
 
-    public MessageGetModuleDefaultColorsResponse(ByteList payload, byte i) {
-        super(MessageType.MESSAGE_GET_MODULE_DEFAULT_COLORS_RESPONSE, (byte) 34, i, (byte) 0);
+    public MessageGetModuleDefaultColorsResponse(ByteList payload, byte reference) {
+        super(MessageType.MESSAGE_GET_MODULE_DEFAULT_COLORS_RESPONSE, (byte) 34, reference, (byte) 0);
         // 34 = 2 leading bytes + 16 two-byte values. Shorter payloads leave defaultColors null.
         if (payload.bytes.size() >= 34) {
             this.fromModule = payload.get(1);

@@ -8,9 +8,9 @@ import java.util.Arrays;
 public final class MessageGetModuleNamesResponse extends MessageBase {
     public String[] moduleNames = new String[16];
 
-    public MessageGetModuleNamesResponse(ByteList payload, byte i) {
+    public MessageGetModuleNamesResponse(ByteList payload, byte reference) {
         // -64 is 192 unsigned: 16 names of 12 bytes each, with no leading mode byte.
-        super(MessageType.MESSAGE_GET_MODULE_NAMES_RESPONSE, (byte) -64, i, (byte) 0);
+        super(MessageType.MESSAGE_GET_MODULE_NAMES_RESPONSE, (byte) -64, reference, (byte) 0);
         for (int i2 = 0; i2 < 16; i2++) {
             // Name k occupies bytes 12 * k through 12 * k + 11.
             ArrayList eachBytes = ByteList.slice(payload, i2 * 12, 12).bytes;

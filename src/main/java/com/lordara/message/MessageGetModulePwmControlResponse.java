@@ -8,8 +8,8 @@ public final class MessageGetModulePwmControlResponse extends MessageBase {
     public short deviceReadOnlyBitmap;
     public short ignControlBitmap;
 
-    public MessageGetModulePwmControlResponse(ByteList payload, byte i) {
-        super(MessageType.MESSAGE_GET_MODULE_PWM_CONTROL_RESPONSE, (byte) 6, i, (byte) 0);
+    public MessageGetModulePwmControlResponse(ByteList payload, byte reference) {
+        super(MessageType.MESSAGE_GET_MODULE_PWM_CONTROL_RESPONSE, (byte) 6, reference, (byte) 0);
         // Byte 0 is skipped, byte 1 is the module, then come two little-endian 16-bit bitmaps.
         if (payload.bytes.size() >= 6) {
             this.fromModule = payload.get(1);
