@@ -11,7 +11,7 @@ public enum ChannelColumns {
 
     public String columnName;
 
-    private ChannelColumns(String channelNum) {
-        this.columnName = channelNum;
+    private ChannelColumns(String columnName) {
+        this.columnName = columnName;
     }
 }

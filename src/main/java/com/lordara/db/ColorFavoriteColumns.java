@@ -10,7 +10,7 @@ public enum ColorFavoriteColumns {
 
     public String columnName;
 
-    private ColorFavoriteColumns(String paramString) {
-        this.columnName = paramString;
+    private ColorFavoriteColumns(String columnName) {
+        this.columnName = columnName;
     }
 }

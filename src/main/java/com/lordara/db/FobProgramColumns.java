@@ -11,7 +11,7 @@ public enum FobProgramColumns {
 
     public String columnName;
 
-    private FobProgramColumns(String num) {
-        this.columnName = num;
+    private FobProgramColumns(String columnName) {
+        this.columnName = columnName;
     }
 }

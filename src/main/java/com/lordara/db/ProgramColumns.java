@@ -12,7 +12,7 @@ public enum ProgramColumns {
 
     public String columnName;
 
-    private ProgramColumns(String paramString) {
-        this.columnName = paramString;
+    private ProgramColumns(String columnName) {
+        this.columnName = columnName;
     }
 }

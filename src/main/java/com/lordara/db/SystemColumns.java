@@ -13,7 +13,7 @@ public enum SystemColumns {
 
     public String columnName;
 
-    private SystemColumns(String paramString) {
-        this.columnName = paramString;
+    private SystemColumns(String columnName) {
+        this.columnName = columnName;
     }
 }
