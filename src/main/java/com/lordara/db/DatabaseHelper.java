@@ -18,7 +18,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        DatabaseHelper.class.getName();
         // Column order here fixes cursor indices. Readers call getLong(0), getInt(1) and similar
         // on these tables, so reordering columns breaks them.
         sqLiteDatabase.execSQL("CREATE TABLE Systems(" +  SystemColumns.ID.columnName           + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -64,7 +63,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        DatabaseHelper.class.getName();
         // Only version 1 databases lack ssid. This step runs whatever newVersion is.
         if (oldVersion < 2) sqLiteDatabase.execSQL("ALTER TABLE Systems ADD COLUMN " + SystemColumns.SSID.columnName + " TEXT;");
         // SQLite rejects ADD COLUMN ... NOT NULL without a non-null default, so existing rows get

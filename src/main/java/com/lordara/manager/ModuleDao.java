@@ -56,7 +56,6 @@ public final class ModuleDao {
         // A dbId of 0 means the row was never inserted; insert returns the new row id.
         if(module.dbId == 0L) {
             module.dbId = DatabaseHolder.instance.database.insert("Modules", (String)null, module.toContentValues());
-            module.dirty = true;
             module.dirty = false;
         } else if(module.dirty) {
             DatabaseHolder.instance.database.update("Modules", module.toContentValues(), ModuleColumns.ID.columnName + " = " + module.dbId, (String[])null);
