@@ -43,7 +43,7 @@ public final class SystemRegistry {
 
         while(!cursor.isAfterLast()) {
             Long id = Long.valueOf(cursor.getLong(0));
-            Device device = new Device(id, cursor.getString(1), cursor.getString(2), ViewUtils.parseVersion(cursor.getString(3)), (byte)cursor.getInt(4), cursor.getString(5));
+            Device device = new Device(id, cursor.getString(1), cursor.getString(2), ViewUtils.parseTimestamp(cursor.getString(3)), (byte)cursor.getInt(4), cursor.getString(5));
             this.systems.put(new Long(id.longValue()), device);
             cursor.moveToNext();
         }

@@ -44,7 +44,7 @@ public final class ViewUtils {
     }
 
     /** Reads back what toTimestamp stored; null for none. */
-    public static Date parseVersion(String timestamp) {
+    public static Date parseTimestamp(String timestamp) {
         try {
             return timestamp == null ? null : new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.US).parse(timestamp);
         } catch (ParseException e) {
@@ -60,7 +60,7 @@ public final class ViewUtils {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    public static ProgressDialog showProgressDialog(Activity activity, String message) {
+    public static ProgressDialog createProgressDialog(Activity activity, String message) {
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage(message);
         dialog.setCancelable(false);

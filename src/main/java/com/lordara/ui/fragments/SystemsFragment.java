@@ -169,7 +169,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 	public final void onBackup(Device system)
 	{
 		// Kept in progressDialog so the response handlers can change its text and dismiss it.
-		progressDialog = ViewUtils.showProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
+		progressDialog = ViewUtils.createProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
 		progressDialog.show();
 		
 		// Backup takes two steps: fetchInitial first, then BackupStartResponseHandler builds the
@@ -180,7 +180,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 	@Override
 	public final void onRestore(Device system)
 	{
-		progressDialog = ViewUtils.showProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
+		progressDialog = ViewUtils.createProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
 		progressDialog.show();
 		
 		// We will first check to make sure we can connect to the server
