@@ -29,21 +29,21 @@ public final class NightOwlRequests {
     currentRequest = null;
   }
 
-  public static void fetchInitial(ResponseHandlerInterface handler) {
-    // The URL is the host, then path B, then path A; postRequest uses the host with path B alone.
+  public static void checkServer(ResponseHandlerInterface handler) {
+    // The URL is the host, then path B, then path A; postBackup uses the host with path B alone.
     execute(RequestMethod.GET, 10000, handler, host() + ViewUtils.bytesToString(encodedPathB) + ViewUtils.bytesToString(encodedPathA), null);
   }
 
-  public static void postRequest(RequestParams params, ResponseHandlerInterface handler) {
+  public static void postBackup(RequestParams params, ResponseHandlerInterface handler) {
     execute(RequestMethod.POST, 20000, handler, host() + ViewUtils.bytesToString(encodedPathB), params);
   }
 
-  public static void fetchWithBody(RequestParams params, ResponseHandlerInterface handler) {
-    // fetchWithBody and fetchAlternate issue the same request: GET, 20000 ms, host plus path C.
+  public static void fetchBackupList(RequestParams params, ResponseHandlerInterface handler) {
+    // fetchBackupList and fetchBackup issue the same request: GET, 20000 ms, host plus path C.
     execute(RequestMethod.GET, 20000, handler, host() + ViewUtils.bytesToString(encodedPathC), params);
   }
 
-  public static void fetchAlternate(RequestParams params, ResponseHandlerInterface handler) {
+  public static void fetchBackup(RequestParams params, ResponseHandlerInterface handler) {
     execute(RequestMethod.GET, 20000, handler, host() + ViewUtils.bytesToString(encodedPathC), params);
   }
 
@@ -55,7 +55,7 @@ public final class NightOwlRequests {
     return System.getProperty("lordara.backup.host", ViewUtils.bytesToString(encodedHost));
   }
 
-  private static void execute(int type, int timeout, ResponseHandlerInterface handler, String host, RequestParams param) {
+  private static void execute(int method, int timeout, ResponseHandlerInterface handler, String url, RequestParams param) {
     responseHandler = handler;
     AsyncHttpClient httpClient = client;
     // Timeouts under 1000 ms fall back to 10000 ms for the client, but the watchdog at the end
@@ -64,22 +64,22 @@ public final class NightOwlRequests {
     httpClient.setResponseTimeout(timeout);
     // new Handler() binds to the calling thread's looper, so callers must run on a thread with
     // one.
-    Handler handler2 = new Handler();
+    Handler timeoutHandler = new Handler();
     RequestTimeoutTask requestTimeoutTask = new RequestTimeoutTask();
     // ResponseHandler removes the watchdog once a reply or an error arrives.
-    ResponseHandler response = new ResponseHandler(handler2, requestTimeoutTask);
+    ResponseHandler response = new ResponseHandler(timeoutHandler, requestTimeoutTask);
     // Any other type issues no request, yet the watchdog is still posted.
-    switch (type) {
+    switch (method) {
       case RequestMethod.GET:
-        currentRequest = httpClient.get(host, param, response);
+        currentRequest = httpClient.get(url, param, response);
         break;
       case RequestMethod.POST:
-        // URI.create throws IllegalArgumentException on a malformed host string.
-        currentRequest = httpClient.post(host, param, response);
+        // URI.create throws IllegalArgumentException on a malformed URL string.
+        currentRequest = httpClient.post(url, param, response);
         break;
     }
     // If no reply arrives within timeout ms, RequestTimeoutTask cancels the request and reports
     // status 0.
-    handler2.postDelayed(requestTimeoutTask, (long) timeout);
+    timeoutHandler.postDelayed(requestTimeoutTask, (long) timeout);
   }
 }

@@ -10,7 +10,7 @@ import com.lordara.program.Device;
 import com.lordara.util.ViewUtils;
 
 /**
- * Second step of a restore: once fetchInitial has answered, requests the backup list for the
+ * Second step of a restore: once checkServer has answered, requests the backup list for the
  * device.
  */
 final class BackupRetryResponseHandler extends AsyncHttpResponseHandler
@@ -30,7 +30,7 @@ final class BackupRetryResponseHandler extends AsyncHttpResponseHandler
 		// The progress dialog stays up; RestoreListResponseHandler dismisses it.
 		RequestParams params = new RequestParams();
 		params.add("system_key", system.key);
-		NightOwlRequests.fetchWithBody(params, new RestoreListResponseHandler(fragment, system));
+		NightOwlRequests.fetchBackupList(params, new RestoreListResponseHandler(fragment, system));
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Once fetchInitial has answered, builds the backup payload for one device and posts it with
+ * Once checkServer has answered, builds the backup payload for one device and posts it with
  * BackupResponseHandler.
  */
 final class BackupStartResponseHandler extends AsyncHttpResponseHandler
@@ -68,7 +68,7 @@ final class BackupStartResponseHandler extends AsyncHttpResponseHandler
 			// The whole payload is sent as one JSON string under "data".
 			params.put("data", data.toString());
 			
-			NightOwlRequests.postRequest(params, new BackupResponseHandler(fragment, system));
+			NightOwlRequests.postBackup(params, new BackupResponseHandler(fragment, system));
 		}
 		catch (JSONException e)
 		{

@@ -40,6 +40,6 @@ final class ConfirmRestoreClickListener implements DialogInterface.OnClickListen
 		RequestParams params = new RequestParams();
 		params.add("system_key", fragment.mSystem.key);
 		params.add("time", Long.toString(restorePoint.timestamp));
-		NightOwlRequests.fetchAlternate(params, new RestoreResponseHandler(fragment, "UTF-8", restorePoint));
+		NightOwlRequests.fetchBackup(params, new RestoreResponseHandler(fragment, "UTF-8", restorePoint));
 	}
 }

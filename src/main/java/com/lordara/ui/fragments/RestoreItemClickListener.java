@@ -56,7 +56,7 @@ final class RestoreItemClickListener implements AdapterView.OnItemClickListener
 			// The backup's timestamp is in seconds, as RestoreResponseHandler treats it, and is
 			// sent as decimal text, e.g. 1400000000.
 			params.add("time", Long.toString(backupEntry.timestamp));
-			NightOwlRequests.fetchAlternate(params, new RestoreResponseHandler(fragment, "UTF-8", backupEntry));
+			NightOwlRequests.fetchBackup(params, new RestoreResponseHandler(fragment, "UTF-8", backupEntry));
 		}
 	}
 }

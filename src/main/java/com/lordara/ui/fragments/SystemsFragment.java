@@ -172,9 +172,9 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 		progressDialog = ViewUtils.createProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
 		progressDialog.show();
 		
-		// Backup takes two steps: fetchInitial first, then BackupStartResponseHandler builds the
+		// Backup takes two steps: checkServer first, then BackupStartResponseHandler builds the
 		// payload and posts it.
-		NightOwlRequests.fetchInitial(new BackupStartResponseHandler(this, system));
+		NightOwlRequests.checkServer(new BackupStartResponseHandler(this, system));
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 		
 		// We will first check to make sure we can connect to the server
 		// and then fetch the list of backups.
-		NightOwlRequests.fetchInitial(new BackupRetryResponseHandler(this, system));
+		NightOwlRequests.checkServer(new BackupRetryResponseHandler(this, system));
 	}
 
 	@Override
