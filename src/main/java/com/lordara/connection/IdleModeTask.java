@@ -11,16 +11,16 @@ import com.lordara.util.EventBus;
  */
 final class IdleModeTask implements Runnable {
   final UdpConnection owner;
-  final MessageBase m;
+  final MessageBase message;
 
-  IdleModeTask(UdpConnection owner, MessageBase m) {
+  IdleModeTask(UdpConnection owner, MessageBase message) {
     this.owner = owner;
-    this.m = m;
+    this.message = message;
   }
 
   @Override
   public final void run() {
-    MessageGetProgramListResponse response = (MessageGetProgramListResponse) this.m;
+    MessageGetProgramListResponse response = (MessageGetProgramListResponse) this.message;
     TrackList.getInstance().applyStates(response.programReferences);
     Device connected = WifiConnectionManager.getInstance().connectedSystem;
     // Without a connected device, or when the mode is unchanged, no event is posted and the device

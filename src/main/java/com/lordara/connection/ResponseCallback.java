@@ -23,11 +23,11 @@ final class ResponseCallback implements Function {
 	public Object apply(Object value) {
         Object[] responseArgs = (Object[])value; 
         MessageBase message = (MessageBase)responseArgs[0];
-        ResultCode error = (ResultCode)responseArgs[1];
+        ResultCode result = (ResultCode)responseArgs[1];
         // A timeout while connected drops the link. CONNECTING is set before the system is cleared
         // because setConnectedSystem(null) does not change the state itself. Timeouts in other
         // states are ignored.
-        if (error == ResultCode.TIMEOUT) {
+        if (result == ResultCode.TIMEOUT) {
         	if (manager.state == ConnectionState.CONNECTION_STATE_CONNECTED) {
         		manager.messageQueue.cancelAll();
 				manager.setState(ConnectionState.CONNECTION_STATE_CONNECTING);
@@ -35,7 +35,7 @@ final class ResponseCallback implements Function {
 				manager.scheduleScan(0.0);
 			}
         }
-        else if (error == ResultCode.SUCCESS) {
+        else if (result == ResultCode.SUCCESS) {
             if (message.messageType == MessageType.MESSAGE_GET_PROGRAM_LIST_RESPONSE) {
                 // Apply pattern running states
                 MessageGetProgramListResponse getProgramListResponse =

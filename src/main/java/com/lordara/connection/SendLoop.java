@@ -18,9 +18,9 @@ final class SendLoop implements Runnable {
     try {
       while (true) {
         // take blocks until a packet is queued; an interrupt ends the loop and the thread.
-        QueuedPacket queue = (QueuedPacket) this.sender.queue.take();
+        QueuedPacket queued = (QueuedPacket) this.sender.queue.take();
         UdpConnection owner = this.sender.owner;
-        byte reference = queue.reference;
+        byte reference = queued.reference;
         synchronized (owner.pending) {
           if (owner.pending.size() > 0) {
             PendingMessage pending = (PendingMessage) owner.pending.getFirst();
@@ -35,7 +35,7 @@ final class SendLoop implements Runnable {
         }
         try {
           // A send failure is ignored; the retry timer already armed will resend.
-          queue.socket.send(queue.packet);
+          queued.socket.send(queued.packet);
         } catch (IOException error) {
         }
       }
