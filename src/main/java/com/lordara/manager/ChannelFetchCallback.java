@@ -13,8 +13,8 @@ final class ChannelFetchCallback implements Function {
 
     final ChannelManager manager;
 
-    ChannelFetchCallback(ChannelManager mananger) {
-        this.manager = mananger;
+    ChannelFetchCallback(ChannelManager manager) {
+        this.manager = manager;
     }
 
     @Override

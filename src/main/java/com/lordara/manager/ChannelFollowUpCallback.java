@@ -13,8 +13,8 @@ final class ChannelFollowUpCallback implements Function {
 
     final ChannelManager manager;
 
-    ChannelFollowUpCallback(ChannelManager mananger) {
-        this.manager = mananger;
+    ChannelFollowUpCallback(ChannelManager manager) {
+        this.manager = manager;
     }
 
     @Override
