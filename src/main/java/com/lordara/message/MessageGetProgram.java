@@ -12,9 +12,9 @@ public final class MessageGetProgram extends MessageBase {
 
   @Override
   public final ByteList buildPayload(ByteList rfData, byte targetModule) {
-    ByteList message = new ByteList();
-    message.add(this.track);
-    return this.buildFrame(message, rfData, targetModule);
+    ByteList payload = new ByteList();
+    payload.add(this.track);
+    return this.buildFrame(payload, rfData, targetModule);
   }
 
   @Override

@@ -10,8 +10,8 @@ public final class MessageGetProgramList extends MessageBase {
   @Override
   public final ByteList buildPayload(ByteList rfData, byte targetModule) {
     // This request has no payload bytes, but the empty list still goes through buildFrame.
-    ByteList message = new ByteList();
-    return this.buildFrame(message, rfData, targetModule);
+    ByteList payload = new ByteList();
+    return this.buildFrame(payload, rfData, targetModule);
   }
 
   @Override
