@@ -5,12 +5,8 @@ import java.io.IOException;
 final class SendLoop implements Runnable {
   final SendQueue sender;
 
-  private SendLoop(SendQueue owner) {
+  SendLoop(SendQueue owner) {
     this.sender = owner;
-  }
-
-  SendLoop(SendQueue owner, byte b) {
-    this(owner);
   }
 
   @Override

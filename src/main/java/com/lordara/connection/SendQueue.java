@@ -7,15 +7,11 @@ final class SendQueue {
   Thread thread;
   LinkedBlockingQueue queue;
 
-  private SendQueue(UdpConnection owner) {
+  SendQueue(UdpConnection owner) {
     this.owner = owner;
     // Capacity 100, after which put blocks; the send thread starts inside this constructor.
     this.queue = new LinkedBlockingQueue(100);
-    this.thread = new Thread(new SendLoop(this, (byte) 0));
+    this.thread = new Thread(new SendLoop(this));
     this.thread.start();
-  }
-
-  SendQueue(UdpConnection owner, byte b) {
-    this(owner);
   }
 }

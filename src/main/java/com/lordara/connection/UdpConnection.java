@@ -45,7 +45,7 @@ public final class UdpConnection {
     }
     // The send thread starts only after the socket exists; transmit drops packets while the socket
     // is null.
-    this.sender = new SendQueue(this, (byte) 0);
+    this.sender = new SendQueue(this);
     return result;
   }
 
