@@ -37,7 +37,6 @@ public final class UdpConnection {
   }
 
   public final boolean open() {
-    boolean result = true;
     try {
       this.socket = new DatagramSocket();
     } catch (SocketException error) {
@@ -46,7 +45,7 @@ public final class UdpConnection {
     // The send thread starts only after the socket exists; transmit drops packets while the socket
     // is null.
     this.sender = new SendQueue(this);
-    return result;
+    return true;
   }
 
   /**
@@ -76,7 +75,7 @@ public final class UdpConnection {
       if (this.referenceCounter.byteValue() == 0) {
         this.referenceCounter = (byte) (this.referenceCounter.byteValue() + 1);
       }
-      return (byte) code;
+      return code;
     }
   }
 
