@@ -21,7 +21,7 @@ public final class ByteList {
      * Shares the other instance's ArrayList, so a change through either one shows in both.
      */
     public ByteList(ByteList byteList) {
-        bytes = ((ArrayList) (byteList.bytes));
+        bytes = byteList.bytes;
     }
 
     private ByteList(ArrayList list) {
