@@ -44,8 +44,8 @@ public final class ColorFavoriteManager {
     }
 
     private void loadFavorites() {
-        Long l;
-        Integer integer1;
+        Long id;
+        Integer displayOrder;
         ByteList localByteList;
         DisplayColor localDisplayColor;
         favoritesByIndex = new HashMap();
@@ -56,14 +56,14 @@ public final class ColorFavoriteManager {
                                                                     (String) null, (String[]) null,
                                                                     (String) null, (String) null, (String) null);
         for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext()) {
-            l = localCursor.getLong(0);
+            id = localCursor.getLong(0);
             // Cursor indices 0, 1 and 2 follow the ColorFavorites column order.
-            integer1 = Integer.valueOf(localCursor.getInt(1));
+            displayOrder = Integer.valueOf(localCursor.getInt(1));
             byte[] arrayOfByte = localCursor.getBlob(2);
             localByteList = new ByteList(arrayOfByte);
-            localDisplayColor = new DisplayColor(l, localByteList, integer1);
-            favoritesByIndex.put(new Integer(integer1), localDisplayColor);
-            updateMaxIndex(integer1);
+            localDisplayColor = new DisplayColor(id, localByteList, displayOrder);
+            favoritesByIndex.put(new Integer(displayOrder), localDisplayColor);
+            updateMaxIndex(displayOrder);
         }
         localCursor.close();
         // Fill in the default colors when no favorites are stored yet.

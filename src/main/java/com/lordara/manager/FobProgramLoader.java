@@ -33,10 +33,10 @@ public final class FobProgramLoader {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // Indices 0 to 3 follow the FobPrograms column order.
-            Long l = Long.valueOf(cursor.getLong(0));
+            Long id = Long.valueOf(cursor.getLong(0));
             byte[] byteArray = cursor.getBlob(2);
             ByteList localByteList = new ByteList(byteArray);
-            DeviceInfo deviceInfo = new DeviceInfo(l.longValue(),
+            DeviceInfo deviceInfo = new DeviceInfo(id.longValue(),
                                                    cursor.getInt(1),
                                                    localByteList,
                                                    cursor.getLong(3));
@@ -47,11 +47,11 @@ public final class FobProgramLoader {
         Collections.sort(deviceInfos, new FobProgramComparator());
         JSONArray jsonArray = new JSONArray();
         try {
-            for (DeviceInfo i : (List<DeviceInfo>) deviceInfos) {
+            for (DeviceInfo fobProgram : (List<DeviceInfo>) deviceInfos) {
                 JSONObject localJSONObject = new JSONObject();
-                localJSONObject.put("Num", i.num);
+                localJSONObject.put("Num", fobProgram.num);
                 // NO_WRAP keeps line breaks out of the string.
-                localJSONObject.put("Prog", Base64.encodeToString(i.data.toArray(), Base64.NO_WRAP));
+                localJSONObject.put("Prog", Base64.encodeToString(fobProgram.data.toArray(), Base64.NO_WRAP));
                 jsonArray.put(localJSONObject);
             }
         } catch (JSONException localJSONException) {
