@@ -7,10 +7,7 @@ import com.lordara.message.MessageBase;
 import com.lordara.program.ByteList;
 import com.lordara.program.Device;
 import com.lordara.util.NightOwlApplication;
-import com.lordara.util.ViewUtils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
@@ -40,19 +37,15 @@ public final class UdpConnection {
   }
 
   public final boolean open() {
-    boolean result = true;
     try {
       this.socket = new DatagramSocket();
     } catch (SocketException error) {
-      StringWriter stringWriter = new StringWriter();
-      error.printStackTrace(new PrintWriter(stringWriter));
-      (new Object[1])[0] = stringWriter.toString();
       return false;
     }
     // The send thread starts only after the socket exists; transmit drops packets while the socket
     // is null.
-    this.sender = new SendQueue(this, (byte) 0);
-    return result;
+    this.sender = new SendQueue(this);
+    return true;
   }
 
   /**
@@ -82,7 +75,7 @@ public final class UdpConnection {
       if (this.referenceCounter.byteValue() == 0) {
         this.referenceCounter = (byte) (this.referenceCounter.byteValue() + 1);
       }
-      return (byte) code;
+      return code;
     }
   }
 
@@ -94,23 +87,19 @@ public final class UdpConnection {
     }
     message.sentTime = new Date();
     message.sent = true;
-    this.transmit(message.message, message.address, message.reference);
+    this.transmit(message.message, message.system, message.targetModule);
   }
 
   public final void send(MessageBase message, Device device) {
     message.reference = this.nextReference();
-    // buildPayload gets -6 as the frame reference, while the message still takes a fresh counter
-    // reference.
+    // buildPayload gets -6 (0xFA) as the target module, while the message still takes a fresh
+    // counter reference.
     this.transmit(message, device, (byte) -6);
   }
 
-  private void transmit(MessageBase message, Device device, byte reference) {
-    ByteList rfData = message.buildPayload(device.rfData, reference);
-    byte[] payload = rfData.toArray();
-    (new Object[4])[0] = message.toString();
-    (new Object[4])[1] = device.ipText;
-    (new Object[4])[2] = device.port;
-    (new Object[4])[3] = ViewUtils.bytesToHex(payload);
+  private void transmit(MessageBase message, Device device, byte targetModule) {
+    ByteList frame = message.buildPayload(device.rfData, targetModule);
+    byte[] payload = frame.toArray();
     DatagramPacket packet = new DatagramPacket(payload, payload.length, device.ipAddress, device.port);
     byte messageReference = message.reference;
     // Without a socket the packet is dropped silently; put blocks once 100 packets are waiting.

@@ -1,6 +1,7 @@
 package com.lordara.manager;
 
 import android.database.Cursor;
+import android.graphics.Color;
 
 import com.lordara.db.ColorFavoriteColumns;
 import com.lordara.db.DatabaseHolder;
@@ -43,8 +44,8 @@ public final class ColorFavoriteManager {
     }
 
     private void loadFavorites() {
-        Long l;
-        Integer integer1;
+        Long id;
+        Integer displayOrder;
         ByteList localByteList;
         DisplayColor localDisplayColor;
         favoritesByIndex = new HashMap();
@@ -55,32 +56,28 @@ public final class ColorFavoriteManager {
                                                                     (String) null, (String[]) null,
                                                                     (String) null, (String) null, (String) null);
         for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext()) {
-            l = localCursor.getLong(0);
+            id = localCursor.getLong(0);
             // Cursor indices 0, 1 and 2 follow the ColorFavorites column order.
-            integer1 = Integer.valueOf(localCursor.getInt(1));
+            displayOrder = Integer.valueOf(localCursor.getInt(1));
             byte[] arrayOfByte = localCursor.getBlob(2);
             localByteList = new ByteList(arrayOfByte);
-            localDisplayColor = new DisplayColor(l, localByteList, integer1);
-            favoritesByIndex.put(new Integer(integer1), localDisplayColor);
-            updateMaxIndex(integer1);
+            localDisplayColor = new DisplayColor(id, localByteList, displayOrder);
+            favoritesByIndex.put(new Integer(displayOrder), localDisplayColor);
+            updateMaxIndex(displayOrder);
         }
         localCursor.close();
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = Integer.valueOf(favoritesByIndex.size());
         // Fill in the default colors when no favorites are stored yet.
         if (favoritesByIndex.size() == 0) {
             // An empty table gets eight default favorites at indices 0 to 7, after which maxIndex
             // is 7.
-            saveFavorite(new ColorValue(-65536), Integer.valueOf(0));
-            saveFavorite(new ColorValue(-256), Integer.valueOf(1));
-            saveFavorite(new ColorValue(-16711936), Integer.valueOf(2));
-            saveFavorite(new ColorValue(-16711681), Integer.valueOf(3));
-            saveFavorite(new ColorValue(-16776961), Integer.valueOf(4));
-            saveFavorite(new ColorValue(-65281), Integer.valueOf(5));
-            saveFavorite(new ColorValue(-16777216), Integer.valueOf(6));
-            saveFavorite(new ColorValue(-1), Integer.valueOf(7));
-            Object[] arrayOfObject2 = new Object[1];
-            arrayOfObject2[0] = Integer.valueOf(favoritesByIndex.size());
+            saveFavorite(new ColorValue(Color.RED), Integer.valueOf(0));
+            saveFavorite(new ColorValue(Color.YELLOW), Integer.valueOf(1));
+            saveFavorite(new ColorValue(Color.GREEN), Integer.valueOf(2));
+            saveFavorite(new ColorValue(Color.CYAN), Integer.valueOf(3));
+            saveFavorite(new ColorValue(Color.BLUE), Integer.valueOf(4));
+            saveFavorite(new ColorValue(Color.MAGENTA), Integer.valueOf(5));
+            saveFavorite(new ColorValue(Color.BLACK), Integer.valueOf(6));
+            saveFavorite(new ColorValue(Color.WHITE), Integer.valueOf(7));
         }
     }
 
@@ -89,9 +86,6 @@ public final class ColorFavoriteManager {
      * a new row is inserted.
      */
     public final void saveFavorite(ColorValue color, Integer index) {
-        Object[] objects = new Object[2];
-        objects[0] = index;
-        objects[1] = color;
         DisplayColor localDisplayColor = (DisplayColor) favoritesByIndex.get(
                 new Integer(index.intValue()));
         if (localDisplayColor == null) {

@@ -7,7 +7,6 @@ import com.lordara.message.MessageStopProgram;
 import com.lordara.message.StopType;
 import com.lordara.program.ProgramSlot;
 import com.lordara.util.EventBus;
-import com.lordara.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -57,20 +56,11 @@ public final class TrackList {
      * at least tracks.size() (8) entries.
      */
     public final void applyStates(byte states[]) {
-        Object logArgs[] = {
-                ViewUtils.bytesToHex(states)
-        };
-        logArgs = (new Object[] {
-                ViewUtils.bytesToHex(slotStates)
-        });
         boolean changed = false;
         for (byte slot = 0; slot < tracks.size(); slot++)
             if (states[slot] != slotStates[slot])
                 if (tracks.get(slot) != null && states[slot] == 0) {
                     ProgramSlot programSlot = (ProgramSlot) tracks.get(slot);
-                    Object slotArgs[] = {
-                            Byte.valueOf(slot)
-                    };
                     tracks.set(slot, null);
                     slotStates[slot] = 0;
                     // A program with id 0 leaves the store when its slot is freed. The same rule
@@ -82,7 +72,7 @@ public final class TrackList {
                     slotStates[slot] = states[slot];
                     // TrackLoadCallback fills the slot when the reply arrives, so tracks can stay
                     // stale until then.
-                    WifiConnectionManager.getInstance().sendMessage(new MessageGetProgram(slot), (byte) -6, 0.074999999999999997D, 3, new TrackLoadCallback(this));
+                    WifiConnectionManager.getInstance().sendMessage(new MessageGetProgram(slot), (byte) -6, 0.075, 3, new TrackLoadCallback(this));
                 }
 
         // A single refresh is posted after the loop, not one per freed slot.
@@ -133,7 +123,7 @@ public final class TrackList {
             stopSlot(slot);
         else
             WifiConnectionManager.getInstance().sendMessage(
-                    new MessageRunProgram(slot, programSlot, programSlot.program, slotStates[slot]), (byte) -6, 0.074999999999999997D, 3);
+                    new MessageRunProgram(slot, programSlot, programSlot.program, slotStates[slot]), (byte) -6, 0.075, 3);
     }
 
     private byte indexOf(ProgramSlot programSlot) {
@@ -164,7 +154,7 @@ public final class TrackList {
     private void stopSlot(byte slot) {
         ProgramSlot programSlot = (ProgramSlot) tracks.get(slot);
         if (programSlot != null)
-            WifiConnectionManager.getInstance().sendMessage(new MessageStopProgram(StopType.STOP_TYPE_STOP_TRACK, slot), (byte) -6, 0.089999999999999997D, 3,
+            WifiConnectionManager.getInstance().sendMessage(new MessageStopProgram(StopType.STOP_TYPE_STOP_TRACK, slot), (byte) -6, 0.09, 3,
                     new TrackStopCallback(this, slot, programSlot));
     }
 
@@ -184,6 +174,6 @@ public final class TrackList {
         }
 
         MessageStopProgram stopMessage = new MessageStopProgram(toDefault ? StopType.STOP_TYPE_STOP_ALL_TO_DEFAULT : StopType.STOP_TYPE_STOP_ALL_OFF, (byte) 0);
-        WifiConnectionManager.getInstance().sendMessage(stopMessage, (byte) -6, 0.050000000000000003D, 3, new RefreshCallback(this));
+        WifiConnectionManager.getInstance().sendMessage(stopMessage, (byte) -6, 0.05, 3, new RefreshCallback(this));
     }
 }

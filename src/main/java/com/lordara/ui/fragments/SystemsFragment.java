@@ -169,23 +169,23 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 	public final void onBackup(Device system)
 	{
 		// Kept in progressDialog so the response handlers can change its text and dismiss it.
-		progressDialog = ViewUtils.showProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
+		progressDialog = ViewUtils.createProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
 		progressDialog.show();
 		
-		// Backup takes two steps: fetchInitial first, then BackupStartResponseHandler builds the
+		// Backup takes two steps: checkServer first, then BackupStartResponseHandler builds the
 		// payload and posts it.
-		NightOwlRequests.fetchInitial(new BackupStartResponseHandler(this, system));
+		NightOwlRequests.checkServer(new BackupStartResponseHandler(this, system));
 	}
 
 	@Override
 	public final void onRestore(Device system)
 	{
-		progressDialog = ViewUtils.showProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
+		progressDialog = ViewUtils.createProgressDialog(this.getActivity(), this.getString(R.string.backup_system_contacting_message));
 		progressDialog.show();
 		
 		// We will first check to make sure we can connect to the server
 		// and then fetch the list of backups.
-		NightOwlRequests.fetchInitial(new RestoreStartResponseHandler(this, system));
+		NightOwlRequests.checkServer(new RestoreStartResponseHandler(this, system));
 	}
 
 	@Override
