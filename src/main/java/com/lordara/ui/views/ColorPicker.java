@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lordara.R;
-import com.lordara.StyleableAttributes;
 
 import java.lang.reflect.Array;
 
@@ -106,7 +105,7 @@ public class ColorPicker extends View
 
     private void init(AttributeSet attrs, int defStyle) {
     	TypedArray a = 
-    			getContext().obtainStyledAttributes(attrs, StyleableAttributes.com_lordara_ui_views_ColorPicker, defStyle, 0);
+    			getContext().obtainStyledAttributes(attrs, R.styleable.com_lordara_ui_views_ColorPicker, defStyle, 0);
     	
     	Resources res = getContext().getResources();
     	hueWheelThickness = 

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordara.StyleableAttributes;
+import com.lordara.R;
 import com.lordara.program.ColorValue;
 
 /**
@@ -76,7 +76,7 @@ public class ColorRectangle extends View {
 		  private void init(AttributeSet attrs)
 		  {
 			  TypedArray a = 
-		    			getContext().obtainStyledAttributes(attrs, StyleableAttributes.com_lordara_ui_views_ColorRectangle);
+		    			getContext().obtainStyledAttributes(attrs, R.styleable.com_lordara_ui_views_ColorRectangle);
 			  cornerRadius = a.getDimension(1, 0);
 			  // Without the attribute the border color is 0, fully transparent.
 			  int borderColor = a.getColor(2, 0);
