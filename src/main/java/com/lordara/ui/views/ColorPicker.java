@@ -109,20 +109,20 @@ public class ColorPicker extends View
     	
     	Resources res = getContext().getResources();
     	hueWheelThickness = 
-    			a.getDimensionPixelSize(1, res.getDimensionPixelSize(R.dimen.hue_wheel_thickness));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerWheelThickness, res.getDimensionPixelSize(R.dimen.hue_wheel_thickness));
     	hueWheelRadius =
-    			a.getDimensionPixelSize(0, res.getDimensionPixelSize(R.dimen.hue_wheel_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerWheelRadius, res.getDimensionPixelSize(R.dimen.hue_wheel_radius));
     	baseRadius = hueWheelRadius;
     	huePointerRadius = 
-    			a.getDimensionPixelSize(2, res.getDimensionPixelSize(R.dimen.hue_pointer_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerHuePointerRadius, res.getDimensionPixelSize(R.dimen.hue_pointer_radius));
     	huePointerHaloRadius = 
-    			a.getDimensionPixelSize(3, res.getDimensionPixelSize(R.dimen.hue_pointer_halo_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerHuePointerHaloRadius, res.getDimensionPixelSize(R.dimen.hue_pointer_halo_radius));
     	triangleRadius = 
-    			a.getDimensionPixelSize(4, res.getDimensionPixelSize(R.dimen.sv_triangle_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvTriangleRadius, res.getDimensionPixelSize(R.dimen.sv_triangle_radius));
     	svPointerRadius = 
-    			a.getDimensionPixelSize(5, res.getDimensionPixelSize(R.dimen.sv_pointer_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvPointerRadius, res.getDimensionPixelSize(R.dimen.sv_pointer_radius));
     	svPointerHaloRadius = 
-    			a.getDimensionPixelSize(6, res.getDimensionPixelSize(R.dimen.sv_pointer_halo_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvPointerHaloRadius, res.getDimensionPixelSize(R.dimen.sv_pointer_halo_radius));
     			
     	// Wheel radius plus whichever sticks out further, the pointer or half the ring. For
     	// example, radius 100, halo 12 and thickness 20 give 2 * (100 + 12) = 224.

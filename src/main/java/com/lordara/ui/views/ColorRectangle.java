@@ -77,9 +77,9 @@ public class ColorRectangle extends View {
 		  {
 			  TypedArray a = 
 		    			getContext().obtainStyledAttributes(attrs, R.styleable.com_lordara_ui_views_ColorRectangle);
-			  cornerRadius = a.getDimension(1, 0);
+			  cornerRadius = a.getDimension(R.styleable.com_lordara_ui_views_ColorRectangle_colorRectangleCornerRadius, 0);
 			  // Without the attribute the border color is 0, fully transparent.
-			  int borderColor = a.getColor(2, 0);
+			  int borderColor = a.getColor(R.styleable.com_lordara_ui_views_ColorRectangle_colorRectangleBorderColor, 0);
 			  a.recycle();
 			  fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			  fillPaint.setColor(Color.BLACK);
