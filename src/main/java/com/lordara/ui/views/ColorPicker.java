@@ -19,8 +19,6 @@ import android.view.View;
 
 import com.lordara.R;
 
-import java.lang.reflect.Array;
-
 /**
  * Hue ring with a saturation/value triangle inside it. All geometry is held relative to the view's
  * center, with y growing downward.
@@ -33,7 +31,7 @@ public class ColorPicker extends View
 	 * Triangle vertices as {x, y}: [0] is the pure-hue corner, [1] the white corner, [2] the black
 	 * corner.
 	 */
-	private double[][] trianglePoints = (double[][]) Array.newInstance(double.class, new int[] {3, 2});
+	private double[][] trianglePoints = new double[3][2];
 	private double triangleSide;
 	private Path trianglePath;
 	private Paint shadeBlackPaint, shadeWhitePaint;
@@ -268,15 +266,12 @@ public class ColorPicker extends View
     			hueColor = hueToColor(hueAngle);
     			huePointerFill.setColor(hueColor);
     			
-    			int nextHueColor = hueColor;
-    			int currColor = color;
-    			
-    			Color.colorToHSV(nextHueColor, hsv);
+    			Color.colorToHSV(hueColor, hsv);
     			// Takes the saturation and value of the current color, so a hue drag changes only
     			// the hue.
-    			Color.colorToHSV(currColor, hsv);
+    			Color.colorToHSV(color, hsv);
     			
-    			color = adjustColor(nextHueColor, (double)hsv[1], (double)hsv[2]);
+    			color = adjustColor(hueColor, hsv[1], hsv[2]);
     			svPointerFill.setColor(color);
     			
     			notifyColorChanged();
@@ -437,8 +432,7 @@ public class ColorPicker extends View
     		// Inverse of the drag mapping: y = (s - v) * side / √3 and x = (s + v) * side - 2r.
     		// With r 100 and side 150, pure hue (1, 1) lands on (100, 0), vertex [0], and white
     		// (0, 1) on (-50, -86.6), vertex [1].
-    		final double yMax = (trianglePoints[0][0] - v * triangleSide - trianglePoints[0][0] + s * triangleSide) / SQRT3;
-    		svPointer[1] = yMax;
+    		svPointer[1] = (trianglePoints[0][0] - v * triangleSide - trianglePoints[0][0] + s * triangleSide) / SQRT3;
     		svPointer[0] = SQRT3 * svPointer[1] - 2.0 * (trianglePoints[0][0] - v * triangleSide);
     		// Keeps x from passing the back edge.
     		if(svPointer[0] < trianglePoints[1][0]) { svPointer[0] = trianglePoints[1][0]; }
