@@ -244,7 +244,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			WifiConnectionManager.getInstance().sendMessage(
 					new MessageStopProgram(StopType.STOP_TYPE_IDLE_DEFAULT, (byte) 0),
 					(byte) -6, 0.09, 3,
-					new IdleModeTask(this));
+					new IdleModeDefaultTask(this));
 			handledItemClick = true;
 			break;
 			
@@ -256,7 +256,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			WifiConnectionManager.getInstance().sendMessage(
 					new MessageStopProgram(StopType.STOP_TYPE_IDLE_OFF, (byte) 0),
 					(byte) -6, 0.09, 3,
-					new IdleModeTask2(this));
+					new IdleModeOffTask(this));
 			handledItemClick = true;
 			break;
 			

@@ -8,10 +8,10 @@ import com.lordara.program.Device;
 import com.lordara.util.EventBus;
 
 // On a successful result, resets the connected system's idle mode to the default.
-final class IdleModeTask implements Function {
+final class IdleModeDefaultTask implements Function {
 	final BaseActivity activity;
 
-	IdleModeTask(BaseActivity activity) {
+	IdleModeDefaultTask(BaseActivity activity) {
 		this.activity = activity;
 	}
 

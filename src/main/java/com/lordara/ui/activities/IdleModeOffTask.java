@@ -7,10 +7,10 @@ import com.lordara.connection.WifiConnectionManager;
 import com.lordara.program.Device;
 import com.lordara.util.EventBus;
 
-final class IdleModeTask2 implements Function {
+final class IdleModeOffTask implements Function {
     final BaseActivity activity;
 
-    IdleModeTask2(BaseActivity baseActivity) {
+    IdleModeOffTask(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
