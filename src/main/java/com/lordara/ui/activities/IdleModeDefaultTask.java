@@ -28,11 +28,9 @@ final class IdleModeDefaultTask implements Function {
 			Device device = WifiConnectionManager.getInstance().connectedSystem;
 			// Nothing changes when there is no connected system or it is already in default mode.
 			if ((device != null) && (device.idleMode != IdleMode.IDLE_MODE_DEFAULT)) {
-				Object[] params = new Object[]{device.idleMode.toString(), IdleMode.IDLE_MODE_DEFAULT.toString()};
 				device.idleMode = IdleMode.IDLE_MODE_DEFAULT;
-				EventBus eventBus = EventBus.getInstance();
 				// The field is updated before the event is posted, so listeners read the new mode.
-				eventBus.post("IdleModeChanged", new Object[]{IdleMode.IDLE_MODE_DEFAULT});
+				EventBus.getInstance().post("IdleModeChanged", new Object[]{IdleMode.IDLE_MODE_DEFAULT});
 			}
 		}
 		return null;

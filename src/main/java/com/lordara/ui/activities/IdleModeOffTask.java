@@ -27,7 +27,6 @@ final class IdleModeOffTask implements Function {
         if (results[1] == ResultCode.SUCCESS) {
             Device device = WifiConnectionManager.getInstance().connectedSystem;
             if (!(device == null || device.idleMode == IdleMode.IDLE_MODE_OFF)) {
-                Object[] idleModeChange = {device.idleMode.toString(), IdleMode.IDLE_MODE_OFF.toString()};
                 device.idleMode = IdleMode.IDLE_MODE_OFF;
                 EventBus.getInstance().post("IdleModeChanged", new Object[]{IdleMode.IDLE_MODE_OFF});
             }
