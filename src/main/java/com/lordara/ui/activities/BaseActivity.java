@@ -112,7 +112,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         bar.setDisplayShowCustomEnabled(true);
 
         EventBus.getInstance().register("ConnectionStateChanged", connectionStateReceiver = createConnectionStateReceiver());
-        EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = refresh());
+        EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = createIdleModeReceiver());
         EventBus.getInstance().register("ConnectedSystemChanged",
                 connectedSystemReceiver = new BackStackTask(this));
 
@@ -299,8 +299,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Creates the receiver for IdleModeChanged events.
      */
-    private Function refresh() {
-    	return new FinishTask(this);
+    private Function createIdleModeReceiver() {
+    	return new IdleModeMenuTask(this);
     }
     
     /**

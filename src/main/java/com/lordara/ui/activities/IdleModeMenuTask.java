@@ -2,10 +2,10 @@ package com.lordara.ui.activities;
 
 import com.google.common.base.Function;
 
-final class FinishTask implements Function {
+final class IdleModeMenuTask implements Function {
     final BaseActivity activity;
 
-    FinishTask(BaseActivity baseActivity) {
+    IdleModeMenuTask(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
