@@ -522,7 +522,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	return f;
     }
     
-    public final void setSubtitleText(String text) {
+    public final void setTitleText(String text) {
     	// Null is ignored. runOnUiThread runs the update at once on the UI thread and posts it
     	// otherwise, so any thread may call this.
     	if (text != null) {
@@ -534,8 +534,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	runOnUiThread(new SubtitleUpdateRunnable(this, text));
     }
 
-    private void setSubtitleVisibleAsync(boolean visible) {
-    	runOnUiThread(new ConnectionIconRunnable(this, visible));
+    private void setConnectedIconAsync(boolean connected) {
+    	runOnUiThread(new ConnectionIconRunnable(this, connected));
     }
 
     /**
@@ -547,19 +547,19 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	switch (WifiConnectionManager.getInstance().state) {
     	case CONNECTION_STATE_NO_SYSTEMS:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_no_systems_added));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			// Invalidating makes onPrepareOptionsMenu re-evaluate which items are enabled and
 			// visible.
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_NO_WIFI:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_not_connected));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_CONNECTING:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_searching));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_CONNECTED:
@@ -570,7 +570,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         		setSubtitleTextAsync(name);
     		} catch (final NullPointerException e) {
     		}
-    		setSubtitleVisibleAsync(true);
+    		setConnectedIconAsync(true);
 			invalidateOptionsMenu();
     		break;
     	// Any other state changes nothing and leaves the menu as it is.

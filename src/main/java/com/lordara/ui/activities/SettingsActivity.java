@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements
 		// closeWithAnimation.
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		super.setSubtitleText(getString(R.string.settings_menu_item_title));
+		super.setTitleText(getString(R.string.settings_menu_item_title));
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		SettingsFragment settingsFragment = new SettingsFragment();

@@ -50,7 +50,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
      * The host activity must be a BaseActivity.
      */
     public final void setTitle2(String title) {
-        ((BaseActivity) getActivity()).setSubtitleText(title);
+        ((BaseActivity) getActivity()).setTitleText(title);
     }
 
     public boolean isAvailable() {

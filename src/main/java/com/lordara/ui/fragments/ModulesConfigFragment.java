@@ -576,7 +576,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
             ResultCode code = (ResultCode) result[1];
             MessageSetModuleName message = (MessageSetModuleName) result[2];
             if (code.equals(ResultCode.SUCCESS)) {
-                ((BaseActivity) fragment.getActivity()).setSubtitleText(message.newModuleName);
+                ((BaseActivity) fragment.getActivity()).setTitleText(message.newModuleName);
                 fragment.config.setName(message.newModuleName);
                 ModuleDao.saveModule(fragment.config);
                 return;

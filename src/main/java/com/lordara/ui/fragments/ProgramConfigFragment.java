@@ -67,7 +67,7 @@ public class ProgramConfigFragment extends BaseProgramFragment implements Result
 
     protected void setupViews(View view) {
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.setSubtitleText(program.name);
+        activity.setTitleText(program.name);
 
         rootLayout = (RelativeLayout)view.findViewById(R.id.program_config_root);
 
