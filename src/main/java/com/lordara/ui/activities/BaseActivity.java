@@ -75,9 +75,9 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      * because onBackPressed applies colorPickerIndex to it.
      */
     ColorValue          colorPickerHost;
-    private ChannelsFragment programListFragment;
-    int                 programListIndex;
-    int                 programListCount;
+    private ChannelsFragment channelsFragment;
+    int                 initialChannelMask;
+    int                 channelMask;
     
     /**
      * Saved to NOPrefs in onStop and read back in onCreate; defaults to true when never saved.
@@ -444,8 +444,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			if (previous instanceof ChannelsFragment) {
 
 				// Notify all interested fragments and clear the fragment from the previous level
-				notifyFragmentsIndexChanged(programListIndex);
-				popProgramListFragment();
+				notifyChannelMaskChanged(initialChannelMask);
+				popChannelsFragment();
 
 				// Return so that the super.onBackPressed() is not called
 				return;
@@ -581,27 +581,27 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Shows a channels fragment for picking channels and puts it on the backstack.
      */
-    public final void showProgramListFragment(SelectionMode selectMode, List ids, int index,
-    		String label, boolean addToStack)
+    public final void showChannelsFragment(SelectionMode selectMode, List ids, int mask,
+    		String label, boolean applyLive)
     {
-    	// The count and the current index both start at the initial selection.
-    	this.programListCount = index;
-    	this.programListIndex = index;
-    	programListFragment = new ChannelsFragment(selectMode, false, false, true, ids, index, label);
-    	final ChannelsFragment fragment = programListFragment;
+    	// The current and the initial mask both start at the given selection.
+    	this.channelMask = mask;
+    	this.initialChannelMask = mask;
+    	channelsFragment = new ChannelsFragment(selectMode, false, false, true, ids, mask, label);
+    	final ChannelsFragment fragment = channelsFragment;
     	// The listener is also set on the adapter, but only if the adapter already exists.
-    	final SectionSelectionListener selectionListener = new SectionSelectionListener(this, addToStack);
+    	final ChannelMaskListener selectionListener = new ChannelMaskListener(this, applyLive);
     	fragment.selectionListener = selectionListener;
     	if (fragment.adapter != null) {
     		fragment.adapter.maskListener = selectionListener;
     	}
-        programListFragment.setLeftButtonListener(new ConditionalRefreshClickListener(this, addToStack));
-        programListFragment.setRightButtonListener(new ConditionalRefreshClickListenerAlt(this, addToStack));
+        channelsFragment.setLeftButtonListener(new ChannelsDoneClickListener(this, applyLive));
+        channelsFragment.setRightButtonListener(new ChannelsCancelClickListener(this, applyLive));
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment goes on the back stack whatever addToStack says; the flag only reaches the
+        // The fragment goes on the back stack whatever applyLive says; the flag only reaches the
         // listeners.
-        addProgramListFragment(transaction, (Titled)programListFragment);
+        addProgramListFragment(transaction, (Titled)channelsFragment);
         transaction.commit();
     }
     
@@ -609,7 +609,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      * Removes the channels fragment on the current level from the activity's backstack.
      * Note that this method has no effect if no channels fragment is present.
      */
-    final void popProgramListFragment() {
+    final void popChannelsFragment() {
     	final FragmentManager manager = getSupportFragmentManager();
     	if (manager != null) {
 	    	final List<Fragment> list = getSupportFragmentManager().getFragments();
@@ -627,13 +627,13 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     }
     
     /**
-     * Passes the new selection index to all fragments listening for it.
+     * Passes the new channel mask to all fragments listening for it.
      */
-    void notifyFragmentsIndexChanged(int newIndex) {
+    void notifyChannelMaskChanged(int mask) {
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
     		if (frag != null && frag instanceof ChannelSelectionCallback) {
     			final ChannelSelectionCallback target = (ChannelSelectionCallback)frag;
-    			target.onSelectionChanged(newIndex);
+    			target.onSelectionChanged(mask);
     		}
     	}
     }
@@ -696,8 +696,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 	@Override
 	public final void onChannelsPicked(final SelectionMode selectMode,
 			final List ids, final int selected, final String label) {
-		// Picks made here always go on the back stack.
-		showProgramListFragment(selectMode, ids, selected, label, true);
+		// Picks made here are applied as they change.
+		showChannelsFragment(selectMode, ids, selected, label, true);
 	}
 
 	 

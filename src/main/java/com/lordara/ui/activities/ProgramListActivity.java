@@ -406,7 +406,7 @@ public class ProgramListActivity extends BaseActivity implements
 	@Override
 	public final void onAddChannelsRequested(List currentChannels, String title) {
 		// Opens multi-selection with the program's current channels preselected.
-		super.showProgramListFragment(SelectionMode.MULTI_SELECTION, currentChannels, 0, title, false);
+		super.showChannelsFragment(SelectionMode.MULTI_SELECTION, currentChannels, 0, title, false);
 	}
 
 

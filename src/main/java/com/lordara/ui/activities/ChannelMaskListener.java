@@ -2,22 +2,22 @@ package com.lordara.ui.activities;
 
 import com.lordara.ui.fragments.ChannelSelectionCallback;
 
-final class SectionSelectionListener implements ChannelSelectionCallback {
+final class ChannelMaskListener implements ChannelSelectionCallback {
     final BaseActivity activity;
     final boolean applyLive;
 
-    SectionSelectionListener(BaseActivity baseActivity, boolean z) {
+    ChannelMaskListener(BaseActivity baseActivity, boolean applyLive) {
         this.activity = baseActivity;
-        this.applyLive = z;
+        this.applyLive = applyLive;
     }
 
     @Override // com.lordara.ui.fragments.ChannelSelectionCallback
     public final void onSelectionChanged(int selection) {
-        // The selection is always stored for later use; notifyFragmentsIndexChanged runs immediately only when
+        // The selection is always stored for later use; notifyChannelMaskChanged runs immediately only when
         // applyLive is true.
-        this.activity.programListCount = selection;
+        this.activity.channelMask = selection;
         if (this.applyLive) {
-            this.activity.notifyFragmentsIndexChanged(selection);
+            this.activity.notifyChannelMaskChanged(selection);
         }
     }
 }
