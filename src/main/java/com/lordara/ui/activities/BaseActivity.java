@@ -601,7 +601,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes on the back stack whatever applyLive says; the flag only reaches the
         // listeners.
-        addProgramListFragment(transaction, (Titled)channelsFragment);
+        addProgramListFragment(transaction, channelsFragment);
         transaction.commit();
     }
     

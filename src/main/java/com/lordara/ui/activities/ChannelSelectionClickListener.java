@@ -25,7 +25,7 @@ final class ChannelSelectionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // 0 means no channel selected, otherwise the 1-based index of the checked channel
-        byte selected = (byte) 0;
+        byte selected = 0;
         ChannelsAdapter channelsAdapter = this.channelsFragment.adapter;
         // Only single-selection mode looks for a checked channel; any other mode always tags 0.
         if (channelsAdapter.selectionMode.equals(SelectionMode.SINGLE_SELECTION)) {
