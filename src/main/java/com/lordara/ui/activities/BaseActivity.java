@@ -69,12 +69,12 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     
     /** Fragment references */
     ColorPickerFragment colorPicker;
-    int                 colorPickerIndex;
+    int                 originalArgb;
     /**
      * Must be non-null whenever a ColorPickerFragment is second from the top of the back stack,
-     * because onBackPressed applies colorPickerIndex to it.
+     * because onBackPressed applies originalArgb to it.
      */
-    ColorValue          colorPickerHost;
+    ColorValue          pickedColor;
     private ChannelsFragment channelsFragment;
     int                 initialChannelMask;
     int                 channelMask;
@@ -430,7 +430,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			if (previous instanceof ColorPickerFragment) {
 
 				// Apply the picked color and notify the color change listeners
-				colorPickerHost.setColor(colorPickerIndex);
+				pickedColor.setColor(originalArgb);
 				notifyColorPickerFragments();
 
 				// Clear the color picker fragments from the previous level
@@ -688,7 +688,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
     		if (frag != null && frag instanceof ColorChangeListener) {
     			final ColorChangeListener target = (ColorChangeListener)frag;
-    			target.onColorSelected(colorPickerHost);
+    			target.onColorSelected(pickedColor);
     		}
     	}
 	}

@@ -372,15 +372,15 @@ public class ProgramListActivity extends BaseActivity implements
 
 	@Override
 	public final void showColorPicker(ColorValue colorValue, String title) {
-		// The host value and its argb are stored on the activity before the picker is built, so
-		// the listeners below can read them.
-		colorPickerHost = colorValue;
-		colorPickerIndex = colorPickerHost.argb;
-		colorPicker = new ColorPickerFragment(colorPickerHost, title);
+		// The picked color and its original argb are stored on the activity before the picker is
+		// built, so the listeners below can read them.
+		pickedColor = colorValue;
+		originalArgb = pickedColor.argb;
+		colorPicker = new ColorPickerFragment(pickedColor, title);
 		colorPicker.delayMillis = 100;
-		colorPicker.colorChangeListener = new StateChangeListener(this);
-		colorPicker.rightClickListener = new SaveClickListener(this);
-		colorPicker.leftClickListener = new RefreshFragmentsClickListener(this);
+		colorPicker.colorChangeListener = new ColorPickerChangeListener(this);
+		colorPicker.rightClickListener = new ColorPickerCancelClickListener(this);
+		colorPicker.leftClickListener = new ColorPickerDoneClickListener(this);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -2,18 +2,18 @@ package com.lordara.ui.activities;
 
 import android.view.View;
 
-final class SaveClickListener implements View.OnClickListener {
+final class ColorPickerCancelClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    SaveClickListener(BaseActivity baseActivity) {
+    ColorPickerCancelClickListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The index is stored on colorPickerHost before the preview refresh and dialog dismissal
-        // that follow.
-        this.activity.colorPickerHost.setColor(this.activity.colorPickerIndex);
+        // The original color is put back on pickedColor before the preview refresh and dialog
+        // dismissal that follow.
+        this.activity.pickedColor.setColor(this.activity.originalArgb);
         this.activity.notifyColorPickerFragments();
         this.activity.popColorPickerFragment();
     }

@@ -3,10 +3,10 @@ package com.lordara.ui.activities;
 import com.lordara.program.ColorValue;
 import com.lordara.ui.fragments.ColorChangeListener;
 
-final class StateChangeListener implements ColorChangeListener {
+final class ColorPickerChangeListener implements ColorChangeListener {
     final BaseActivity activity;
 
-    StateChangeListener(BaseActivity baseActivity) {
+    ColorPickerChangeListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
