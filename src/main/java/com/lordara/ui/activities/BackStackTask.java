@@ -1,6 +1,7 @@
 package com.lordara.ui.activities;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.google.common.base.Function;
 import com.lordara.ui.fragments.BaseProgramFragment;
@@ -18,7 +19,7 @@ final class BackStackTask implements Function {
         // Pops the whole back stack only for an available program fragment; null name with flag 1
         // (POP_BACK_STACK_INCLUSIVE) pops every entry.
         if (currentFragment != null && (currentFragment instanceof BaseProgramFragment) && ((BaseProgramFragment) currentFragment).isAvailable()) {
-            this.activity.getSupportFragmentManager().popBackStack((String) null, 1);
+            this.activity.getSupportFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         // Status refreshes whether or not anything was popped.
         this.activity.updateConnectionStatus();

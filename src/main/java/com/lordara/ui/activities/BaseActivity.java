@@ -117,7 +117,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
                 connectedSystemReceiver = new BackStackTask(this));
 
         // Mode 0 is MODE_PRIVATE, matching the write in onStop.
-        SharedPreferences prefs = getSharedPreferences("NOPrefs", 0);        
+        SharedPreferences prefs = getSharedPreferences("NOPrefs", MODE_PRIVATE);        
         colorPickerIsWheel = prefs.getBoolean("colorPickerIsWheel", true);
 
         lastLiability = new Date(prefs.getLong("lastLiability", 0));

@@ -2,6 +2,7 @@ package com.lordara.ui.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.lordara.R;
@@ -23,7 +24,7 @@ final class WifiDisabledCheckRunnable implements Runnable {
         WifiManager wifiManager;
         // Prompts only when the manager reports no Wi-Fi, no dialog is pending, and the Wi-Fi
         // state is 1 (WIFI_STATE_DISABLED).
-        if (WifiConnectionManager.getInstance().state == ConnectionState.CONNECTION_STATE_NO_WIFI && this.activity.pendingDialog == null && (wifiManager = (WifiManager) NightOwlApplication.getInstance().getSystemService("wifi")).getWifiState() == 1 && this.activity.pendingDialog == null) {
+        if (WifiConnectionManager.getInstance().state == ConnectionState.CONNECTION_STATE_NO_WIFI && this.activity.pendingDialog == null && (wifiManager = (WifiManager) NightOwlApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).getWifiState() == WifiManager.WIFI_STATE_DISABLED && this.activity.pendingDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle(R.string.wifi_not_enabled_dialog_title);
             builder.setMessage(R.string.wifi_not_enabled_dialog_message);
