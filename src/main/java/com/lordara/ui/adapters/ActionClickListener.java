@@ -12,6 +12,6 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Any click asks the owner's callback to refresh.
-        this.owner.callback.onRefresh();
+        this.owner.callback.onOnOffInfoClicked();
     }
 }

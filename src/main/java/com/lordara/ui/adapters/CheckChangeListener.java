@@ -11,7 +11,7 @@ final class CheckChangeListener implements android.widget.CompoundButton.OnCheck
             // Compares against the checked state captured at bind time, so setting the same value
             // again reports no toggle.
             if(flag != checked)
-                owner.callback.onEnabledChanged(column, flag);
+                owner.callback.onPwmToggled(column, flag);
         }
 
         final ModuleConfigAdapter owner;

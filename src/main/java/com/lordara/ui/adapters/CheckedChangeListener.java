@@ -26,7 +26,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
         // Only a change away from checked is reported. If checked is true, unchecking reports
         // false, but checking again afterwards reports nothing.
         if (isChecked != checked) {
-            editor.callback.onRangeToggled(valueA, valueB, isChecked);
+            editor.callback.onOnOffDeviceToggled(valueA, valueB, isChecked);
         }
     }
 }

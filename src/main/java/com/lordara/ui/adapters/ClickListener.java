@@ -12,7 +12,7 @@ final class ClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View view)
         {
-            owner.callback.onRangeChanged(firstArg, secondArg);
+            owner.callback.onChannelButtonClicked(firstArg, secondArg);
         }
 
         final ModuleConfigAdapter owner;

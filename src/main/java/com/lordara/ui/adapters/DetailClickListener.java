@@ -11,7 +11,7 @@ final class DetailClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View paramView)
         {
-            this.owner.callback.onSave();
+            this.owner.callback.onResetOvercurrentClicked();
         }
 
         final ModuleConfigAdapter owner;

@@ -17,7 +17,7 @@ final class ModeSpinnerListener implements android.widget.AdapterView.OnItemSele
             // Position 0 means multi-color and any other position means single. The callback fires
             // only when this differs from the module's current type at index.
             if(owner.module.isChannelEnabled(index) != (i == 0))
-                owner.callback.onColorChanged(i != 0 ? DeviceColorType.SINGLE : DeviceColorType.MULTI, index);
+                owner.callback.onColorTypeChanged(i != 0 ? DeviceColorType.SINGLE : DeviceColorType.MULTI, index);
         }
 
         final ModuleConfigAdapter owner;

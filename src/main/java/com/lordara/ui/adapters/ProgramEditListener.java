@@ -6,26 +6,26 @@ package com.lordara.ui.adapters;
  */
 public interface ProgramEditListener {
 
-    public void onDismiss();
-    public void onCancel();
+    public void onPwmInfoClicked();
+    public void onRemoveModuleClicked();
 
-    public void onSave();
+    public void onResetOvercurrentClicked();
 
-    public void onEnabledChanged(int valueA, boolean enabled);
+    public void onPwmToggled(int channel, boolean enabled);
 
-    public void onItemBackedUp(int valueA, int valueB);
-    public void onItemRestored(int valueA, int valueB);
-    public void onItemDeleted(int valueA, int valueB);
+    public void onBrightnessCorrectionClicked(int firstChannel, int channel);
+    public void onDefaultBrightnessClicked(int firstChannel, int channel);
+    public void onColorCorrectionClicked(int firstChannel, int channel);
 
-    public void onItemToggled(int valueA, int valueB, boolean enabled);
-    public void onItemMoved(int valueA, int valueB);
+    public void onDefaultOnOffToggled(int firstChannel, int channel, boolean enabled);
+    public void onDefaultColorClicked(int firstChannel, int channel);
 
-    public void onRangeToggled(int valueA, int valueB, boolean enabled);
-    public void onRangeChanged(int valueA, int valueB);
+    public void onOnOffDeviceToggled(int firstChannel, int channel, boolean enabled);
+    public void onChannelButtonClicked(int firstChannel, int channel);
 
-    public void onOutputChanged(int valueA, OutputMode outputMode);
-    public void onColorChanged(DeviceColorType type, int position);
+    public void onOutputChanged(int channel, OutputMode outputMode);
+    public void onColorTypeChanged(DeviceColorType type, int firstChannel);
     public void onNameChanged(String name);
 
-    public void onRefresh();
+    public void onOnOffInfoClicked();
 }

@@ -11,7 +11,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View paramView)
         {
-            this.owner.callback.onDismiss();
+            this.owner.callback.onPwmInfoClicked();
         }
 
         final ModuleConfigAdapter owner;

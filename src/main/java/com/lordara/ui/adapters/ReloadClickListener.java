@@ -11,7 +11,7 @@ final class ReloadClickListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View paramView)
         {
-            this.owner.callback.onCancel();
+            this.owner.callback.onRemoveModuleClicked();
         }
 
         final ModuleConfigAdapter owner;

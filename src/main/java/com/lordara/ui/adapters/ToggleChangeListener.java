@@ -20,7 +20,7 @@ final class ToggleChangeListener implements CompoundButton.OnCheckedChangeListen
         // checked is the state at bind time; the callback fires only when the new state differs
         // from it.
         if (isChecked != this.checked) {
-            this.owner.callback.onItemToggled(this.channel, this.index, isChecked);
+            this.owner.callback.onDefaultOnOffToggled(this.channel, this.index, isChecked);
         }
     }
 }

@@ -22,6 +22,6 @@ final class ValueAClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onItemMoved(this.valueA, valueB);
+        editor.callback.onDefaultColorClicked(this.valueA, valueB);
     }
 }

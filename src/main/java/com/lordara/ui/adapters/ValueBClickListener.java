@@ -22,6 +22,6 @@ final class ValueBClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onItemDeleted(this.valueA, this.valueB);
+        editor.callback.onColorCorrectionClicked(this.valueA, this.valueB);
     }
 }

@@ -22,6 +22,6 @@ final class ValueCClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onItemRestored(valueA,valueB);
+        editor.callback.onDefaultBrightnessClicked(valueA,valueB);
     }
 }

@@ -22,6 +22,6 @@ final class ValueDClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onItemBackedUp(this.valueA,this.valueB);
+        editor.callback.onBrightnessCorrectionClicked(this.valueA,this.valueB);
     }
 }

@@ -139,7 +139,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
             this.updateAdapter();
         }
 
-        // -1 means no saved position. onRangeChanged stores one before opening the channel editor.
+        // -1 means no saved position. onChannelButtonClicked stores one before opening the channel editor.
         if (this.scrollY != -1) {
             (new Handler(this.getActivity().getMainLooper())).post(new ScrollRunnable(this));
         }
@@ -260,7 +260,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Device color type
     @Override
-    public final void onColorChanged(DeviceColorType type, int channel) {
+    public final void onColorTypeChanged(DeviceColorType type, int channel) {
         // Reads up to three consecutive channels starting at channel. A slot past channelCount is
         // taken as 0.
         byte first = this.config.getDeviceChannel(channel + 0);
@@ -286,9 +286,9 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Sets or clears the flag bits of one channel
     @Override
-    public final void onRangeToggled(int start, int toggled, boolean enabled) {
+    public final void onOnOffDeviceToggled(int start, int toggled, boolean enabled) {
         byte first = this.config.getDeviceChannel(start + 0);
-        // Slots past channelCount are read as 0, the same way onColorChanged reads them.
+        // Slots past channelCount are read as 0, the same way onColorTypeChanged reads them.
         byte second = (byte) (start + 1 < this.channelCount ? this.config.getDeviceChannel(start + 1) : 0);
         byte third = (byte) (start + 2 < this.channelCount ? this.config.getDeviceChannel(start + 2) : 0);
         byte firstChannel;
@@ -333,7 +333,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // On/Off toggle
     @Override
-    public final void onEnabledChanged(int channel, boolean enabled) {
+    public final void onPwmToggled(int channel, boolean enabled) {
         // Captured before config is changed, so the callback receives the values from before the
         // edit.
         short oldPwmValue = this.config.getPwmValue();
@@ -351,7 +351,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Channel Selector
     @Override
-    public final void onRangeChanged(int group, int channel) {
+    public final void onChannelButtonClicked(int group, int channel) {
         // Saved so onResume can restore the list position after the editor returns.
         this.scrollY = this.listView.getScrollY();
         this.suppressRefresh = true;
@@ -364,19 +364,19 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // PWM info popup
     @Override
-    public final void onDismiss() {
+    public final void onPwmInfoClicked() {
         Toast.makeText(this.getActivity(), this.getString(R.string.pwm_info_popup_text), Toast.LENGTH_LONG).show();
     }
 
     // Channel On/Off Info Button
     @Override
-    public final void onRefresh() {
+    public final void onOnOffInfoClicked() {
         Toast.makeText(this.getActivity(), this.getString(R.string.on_off_info_popup_text), Toast.LENGTH_LONG).show();
     }
 
     // Default color
     @Override
-    public final void onItemMoved(int position, int channel) {
+    public final void onDefaultColorClicked(int position, int channel) {
         // Kept so onColorSelected and onColorCommitted know which default color they target.
         this.selectedPosition = position;
         ColorValue clicked = this.config.getDefaultColor(position);
@@ -421,7 +421,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Default brightness
     @Override
-    public final void onItemRestored(int position, int channel) {
+    public final void onDefaultBrightnessClicked(int position, int channel) {
         ColorValue color = this.config.getDefaultColor(position);
         ColorValue original = color.copy();
         short value = this.config.getDefaultColorShort(channel);
@@ -436,7 +436,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Brightness correction
     @Override
-    public final void onItemBackedUp(int position, int channel) {
+    public final void onBrightnessCorrectionClicked(int position, int channel) {
         ColorValue color = this.config.getColorCorrection(position);
         ColorValue original = color.copy();
         short value = this.config.getColorCorrectionShort(channel);
@@ -451,7 +451,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Color correction
     @Override
-    public final void onItemDeleted(int position, int channel) {
+    public final void onColorCorrectionClicked(int position, int channel) {
         ColorValue color = this.config.getColorCorrection(position);
         ColorValue original = color.copy();
         this.suppressRefresh = true;
@@ -476,7 +476,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Sets one default color component fully on or off
     @Override
-    public final void onItemToggled(int start, int toggled, boolean enabled) {
+    public final void onDefaultOnOffToggled(int start, int toggled, boolean enabled) {
         // 4095 is the largest 12-bit value. A toggled component is set to either 4095 or 0.
         int fullValue = 4095;
         ColorValue color;
@@ -512,7 +512,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     // Remove module confirmation
     @Override
-    public final void onCancel() {
+    public final void onRemoveModuleClicked() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(this.getString(R.string.confirm_remove_module_dialog_title));
         builder.setMessage(this.getString(R.string.confirm_remove_module_dialog_message));
@@ -534,7 +534,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
     }
 
     @Override
-    public final void onSave() {
+    public final void onResetOvercurrentClicked() {
         final byte configNum = this.config.num;
         WifiConnectionManager manager = WifiConnectionManager.getInstance();
         manager.sendMessage(
