@@ -335,14 +335,14 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 final ButtonRowViewHolder buttonHolder = new ButtonRowViewHolder();
                 buttonHolder.button = (Button) ret
                         .findViewById(R.id.fragment_modules_config_remove_button);
-                buttonHolder.button.setOnClickListener(new ReloadClickListener(this));
+                buttonHolder.button.setOnClickListener(new RemoveModuleButtonListener(this));
                 ret.setTag(buttonHolder);
             } else if (type == 3) {
                 ret = inflater.inflate(R.layout.fragment_modules_config_error_layout, null);
                 final TitleButtonViewHolder errorHolder = new TitleButtonViewHolder();
                 errorHolder.titleText = (TextView) ret.findViewById(R.id.warning_text);
                 errorHolder.actionButton = (Button) ret.findViewById(R.id.reset_button);
-                errorHolder.actionButton.setOnClickListener(new DetailClickListener(this));
+                errorHolder.actionButton.setOnClickListener(new ResetOvercurrentButtonListener(this));
                 ret.setTag(errorHolder);
             } else {
                 ret = inflater.inflate(R.layout.fragment_modules_config_device_header_layout, null);
@@ -617,7 +617,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 }
                 // Index 0 is MULTI and 1 is SINGLE, matching the list order above.
                 holder.spinner.setSelection(this.module.isChannelEnabled(ch) ? 0 : 1);
-                holder.spinner.setOnItemSelectedListener(new ModeSpinnerListener(this, ch));
+                holder.spinner.setOnItemSelectedListener(new ColorTypeSpinnerListener(this, ch));
             }
         } else {
             // Per-channel config byte: both top bits (0xC0) set mark an on/off device, and the low
@@ -636,7 +636,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
 
                 // Default Color
                 multiHolder.colorPicker.setColor(this.module.getDefaultColor(ch));
-                multiHolder.colorPicker.setOnClickListener(new ValueAClickListener(this, ch, n));
+                multiHolder.colorPicker.setOnClickListener(new DefaultColorButtonListener(this, ch, n));
                 //Correction values
                 final ColorValue correction = this.module.getColorCorrection(ch);
                 // Correction values run from 0 to 4095. For example, 1000 shows as "24.4%", 4095
@@ -644,7 +644,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 multiHolder.titleText.setText(formatPercent((double) correction.red / (double) 4095));
                 multiHolder.valueText.setText(formatPercent((double) correction.green / (double) 4095));
                 multiHolder.subtitleText.setText(formatPercent((double) correction.blue / (double) 4095));
-                multiHolder.colorRow.setOnClickListener(new ValueBClickListener(this, ch, n));
+                multiHolder.colorRow.setOnClickListener(new ColorCorrectionButtonListener(this, ch, n));
 
                 pwmLayout = multiHolder.secondRow;
                 inputControlLayout = multiHolder.firstRow;
@@ -662,10 +662,10 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 final short defColor = this.module.getDefaultColorShort(n);
                 // Uses the same 0 to 4095 scale as the correction values.
                 holder.secondButton.setText(formatPercent((double) (defColor) / (double) 4095));
-                holder.secondButton.setOnClickListener(new ValueCClickListener(this, ch, n));
+                holder.secondButton.setOnClickListener(new DefaultBrightnessButtonListener(this, ch, n));
                 holder.thirdButton
                         .setText(formatPercent((double) this.module.getColorCorrectionShort(n) / (double) 4095));
-                holder.thirdButton.setOnClickListener(new ValueDClickListener(this, ch, n));
+                holder.thirdButton.setOnClickListener(new BrightnessCorrectionButtonListener(this, ch, n));
                 // On/off device toggle
                 final boolean toggle = ((cfgByte & 0xC0) == 0xC0);
                 // The listener is detached before setChecked, so binding a recycled row does not
@@ -674,7 +674,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 holder.firstSwitch.setChecked(toggle);
                 // The new listener keeps the bound state, so only a real change reaches the
                 // callback.
-                holder.firstSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, toggle, ch, n));
+                holder.firstSwitch.setOnCheckedChangeListener(new OnOffDeviceSwitchListener(this, toggle, ch, n));
                 // An on/off device shows the default on/off row in place of the brightness and PWM
                 // row.
                 holder.fourthRow.setVisibility(toggle ? View.VISIBLE : View.GONE);
@@ -683,14 +683,14 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 final boolean defaultValue = this.module.getDefaultColorShort(n) > 0;
                 holder.thirdSwitch.setOnCheckedChangeListener(null);
                 holder.thirdSwitch.setChecked(defaultValue);
-                holder.thirdSwitch.setOnCheckedChangeListener(new ToggleChangeListener(this, defaultValue, ch, n));
+                holder.thirdSwitch.setOnCheckedChangeListener(new DefaultOnOffSwitchListener(this, defaultValue, ch, n));
 
                 pwmLayout = holder.firstRow;
                 inputControlLayout = holder.secondRow;
                 inputControlSpinner = holder.spinner;
                 enableSwitch = holder.secondSwitch;
                 refreshButton = holder.secondIcon;
-                holder.iconView.setOnClickListener(new ActionClickListener(this));
+                holder.iconView.setOnClickListener(new OnOffInfoButtonListener(this));
             }
             String chName = null;
             // Channel numbers in the byte are 1-based (1 to 63); 0 means no channel is assigned.
@@ -708,7 +708,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                         R.string.modules_config_fragment_channel_formatter), chNum);
             }
             firstButton.setText(chName); // Device row
-            firstButton.setOnClickListener(new ClickListener(this, ch, n));
+            firstButton.setOnClickListener(new ChannelButtonListener(this, ch, n));
             // Check device type: these modules use the input control selector instead of the PWM switch
             if (this.module.type == ModuleType.ModuleTypeMHP.code
                     || this.module.type == ModuleType.ModuleTypeMSL.code
@@ -726,7 +726,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 // The selection index is the OutputMode code, so the list order NONE, PWM,
                 // IGNITION must stay aligned with those codes.
                 inputControlSpinner.setSelection(getChannelMode(n).code);
-                inputControlSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, n, ch));
+                inputControlSpinner.setOnItemSelectedListener(new OutputModeSpinnerListener(this, n, ch));
             } else {
                 pwmLayout.setVisibility(View.VISIBLE);
                 inputControlLayout.setVisibility(View.GONE);
@@ -741,11 +741,11 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 // reports nothing.
                 enableSwitch.setEnabled(isEnabled);
                 if (isEnabled) {
-                    enableSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, isPwmSet, ch, n));
+                    enableSwitch.setOnCheckedChangeListener(new PwmSwitchListener(this, isPwmSet, ch, n));
                 } else {
                     enableSwitch.setOnCheckedChangeListener(null);
                 }
-                refreshButton.setOnClickListener(new RefreshClickListener(this));
+                refreshButton.setOnClickListener(new PwmInfoButtonListener(this));
             }
         }
         return ret;

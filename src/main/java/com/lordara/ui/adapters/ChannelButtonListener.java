@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards any click to the owning adapter's callback with the two values captured at
  * construction.
  */
-final class ClickListener implements android.view.View.OnClickListener
+final class ChannelButtonListener implements android.view.View.OnClickListener
     {
 
         @Override
@@ -19,7 +19,7 @@ final class ClickListener implements android.view.View.OnClickListener
         final int firstArg;
         final int secondArg;
 
-        ClickListener(ModuleConfigAdapter nm, int i, int j)
+        ChannelButtonListener(ModuleConfigAdapter nm, int i, int j)
         {
             owner = nm;
             firstArg = i;

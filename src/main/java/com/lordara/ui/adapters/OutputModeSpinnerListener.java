@@ -3,7 +3,7 @@ package com.lordara.ui.adapters;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SpinnerSelectListener implements android.widget.AdapterView.OnItemSelectedListener
+final class OutputModeSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener
     {
 
         @Override
@@ -24,7 +24,7 @@ final class SpinnerSelectListener implements android.widget.AdapterView.OnItemSe
         final int row;
         final int column;
 
-        SpinnerSelectListener(ModuleConfigAdapter nm, int i, int j)
+        OutputModeSpinnerListener(ModuleConfigAdapter nm, int i, int j)
         {
             owner = nm;
             row = i;

@@ -3,15 +3,15 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a move of the captured (valueA, valueB) pair.
+ * Reports a delete of the captured (valueA, valueB) pair.
  */
-final class ValueAClickListener implements View.OnClickListener {
+final class ColorCorrectionButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
     final int valueA;
     final int valueB;
 
-    ValueAClickListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    ColorCorrectionButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
 
         this.editor = editor;
 
@@ -22,6 +22,6 @@ final class ValueAClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onDefaultColorClicked(this.valueA, valueB);
+        editor.callback.onColorCorrectionClicked(this.valueA, this.valueB);
     }
 }

@@ -3,7 +3,7 @@ package com.lordara.ui.adapters;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ModeSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener
+final class ColorTypeSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener
     {
 
         @Override
@@ -23,7 +23,7 @@ final class ModeSpinnerListener implements android.widget.AdapterView.OnItemSele
         final ModuleConfigAdapter owner;
         final int index;
 
-        ModeSpinnerListener(ModuleConfigAdapter nm, int i)
+        ColorTypeSpinnerListener(ModuleConfigAdapter nm, int i)
         {
             owner = nm;
             index = i;

@@ -3,9 +3,9 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Forwards any click to the owning adapter's reload callback, ignoring the view.
+ * Forwards any click to the owning adapter's remove-module callback, ignoring the view.
  */
-final class ReloadClickListener implements android.view.View.OnClickListener
+final class RemoveModuleButtonListener implements android.view.View.OnClickListener
     {
 
         @Override
@@ -16,7 +16,7 @@ final class ReloadClickListener implements android.view.View.OnClickListener
 
         final ModuleConfigAdapter owner;
 
-        ReloadClickListener(ModuleConfigAdapter nm)
+        RemoveModuleButtonListener(ModuleConfigAdapter nm)
         {
             owner = nm;
         }

@@ -3,15 +3,15 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a backup of the captured (valueA, valueB) pair.
+ * Reports a restore of the captured (valueA, valueB) pair.
  */
-final class ValueDClickListener implements View.OnClickListener {
+final class DefaultBrightnessButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
     final int valueA;
     final int valueB;
 
-    ValueDClickListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    DefaultBrightnessButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
 
         this.editor = editor;
 
@@ -22,6 +22,6 @@ final class ValueDClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onBrightnessCorrectionClicked(this.valueA,this.valueB);
+        editor.callback.onDefaultBrightnessClicked(valueA,valueB);
     }
 }

@@ -2,7 +2,7 @@ package com.lordara.ui.adapters;
 
 import android.widget.CompoundButton;
 
-final class CheckChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener
+final class PwmSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener
     {
 
         @Override
@@ -19,7 +19,7 @@ final class CheckChangeListener implements android.widget.CompoundButton.OnCheck
         final int row;
         final int column;
 
-        CheckChangeListener(ModuleConfigAdapter nm, boolean flag, int i, int j)
+        PwmSwitchListener(ModuleConfigAdapter nm, boolean flag, int i, int j)
         {
             owner = nm;
             checked = flag;

@@ -5,14 +5,14 @@ import android.widget.CompoundButton;
 /**
  * Holds the switch state the row was bound with, as checked.
  */
-final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class OnOffDeviceSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final ModuleConfigAdapter editor;
     final boolean checked;
     final int valueA;
     final int valueB;
 
-    CheckedChangeListener(ModuleConfigAdapter editor, boolean checked, int valueA, int valueB) {
+    OnOffDeviceSwitchListener(ModuleConfigAdapter editor, boolean checked, int valueA, int valueB) {
 
         this.editor = editor;
         this.checked = checked;

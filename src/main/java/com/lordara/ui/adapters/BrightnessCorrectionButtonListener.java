@@ -3,15 +3,15 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a delete of the captured (valueA, valueB) pair.
+ * Reports a backup of the captured (valueA, valueB) pair.
  */
-final class ValueBClickListener implements View.OnClickListener {
+final class BrightnessCorrectionButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
     final int valueA;
     final int valueB;
 
-    ValueBClickListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    BrightnessCorrectionButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
 
         this.editor = editor;
 
@@ -22,6 +22,6 @@ final class ValueBClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onColorCorrectionClicked(this.valueA, this.valueB);
+        editor.callback.onBrightnessCorrectionClicked(this.valueA,this.valueB);
     }
 }

@@ -2,13 +2,13 @@ package com.lordara.ui.adapters;
 
 import android.widget.CompoundButton;
 
-final class ToggleChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class DefaultOnOffSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final ModuleConfigAdapter owner;
     final boolean checked;
     final int channel;
     final int index;
 
-    ToggleChangeListener(final ModuleConfigAdapter owner, final boolean checked, final int channel, final int index) {
+    DefaultOnOffSwitchListener(final ModuleConfigAdapter owner, final boolean checked, final int channel, final int index) {
         this.owner = owner;
         this.checked = checked;
         this.channel = channel;

@@ -2,16 +2,16 @@ package com.lordara.ui.adapters;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
+final class OnOffInfoButtonListener implements View.OnClickListener {
     final ModuleConfigAdapter owner;
 
-    ActionClickListener(final ModuleConfigAdapter owner) {
+    OnOffInfoButtonListener(final ModuleConfigAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(final View view) {
-        // Any click asks the owner's callback to refresh.
+        // Any click asks the owner's callback to show the on/off info.
         this.owner.callback.onOnOffInfoClicked();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards any click to the owning adapter's PWM info callback; the clicked view is ignored.
  */
-final class RefreshClickListener implements android.view.View.OnClickListener
+final class PwmInfoButtonListener implements android.view.View.OnClickListener
     {
 
         @Override
@@ -16,7 +16,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener
 
         final ModuleConfigAdapter owner;
 
-        RefreshClickListener(ModuleConfigAdapter nm)
+        PwmInfoButtonListener(ModuleConfigAdapter nm)
         {
             owner = nm;
         }

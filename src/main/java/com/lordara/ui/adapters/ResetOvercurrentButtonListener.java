@@ -3,9 +3,9 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Forwards any click to the owning adapter's show-details callback; the view is ignored.
+ * Forwards any click to the owning adapter's reset-overcurrent callback; the view is ignored.
  */
-final class DetailClickListener implements android.view.View.OnClickListener
+final class ResetOvercurrentButtonListener implements android.view.View.OnClickListener
     {
 
         @Override
@@ -16,7 +16,7 @@ final class DetailClickListener implements android.view.View.OnClickListener
 
         final ModuleConfigAdapter owner;
 
-        DetailClickListener(ModuleConfigAdapter nm)
+        ResetOvercurrentButtonListener(ModuleConfigAdapter nm)
         {
             owner = nm;
         }

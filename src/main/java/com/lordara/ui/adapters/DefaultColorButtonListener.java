@@ -3,15 +3,15 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a restore of the captured (valueA, valueB) pair.
+ * Reports a move of the captured (valueA, valueB) pair.
  */
-final class ValueCClickListener implements View.OnClickListener {
+final class DefaultColorButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
     final int valueA;
     final int valueB;
 
-    ValueCClickListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    DefaultColorButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
 
         this.editor = editor;
 
@@ -22,6 +22,6 @@ final class ValueCClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onDefaultBrightnessClicked(valueA,valueB);
+        editor.callback.onDefaultColorClicked(this.valueA, valueB);
     }
 }
