@@ -349,8 +349,8 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 final ModuleRowViewHolder rowHolder = new ModuleRowViewHolder();
                 rowHolder.nameText = (TextView) ret
                         .findViewById(R.id.fragment_modules_config_device_name_header);
-                rowHolder.warningIcon = (ImageView) ret.findViewById(R.id.expand_icon_down);
-                rowHolder.signalBars = (ImageView) ret.findViewById(R.id.expand_icon_right);
+                rowHolder.expandIconDown = (ImageView) ret.findViewById(R.id.expand_icon_down);
+                rowHolder.expandIconRight = (ImageView) ret.findViewById(R.id.expand_icon_right);
                 ret.setTag(rowHolder);
             }
         }
@@ -473,10 +473,10 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                     break;
             }
             moduleHolder.nameText.setText(name);
-            // The expanded group shows warningIcon (the down arrow) and hides signalBars (the right
-            // arrow); collapsed groups do the opposite.
-            moduleHolder.signalBars.setVisibility(groupPosition == this.expandedGroup ? View.GONE : View.VISIBLE);
-            moduleHolder.warningIcon.setVisibility((groupPosition == this.expandedGroup ? View.VISIBLE : View.GONE));
+            // The expanded group shows expandIconDown (the down arrow) and hides expandIconRight
+            // (the right arrow); collapsed groups do the opposite.
+            moduleHolder.expandIconRight.setVisibility(groupPosition == this.expandedGroup ? View.GONE : View.VISIBLE);
+            moduleHolder.expandIconDown.setVisibility((groupPosition == this.expandedGroup ? View.VISIBLE : View.GONE));
         }
         return ret;
     }
@@ -529,11 +529,11 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_default_color);
                     multiHolder.colorRow = (RelativeLayout) ret
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_rgb_layout);
-                    multiHolder.titleText = (TextView) multiHolder.colorRow
+                    multiHolder.redValue = (TextView) multiHolder.colorRow
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_rgb_layout_red_value);
-                    multiHolder.valueText = (TextView) multiHolder.colorRow
+                    multiHolder.greenValue = (TextView) multiHolder.colorRow
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_rgb_layout_green_value);
-                    multiHolder.subtitleText = (TextView) multiHolder.colorRow
+                    multiHolder.blueValue = (TextView) multiHolder.colorRow
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_rgb_layout_blue_value);
 
                     // PWM Row
@@ -641,9 +641,9 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 final ColorValue correction = this.module.getColorCorrection(ch);
                 // Correction values run from 0 to 4095. For example, 1000 shows as "24.4%", 4095
                 // as "100%" and 0 as "OFF".
-                multiHolder.titleText.setText(formatPercent((double) correction.red / (double) 4095));
-                multiHolder.valueText.setText(formatPercent((double) correction.green / (double) 4095));
-                multiHolder.subtitleText.setText(formatPercent((double) correction.blue / (double) 4095));
+                multiHolder.redValue.setText(formatPercent((double) correction.red / (double) 4095));
+                multiHolder.greenValue.setText(formatPercent((double) correction.green / (double) 4095));
+                multiHolder.blueValue.setText(formatPercent((double) correction.blue / (double) 4095));
                 multiHolder.colorRow.setOnClickListener(new ColorCorrectionButtonListener(this, ch, n));
 
                 pwmLayout = multiHolder.secondRow;

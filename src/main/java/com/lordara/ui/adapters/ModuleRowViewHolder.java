@@ -18,6 +18,6 @@ final class ModuleRowViewHolder {
     }
 
     TextView nameText;
-    ImageView signalBars;
-    ImageView warningIcon;
+    ImageView expandIconRight;
+    ImageView expandIconDown;
 }

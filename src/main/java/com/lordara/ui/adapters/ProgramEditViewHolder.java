@@ -15,10 +15,10 @@ import com.lordara.ui.views.ColorRectangle;
 final class ProgramEditViewHolder {
 
     //Views
-    TextView titleText;
-    TextView subtitleText;
+    TextView redValue;
+    TextView blueValue;
 
-    TextView valueText;
+    TextView greenValue;
 
     ImageView icon;
 
