@@ -3,25 +3,25 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a delete of the captured (valueA, valueB) pair.
+ * Reports a click on the color correction of the captured (firstChannel, channel) pair.
  */
 final class ColorCorrectionButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
-    final int valueA;
-    final int valueB;
+    final int firstChannel;
+    final int channel;
 
-    ColorCorrectionButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    ColorCorrectionButtonListener(ModuleConfigAdapter editor, int firstChannel, int channel) {
 
         this.editor = editor;
 
-        this.valueA = valueA;
-        this.valueB = valueB;
+        this.firstChannel = firstChannel;
+        this.channel = channel;
     }
 
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onColorCorrectionClicked(this.valueA, this.valueB);
+        editor.callback.onColorCorrectionClicked(this.firstChannel, this.channel);
     }
 }

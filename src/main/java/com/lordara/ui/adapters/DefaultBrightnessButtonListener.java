@@ -3,25 +3,25 @@ package com.lordara.ui.adapters;
 import android.view.View;
 
 /**
- * Reports a restore of the captured (valueA, valueB) pair.
+ * Reports a click on the default brightness of the captured (firstChannel, channel) pair.
  */
 final class DefaultBrightnessButtonListener implements View.OnClickListener {
 
     final ModuleConfigAdapter editor;
-    final int valueA;
-    final int valueB;
+    final int firstChannel;
+    final int channel;
 
-    DefaultBrightnessButtonListener(ModuleConfigAdapter editor, int valueA, int valueB) {
+    DefaultBrightnessButtonListener(ModuleConfigAdapter editor, int firstChannel, int channel) {
 
         this.editor = editor;
 
-        this.valueA = valueA;
-        this.valueB = valueB;
+        this.firstChannel = firstChannel;
+        this.channel = channel;
     }
 
     public final void onClick(View view) {
 
         // The callback is read at click time, not at construction.
-        editor.callback.onDefaultBrightnessClicked(valueA,valueB);
+        editor.callback.onDefaultBrightnessClicked(firstChannel,channel);
     }
 }

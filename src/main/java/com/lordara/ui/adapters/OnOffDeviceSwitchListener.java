@@ -9,16 +9,16 @@ final class OnOffDeviceSwitchListener implements CompoundButton.OnCheckedChangeL
 
     final ModuleConfigAdapter editor;
     final boolean checked;
-    final int valueA;
-    final int valueB;
+    final int firstChannel;
+    final int channel;
 
-    OnOffDeviceSwitchListener(ModuleConfigAdapter editor, boolean checked, int valueA, int valueB) {
+    OnOffDeviceSwitchListener(ModuleConfigAdapter editor, boolean checked, int firstChannel, int channel) {
 
         this.editor = editor;
         this.checked = checked;
 
-        this.valueA = valueA;
-        this.valueB = valueB;
+        this.firstChannel = firstChannel;
+        this.channel = channel;
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -26,7 +26,7 @@ final class OnOffDeviceSwitchListener implements CompoundButton.OnCheckedChangeL
         // Only a change away from checked is reported. If checked is true, unchecking reports
         // false, but checking again afterwards reports nothing.
         if (isChecked != checked) {
-            editor.callback.onOnOffDeviceToggled(valueA, valueB, isChecked);
+            editor.callback.onOnOffDeviceToggled(firstChannel, channel, isChecked);
         }
     }
 }
