@@ -51,7 +51,7 @@ public final class KeyFobProgramAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		final ProgramViewHolder2 holder;
+		final KeyFobProgramViewHolder holder;
 		View view = convertView;
 
 		if (view == null) {
@@ -61,12 +61,12 @@ public final class KeyFobProgramAdapter extends ArrayAdapter {
 			// Same layout as the one passed to super.
 			view = inflater.inflate(this.layoutResId, null);
 			// setup holder
-			holder = new ProgramViewHolder2();
+			holder = new KeyFobProgramViewHolder();
 			holder.nameView = (CheckedTextView) view.findViewById(R.id.fragment_key_fob_program_list_program_name);
 			view.setTag(holder);
 		} else {
 			// recycle existing view
-			holder = (ProgramViewHolder2) view.getTag();
+			holder = (KeyFobProgramViewHolder) view.getTag();
 		}
 
 		// set program name

@@ -5,6 +5,6 @@ import android.widget.CheckedTextView;
 /**
  * Caches the program name view of a key fob row.
  */
-final class ProgramViewHolder2 {
+final class KeyFobProgramViewHolder {
 	CheckedTextView nameView;
 }
