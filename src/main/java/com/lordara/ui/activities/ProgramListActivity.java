@@ -392,9 +392,9 @@ public class ProgramListActivity extends BaseActivity implements
 	public final void onChannelsSelected(List channels, String title) {
 		ChannelOrderFragment fragment = new ChannelOrderFragment(channels, title);
 		fragment.listener = new ListResultCallback(this);
-		fragment.setLeftButtonListener(new RefreshClickListener(this));
+		fragment.setLeftButtonListener(new ChannelOrderDoneClickListener(this));
 		// The same channel list goes to the order screen and to the save listener.
-		fragment.setRightButtonListener(new ListRefreshClickListener(this, channels));
+		fragment.setRightButtonListener(new ChannelOrderCancelClickListener(this, channels));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager

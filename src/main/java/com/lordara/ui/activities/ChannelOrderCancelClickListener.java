@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.List;
 
-final class ListRefreshClickListener implements View.OnClickListener {
+final class ChannelOrderCancelClickListener implements View.OnClickListener {
     final BaseActivity activity;
     final List channels;
 
-    ListRefreshClickListener(BaseActivity baseActivity, List list) {
+    ChannelOrderCancelClickListener(BaseActivity baseActivity, List list) {
         this.activity = baseActivity;
         this.channels = list;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler whose only action is calling popChannelOrderFragment on the activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class ChannelOrderDoneClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    RefreshClickListener(BaseActivity baseActivity) {
+    ChannelOrderDoneClickListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
