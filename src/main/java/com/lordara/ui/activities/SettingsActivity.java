@@ -247,8 +247,8 @@ public class SettingsActivity extends BaseActivity implements
 		ColorPickerFragment fragment = new ColorPickerFragment(color, title);
 		// The picker's left and right buttons wrap the caller's listeners. The color-change
 		// listener is passed through unchanged.
-		fragment.leftClickListener = new WrappedThenBackClickListener(this, leftListener);
-		fragment.rightClickListener = new WrappedThenBackClickListenerAlt(this, rightListener);
+		fragment.leftClickListener = new ColorRowDoneClickListener(this, leftListener);
+		fragment.rightClickListener = new ColorRowCancelClickListener(this, rightListener);
 		fragment.colorChangeListener = changeListener;
 		fragment.delayMillis = 100;
 
@@ -269,8 +269,8 @@ public class SettingsActivity extends BaseActivity implements
 		int mode = SliderMode.FULL;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(color, mode, false, title);
 		// Here done is bound to the caller's left listener and cancel to the right one.
-		fragment.doneListener = new CorrectedColorClickListener(this, fragment, leftListener);
-		fragment.cancelListener = new WrappedThenBackClickListenerSecond(this, rightListener);
+		fragment.doneListener = new SlidersDoneClickListener(this, fragment, leftListener);
+		fragment.cancelListener = new SlidersCancelClickListener(this, rightListener);
 		fragment.listener = sliderListener;
 		fragment.updateDelayMillis = 100;
 
@@ -311,8 +311,8 @@ public class SettingsActivity extends BaseActivity implements
 		ColorValue colorValue = new ColorValue(duration, duration, duration);
 		int sliderMode = SliderMode.BRIGHTNESS;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(colorValue, sliderMode, false, title);
-		fragment.doneListener = new CorrectedColorClickListenerAlt(this, fragment, leftListener);
-		fragment.cancelListener = new WrappedThenBackClickListenerThird(this, rightListener);
+		fragment.doneListener = new DurationDoneClickListener(this, fragment, leftListener);
+		fragment.cancelListener = new DurationCancelClickListener(this, rightListener);
 		fragment.listener = sliderListener;
 		fragment.updateDelayMillis = 100;
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs a wrapped click listener, then leaves the settings screen as if Back were pressed.
  */
-final class WrappedThenBackClickListenerThird implements View.OnClickListener {
+final class SlidersCancelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final View.OnClickListener listener;
 
-    WrappedThenBackClickListenerThird(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
+    SlidersCancelClickListener(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
         this.activity = settingsActivity;
         this.listener = onClickListener;
     }

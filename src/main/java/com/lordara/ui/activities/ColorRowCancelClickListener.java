@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs a wrapped click listener, then leaves the settings screen as if Back were pressed.
  */
-final class WrappedThenBackClickListener implements View.OnClickListener {
+final class ColorRowCancelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final View.OnClickListener listener;
 
-    WrappedThenBackClickListener(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
+    ColorRowCancelClickListener(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
         this.activity = settingsActivity;
         this.listener = onClickListener;
     }

@@ -5,12 +5,15 @@ import android.view.View;
 import com.lordara.R;
 import com.lordara.ui.fragments.ColorSlidersFragment;
 
-final class CorrectedColorClickListener implements View.OnClickListener {
+/**
+ * Passes the slider color to a wrapped listener, then goes back.
+ */
+final class DurationDoneClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final ColorSlidersFragment colorSlidersFragment;
     final View.OnClickListener listener;
 
-    CorrectedColorClickListener(SettingsActivity settingsActivity, ColorSlidersFragment colorSlidersFragment, View.OnClickListener onClickListener) {
+    DurationDoneClickListener(SettingsActivity settingsActivity, ColorSlidersFragment colorSlidersFragment, View.OnClickListener onClickListener) {
         this.activity = settingsActivity;
         this.colorSlidersFragment = colorSlidersFragment;
         this.listener = onClickListener;
@@ -18,8 +21,8 @@ final class CorrectedColorClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The slider color is tagged on the view before the wrapped listener runs, so that
-        // listener can read it under corrected_color.
+        // The color is tagged before the wrapped listener runs, so that listener can read it under
+        // corrected_color.
         view.setTag(R.id.corrected_color, this.colorSlidersFragment.color);
         this.listener.onClick(view);
         this.activity.onBackPressed();

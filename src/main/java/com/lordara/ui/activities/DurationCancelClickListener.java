@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs a wrapped click listener, then leaves the settings screen as if Back were pressed.
  */
-final class WrappedThenBackClickListenerSecond implements View.OnClickListener {
+final class DurationCancelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final View.OnClickListener listener;
 
-    WrappedThenBackClickListenerSecond(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
+    DurationCancelClickListener(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
         this.activity = settingsActivity;
         this.listener = onClickListener;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs a wrapped click listener, then leaves the settings screen as if Back were pressed.
  */
-final class WrappedThenBackClickListenerAlt implements View.OnClickListener {
+final class ColorRowDoneClickListener implements View.OnClickListener {
     final SettingsActivity activity;
     final View.OnClickListener listener;
 
-    WrappedThenBackClickListenerAlt(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
+    ColorRowDoneClickListener(SettingsActivity settingsActivity, View.OnClickListener onClickListener) {
         this.activity = settingsActivity;
         this.listener = onClickListener;
     }
