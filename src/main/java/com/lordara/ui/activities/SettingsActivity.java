@@ -125,28 +125,26 @@ public class SettingsActivity extends BaseActivity implements
 				break;
 
 			case R.id.modules_fragment_menu_add_button:
-				FragmentManager fragmentManager1 = getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+				FragmentTransaction addModuleTransaction = getSupportFragmentManager().beginTransaction();
 				AddModuleFragment addModuleFragment = new AddModuleFragment();
-				addSettingsFragment(fragmentTransaction1, addModuleFragment);
-				fragmentTransaction1.commit();
+				addSettingsFragment(addModuleTransaction, addModuleFragment);
+				addModuleTransaction.commit();
 				handled = true;
 				break;
 
 			case R.id.key_fob_fragment_menu_add_button:
-				FragmentManager fragmentManager2 = getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+				FragmentTransaction addKeyFobTransaction = getSupportFragmentManager().beginTransaction();
 				AddKeyFobFragment addKeyFobFragment = new AddKeyFobFragment();
-				addSettingsFragment(fragmentTransaction2, addKeyFobFragment);
-				fragmentTransaction2.commit();
+				addSettingsFragment(addKeyFobTransaction, addKeyFobFragment);
+				addKeyFobTransaction.commit();
 				handled = true;
 				break;
 
 			case R.id.key_fob_set_program_copy_button:
-				Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(
+				Fragment copyTarget = getSupportFragmentManager().findFragmentByTag(
 						"KeyFobSetProgramFragment");
-				if (fragment2 instanceof KeyFobSetProgramFragment) {
-					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) fragment2;
+				if (copyTarget instanceof KeyFobSetProgramFragment) {
+					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) copyTarget;
 					// A selectedPosition of -1 means no program is selected, and nothing is sent.
 					if (keyFobSetProgramFragment.programAdapter.selectedPosition != -1) {
 						KeyFobProgramAdapter adapter = keyFobSetProgramFragment.programAdapter;
@@ -163,10 +161,10 @@ public class SettingsActivity extends BaseActivity implements
 				break;
 
 			case R.id.key_fob_set_program_clear_button:
-				Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(
+				Fragment clearTarget = getSupportFragmentManager().findFragmentByTag(
 						"KeyFobSetProgramFragment");
-				if (fragment1 instanceof KeyFobSetProgramFragment) {
-					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) fragment1;
+				if (clearTarget instanceof KeyFobSetProgramFragment) {
+					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) clearTarget;
 					// A null program in MessageSaveFobProgram is used to clear the fob button.
 					// ClearProgramCallback handles the reply.
 					WifiConnectionManager.getInstance().sendMessage(
