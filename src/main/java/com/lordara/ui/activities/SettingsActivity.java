@@ -232,8 +232,8 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDataReceived(Device jsonField, JSONArray array) {
-		SystemRestoreFragment fragment = new SystemRestoreFragment(this, jsonField, array);
+	public final void onDataReceived(Device system, JSONArray array) {
+		SystemRestoreFragment fragment = new SystemRestoreFragment(this, system, array);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		addSettingsFragment(fragmentTransaction, fragment);
@@ -283,11 +283,11 @@ public class SettingsActivity extends BaseActivity implements
 	public final void addDurationRow(
 			short duration,
 			View.OnClickListener leftListener,
-			SliderColorListener lis,
+			SliderColorListener sliderListener,
 			View.OnClickListener rightListener,
 			String title
 	) {
-		showDurationRow(duration, leftListener, lis, rightListener, title);
+		showDurationRow(duration, leftListener, sliderListener, rightListener, title);
 	}
 
 
