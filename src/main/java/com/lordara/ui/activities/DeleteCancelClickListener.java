@@ -11,9 +11,9 @@ final class DeleteCancelClickListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the stored dialog, then clears connectionDialog, the same final step as the confirm
+        // Closes the stored dialog, then clears deleteDialog, the same final step as the confirm
         // path.
-        this.activity.connectionDialog.dismiss();
-        this.activity.connectionDialog = null;
+        this.activity.deleteDialog.dismiss();
+        this.activity.deleteDialog = null;
     }
 }

@@ -18,11 +18,11 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The track is stopped before the program is removed from the store, and the list is
-        // refreshed before the dialog closes; clearing connectionDialog ends both confirm and cancel.
+        // refreshed before the dialog closes; clearing deleteDialog ends both confirm and cancel.
         TrackList.getInstance().stopTrack(this.program);
         ProgramStore.getInstance().removeProgram(this.program);
         this.activity.refresh();
-        this.activity.connectionDialog.dismiss();
-        this.activity.connectionDialog = null;
+        this.activity.deleteDialog.dismiss();
+        this.activity.deleteDialog = null;
     }
 }

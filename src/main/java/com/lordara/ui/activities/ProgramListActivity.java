@@ -74,7 +74,7 @@ public class ProgramListActivity extends BaseActivity implements
 	private MenuItem playPauseItem;
 	PopupMenu programPopup;
 	AlertDialog pendingDialog;
-	AlertDialog connectionDialog;
+	AlertDialog deleteDialog;
 	private OptionsMenuTask refreshTask;
 
 	@Override
@@ -434,9 +434,9 @@ public class ProgramListActivity extends BaseActivity implements
 				programPopup = null;
 			}
 
-			if (connectionDialog != null) {
-				connectionDialog.dismiss();
-				connectionDialog = null;
+			if (deleteDialog != null) {
+				deleteDialog.dismiss();
+				deleteDialog = null;
 			}
 		}
 

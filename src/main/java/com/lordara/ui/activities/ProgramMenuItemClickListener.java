@@ -43,13 +43,13 @@ final class ProgramMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 break;
             }
             case R.id.program_list_item_menu_delete_button: {
-                // The dialog is kept in connectionDialog so the confirm and cancel listeners can
+                // The dialog is kept in deleteDialog so the confirm and cancel listeners can
                 // dismiss it.
-                this.activity.connectionDialog = new AlertDialog.Builder(this.activity).setTitle(R.string.delete_program_confirm_title)
+                this.activity.deleteDialog = new AlertDialog.Builder(this.activity).setTitle(R.string.delete_program_confirm_title)
                         .setMessage(this.activity.getString(R.string.delete_program_confirm_message) + " " + this.program.name + "?")
                         .setPositiveButton(R.string.delete_program_delete_button, new DeleteConfirmClickListener(this.activity, this.program))
                         .setNegativeButton(this.activity.getString(R.string.delete_program_cancel_button), new DeleteCancelClickListener(this.activity)).create();
-                this.activity.connectionDialog.show();
+                this.activity.deleteDialog.show();
                 break;
             }
             // Returning false leaves unknown item ids unhandled.
