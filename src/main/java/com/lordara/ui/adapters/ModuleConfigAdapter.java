@@ -627,12 +627,12 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
             final RelativeLayout inputControlLayout;
             final Spinner inputControlSpinner;
             final Switch enableSwitch;
-            final Button firstButton;
-            final ImageView refreshButton;
+            final Button channelButton;
+            final ImageView pwmInfoIcon;
             if (this.module.isChannelEnabled(ch)) {
                 // Device settings
                 final ProgramEditViewHolder multiHolder = (ProgramEditViewHolder) ret.getTag();
-                firstButton = multiHolder.actionButton;
+                channelButton = multiHolder.actionButton;
 
                 // Default Color
                 multiHolder.colorPicker.setColor(this.module.getDefaultColor(ch));
@@ -650,13 +650,13 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 inputControlLayout = multiHolder.firstRow;
                 inputControlSpinner = multiHolder.modeSpinner;
                 enableSwitch = multiHolder.enableSwitch;
-                refreshButton = multiHolder.icon;
+                pwmInfoIcon = multiHolder.icon;
             } else {
                 final ProgramSettingsViewHolder holder = (ProgramSettingsViewHolder) ret.getTag();
 
                 // Ch label & button
                 holder.titleText.setText("DEVICE " + getChannelLabel(n));
-                firstButton = holder.firstButton;
+                channelButton = holder.firstButton;
 
                 //Values and Buttons
                 final short defColor = this.module.getDefaultColorShort(n);
@@ -689,7 +689,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 inputControlLayout = holder.secondRow;
                 inputControlSpinner = holder.spinner;
                 enableSwitch = holder.secondSwitch;
-                refreshButton = holder.secondIcon;
+                pwmInfoIcon = holder.secondIcon;
                 holder.iconView.setOnClickListener(new OnOffInfoButtonListener(this));
             }
             String chName = null;
@@ -707,8 +707,8 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 chName = String.format(this.activity.getResources().getString(
                         R.string.modules_config_fragment_channel_formatter), chNum);
             }
-            firstButton.setText(chName); // Device row
-            firstButton.setOnClickListener(new ChannelButtonListener(this, ch, n));
+            channelButton.setText(chName); // Device row
+            channelButton.setOnClickListener(new ChannelButtonListener(this, ch, n));
             // Check device type: these modules use the input control selector instead of the PWM switch
             if (this.module.type == ModuleType.ModuleTypeMHP.code
                     || this.module.type == ModuleType.ModuleTypeMSL.code
@@ -745,7 +745,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 } else {
                     enableSwitch.setOnCheckedChangeListener(null);
                 }
-                refreshButton.setOnClickListener(new PwmInfoButtonListener(this));
+                pwmInfoIcon.setOnClickListener(new PwmInfoButtonListener(this));
             }
         }
         return ret;
