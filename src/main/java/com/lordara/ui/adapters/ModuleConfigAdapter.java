@@ -519,7 +519,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 if (this.module.isChannelEnabled(ch) == true) {
                     // Multi channel
                     ret = inflater.inflate(R.layout.fragment_modules_config_multi_color_list_item_layout, null);
-                    final ProgramEditViewHolder multiHolder = new ProgramEditViewHolder();
+                    final MultiColorRowViewHolder multiHolder = new MultiColorRowViewHolder();
                     // Device Row
                     multiHolder.actionButton = (Button) ret
                             .findViewById(R.id.fragment_modules_config_list_item_multi_module_channel);
@@ -553,7 +553,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 } else {
                     // Single channel
                     ret = inflater.inflate(R.layout.fragment_modules_config_single_color_list_item_layout, null);
-                    final ProgramSettingsViewHolder devSettingsHolder = new ProgramSettingsViewHolder();
+                    final SingleColorRowViewHolder devSettingsHolder = new SingleColorRowViewHolder();
 
                     // device title
                     devSettingsHolder.titleText = (TextView) ret
@@ -631,7 +631,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
             final ImageView pwmInfoIcon;
             if (this.module.isChannelEnabled(ch)) {
                 // Device settings
-                final ProgramEditViewHolder multiHolder = (ProgramEditViewHolder) ret.getTag();
+                final MultiColorRowViewHolder multiHolder = (MultiColorRowViewHolder) ret.getTag();
                 channelButton = multiHolder.actionButton;
 
                 // Default Color
@@ -652,7 +652,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
                 enableSwitch = multiHolder.enableSwitch;
                 pwmInfoIcon = multiHolder.icon;
             } else {
-                final ProgramSettingsViewHolder holder = (ProgramSettingsViewHolder) ret.getTag();
+                final SingleColorRowViewHolder holder = (SingleColorRowViewHolder) ret.getTag();
 
                 // Ch label & button
                 holder.titleText.setText("DEVICE " + getChannelLabel(n));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Caches the child views of one settings row, so they are looked up once per inflated view.
  */
-final class ProgramSettingsViewHolder {
+final class SingleColorRowViewHolder {
 
     ImageView iconView;
     ImageView secondIcon;
@@ -31,14 +31,14 @@ final class ProgramSettingsViewHolder {
     Button secondButton;
     Button thirdButton;
 
-    ProgramSettingsViewHolder() {
+    SingleColorRowViewHolder() {
         //private
     }
 
     /**
      * The byte is ignored; it only gives a package-level constructor.
      */
-    ProgramSettingsViewHolder(byte unused) {
+    SingleColorRowViewHolder(byte unused) {
         this();
     }
 }

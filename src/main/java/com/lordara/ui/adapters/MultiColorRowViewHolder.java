@@ -12,7 +12,7 @@ import com.lordara.ui.views.ColorRectangle;
 /**
  * Caches the child views of one edit row, so they are looked up once per inflated view.
  */
-final class ProgramEditViewHolder {
+final class MultiColorRowViewHolder {
 
     //Views
     TextView redValue;
@@ -32,13 +32,13 @@ final class ProgramEditViewHolder {
     Button actionButton;
     ColorRectangle colorPicker;
 
-    ProgramEditViewHolder() {
+    MultiColorRowViewHolder() {
     }
 
     /**
      * The byte is ignored; it only gives a package-level constructor.
      */
-    ProgramEditViewHolder(byte unused) {
+    MultiColorRowViewHolder(byte unused) {
         this();
     }
 }
