@@ -33,7 +33,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
     /**
      * The callback.
      */
-    ProgramEditListener callback;
+    ModuleConfigListener callback;
     /**
      * The parent  list view.
      */
@@ -72,7 +72,7 @@ public final class ModuleConfigAdapter extends BaseExpandableListAdapter {
      * @param module   the module
      * @param callback the callback
      */
-    public ModuleConfigAdapter(final Activity activity, final Module module, final ProgramEditListener callback) {
+    public ModuleConfigAdapter(final Activity activity, final Module module, final ModuleConfigListener callback) {
         // The adapter keeps this reference and reads module fields on every call, so group counts
         // and row layout follow the module's current flags.
         this.activity = activity;

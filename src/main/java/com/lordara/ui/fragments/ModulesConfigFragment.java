@@ -32,7 +32,7 @@ import com.lordara.ui.activities.BaseActivity;
 import com.lordara.ui.adapters.DeviceColorType;
 import com.lordara.ui.adapters.ModuleConfigAdapter;
 import com.lordara.ui.adapters.OutputMode;
-import com.lordara.ui.adapters.ProgramEditListener;
+import com.lordara.ui.adapters.ModuleConfigListener;
 import com.lordara.util.NightOwlApplication;
 import com.lordara.util.ViewUtils;
 
@@ -41,7 +41,7 @@ import com.lordara.util.ViewUtils;
  * only updated from a result callback, or changed up front with the old values handed to that
  * callback.
  */
-public final class ModulesConfigFragment extends BaseProgramFragment implements ProgramEditListener, ColorChangeListener, ColorCommitListener {
+public final class ModulesConfigFragment extends BaseProgramFragment implements ModuleConfigListener, ColorChangeListener, ColorCommitListener {
     int mode;
     boolean connected;
     Handler refreshHandler;

@@ -4,7 +4,7 @@ package com.lordara.ui.adapters;
  * Edit callbacks. The click and check listeners in this package pass back the two ints they
  * captured when they were constructed.
  */
-public interface ProgramEditListener {
+public interface ModuleConfigListener {
 
     public void onPwmInfoClicked();
     public void onRemoveModuleClicked();
