@@ -12,17 +12,17 @@ final class ChannelButtonListener implements android.view.View.OnClickListener
         @Override
         public final void onClick(View view)
         {
-            owner.callback.onChannelButtonClicked(firstArg, secondArg);
+            owner.callback.onChannelButtonClicked(firstChannel, channel);
         }
 
         final ModuleConfigAdapter owner;
-        final int firstArg;
-        final int secondArg;
+        final int firstChannel;
+        final int channel;
 
-        ChannelButtonListener(ModuleConfigAdapter nm, int i, int j)
+        ChannelButtonListener(ModuleConfigAdapter owner, int firstChannel, int channel)
         {
-            owner = nm;
-            firstArg = i;
-            secondArg = j;
+            this.owner = owner;
+            this.firstChannel = firstChannel;
+            this.channel = channel;
         }
     }

@@ -12,20 +12,20 @@ final class ColorTypeSpinnerListener implements android.widget.AdapterView.OnIte
         }
 
         @Override
-        public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+        public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
         {
             // Position 0 means multi-color and any other position means single. The callback fires
             // only when this differs from the module's current type at index.
-            if(owner.module.isChannelEnabled(index) != (i == 0))
-                owner.callback.onColorTypeChanged(i != 0 ? DeviceColorType.SINGLE : DeviceColorType.MULTI, index);
+            if(owner.module.isChannelEnabled(index) != (position == 0))
+                owner.callback.onColorTypeChanged(position != 0 ? DeviceColorType.SINGLE : DeviceColorType.MULTI, index);
         }
 
         final ModuleConfigAdapter owner;
         final int index;
 
-        ColorTypeSpinnerListener(ModuleConfigAdapter nm, int i)
+        ColorTypeSpinnerListener(ModuleConfigAdapter owner, int index)
         {
-            owner = nm;
-            index = i;
+            this.owner = owner;
+            this.index = index;
         }
     }

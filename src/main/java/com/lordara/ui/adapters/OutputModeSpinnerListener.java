@@ -12,22 +12,22 @@ final class OutputModeSpinnerListener implements android.widget.AdapterView.OnIt
         }
 
         @Override
-        public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+        public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
         {
             // Reports a change only when the spinner position differs from the row's current mode
             // code; positions are used directly as mode codes.
-            if(i != owner.getChannelMode(row).code)
-                owner.callback.onOutputChanged(row, OutputMode.fromCode(i));
+            if(position != owner.getChannelMode(channel).code)
+                owner.callback.onOutputChanged(channel, OutputMode.fromCode(position));
         }
 
         final ModuleConfigAdapter owner;
-        final int row;
-        final int column;
+        final int channel;
+        final int firstChannel;
 
-        OutputModeSpinnerListener(ModuleConfigAdapter nm, int i, int j)
+        OutputModeSpinnerListener(ModuleConfigAdapter owner, int channel, int firstChannel)
         {
-            owner = nm;
-            row = i;
-            column = j;
+            this.owner = owner;
+            this.channel = channel;
+            this.firstChannel = firstChannel;
         }
     }

@@ -16,8 +16,8 @@ final class PwmInfoButtonListener implements android.view.View.OnClickListener
 
         final ModuleConfigAdapter owner;
 
-        PwmInfoButtonListener(ModuleConfigAdapter nm)
+        PwmInfoButtonListener(ModuleConfigAdapter owner)
         {
-            owner = nm;
+            this.owner = owner;
         }
     }

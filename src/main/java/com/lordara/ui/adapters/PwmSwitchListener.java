@@ -6,24 +6,24 @@ final class PwmSwitchListener implements android.widget.CompoundButton.OnChecked
     {
 
         @Override
-        public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Compares against the checked state captured at bind time, so setting the same value
             // again reports no toggle.
-            if(flag != checked)
-                owner.callback.onPwmToggled(column, flag);
+            if(isChecked != checked)
+                owner.callback.onPwmToggled(channel, isChecked);
         }
 
         final ModuleConfigAdapter owner;
         final boolean checked;
-        final int row;
-        final int column;
+        final int firstChannel;
+        final int channel;
 
-        PwmSwitchListener(ModuleConfigAdapter nm, boolean flag, int i, int j)
+        PwmSwitchListener(ModuleConfigAdapter owner, boolean checked, int firstChannel, int channel)
         {
-            owner = nm;
-            checked = flag;
-            row = i;
-            column = j;
+            this.owner = owner;
+            this.checked = checked;
+            this.firstChannel = firstChannel;
+            this.channel = channel;
         }
     }

@@ -16,8 +16,8 @@ final class RemoveModuleButtonListener implements android.view.View.OnClickListe
 
         final ModuleConfigAdapter owner;
 
-        RemoveModuleButtonListener(ModuleConfigAdapter nm)
+        RemoveModuleButtonListener(ModuleConfigAdapter owner)
         {
-            owner = nm;
+            this.owner = owner;
         }
     }

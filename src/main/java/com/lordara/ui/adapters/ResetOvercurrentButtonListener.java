@@ -16,8 +16,8 @@ final class ResetOvercurrentButtonListener implements android.view.View.OnClickL
 
         final ModuleConfigAdapter owner;
 
-        ResetOvercurrentButtonListener(ModuleConfigAdapter nm)
+        ResetOvercurrentButtonListener(ModuleConfigAdapter owner)
         {
-            owner = nm;
+            this.owner = owner;
         }
     }
