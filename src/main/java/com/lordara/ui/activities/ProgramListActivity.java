@@ -139,10 +139,8 @@ public class ProgramListActivity extends BaseActivity implements
 		fragmentTransaction.replace(R.id.program_list_activity_root,
 				programListFragment, fragmentTag);
 		fragmentTransaction.commit();
-		EventBus eventBus = EventBus.getInstance();
-		OptionsMenuTask task = new OptionsMenuTask(this);
 		// OptionsMenuTask is registered for "ProgramListRefresh" events from elsewhere in the app.
-		eventBus.register("ProgramListRefresh", refreshTask = task);
+		EventBus.getInstance().register("ProgramListRefresh", refreshTask = new OptionsMenuTask(this));
 	}
 
 	@Override

@@ -375,10 +375,7 @@ public class SettingsActivity extends BaseActivity implements
 				"KeyFobFragment");
 		if (fragment instanceof KeyFobFragment) {
 			KeyFobFragment keyFobFragment = (KeyFobFragment) fragment;
-			Context context = keyFobFragment.getActivity();
-			String str = keyFobFragment.getString(R.string.key_fob_add_successful);
-			Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(keyFobFragment.getActivity(), keyFobFragment.getString(R.string.key_fob_add_successful), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

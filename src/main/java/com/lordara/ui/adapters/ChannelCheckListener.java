@@ -21,8 +21,6 @@ final class ChannelCheckListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final ChannelsAdapter adapter = this.adapter;
-		final int position = this.position;
 		boolean checked = button.isChecked();
 
 		// Single selection acts as a toggle. Clicking the selected row clears it, leaving nothing

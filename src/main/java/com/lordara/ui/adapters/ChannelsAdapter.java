@@ -175,7 +175,6 @@ public final class ChannelsAdapter extends ArrayAdapter {
 	 */
 	final void updateSelectionMask() {
 		if (this.maskListener != null) {
-			ChannelSelectionCallback cb = this.maskListener;
 			int selectionMask = 0;
 
 			for (int i = 0; i < this.channels.size(); i++) {
@@ -186,7 +185,7 @@ public final class ChannelsAdapter extends ArrayAdapter {
 				}
 			}
 
-			cb.onSelectionChanged(selectionMask);
+			this.maskListener.onSelectionChanged(selectionMask);
 		}
 	}
 }
