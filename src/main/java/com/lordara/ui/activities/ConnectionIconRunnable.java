@@ -6,9 +6,9 @@ final class ConnectionIconRunnable implements Runnable {
     final BaseActivity activity;
     final boolean connected;
 
-    ConnectionIconRunnable(BaseActivity baseActivity, boolean z) {
+    ConnectionIconRunnable(BaseActivity baseActivity, boolean connected) {
         this.activity = baseActivity;
-        this.connected = z;
+        this.connected = connected;
     }
 
     @Override // java.lang.Runnable

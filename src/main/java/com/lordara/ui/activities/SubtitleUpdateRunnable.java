@@ -7,9 +7,9 @@ final class SubtitleUpdateRunnable implements Runnable {
     final BaseActivity activity;
     final String text;
 
-    SubtitleUpdateRunnable(BaseActivity baseActivity, String str) {
+    SubtitleUpdateRunnable(BaseActivity baseActivity, String text) {
         this.activity = baseActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable

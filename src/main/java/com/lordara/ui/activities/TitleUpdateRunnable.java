@@ -7,9 +7,9 @@ final class TitleUpdateRunnable implements Runnable {
     final BaseActivity activity;
     final String text;
 
-    TitleUpdateRunnable(BaseActivity baseActivity, String str) {
+    TitleUpdateRunnable(BaseActivity baseActivity, String text) {
         this.activity = baseActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable
