@@ -69,15 +69,15 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     
     /** Fragment references */
     ColorPickerFragment colorPicker;
-    int                 colorPickerIndex;
+    int                 originalArgb;
     /**
      * Must be non-null whenever a ColorPickerFragment is second from the top of the back stack,
-     * because onBackPressed applies colorPickerIndex to it.
+     * because onBackPressed applies originalArgb to it.
      */
-    ColorValue          colorPickerHost;
-    private ChannelsFragment programListFragment;
-    int                 programListIndex;
-    int                 programListCount;
+    ColorValue          pickedColor;
+    private ChannelsFragment channelsFragment;
+    int                 initialChannelMask;
+    int                 channelMask;
     
     /**
      * Saved to NOPrefs in onStop and read back in onCreate; defaults to true when never saved.
@@ -112,12 +112,12 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         bar.setDisplayShowCustomEnabled(true);
 
         EventBus.getInstance().register("ConnectionStateChanged", connectionStateReceiver = createConnectionStateReceiver());
-        EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = refresh());
+        EventBus.getInstance().register("IdleModeChanged", idleModeReceiver = createIdleModeReceiver());
         EventBus.getInstance().register("ConnectedSystemChanged",
                 connectedSystemReceiver = new BackStackTask(this));
 
         // Mode 0 is MODE_PRIVATE, matching the write in onStop.
-        SharedPreferences prefs = getSharedPreferences("NOPrefs", 0);        
+        SharedPreferences prefs = getSharedPreferences("NOPrefs", MODE_PRIVATE);        
         colorPickerIsWheel = prefs.getBoolean("colorPickerIsWheel", true);
 
         lastLiability = new Date(prefs.getLong("lastLiability", 0));
@@ -244,7 +244,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			WifiConnectionManager.getInstance().sendMessage(
 					new MessageStopProgram(StopType.STOP_TYPE_IDLE_DEFAULT, (byte) 0),
 					(byte) -6, 0.09, 3,
-					new IdleModeTask(this));
+					new IdleModeDefaultTask(this));
 			handledItemClick = true;
 			break;
 			
@@ -256,7 +256,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			WifiConnectionManager.getInstance().sendMessage(
 					new MessageStopProgram(StopType.STOP_TYPE_IDLE_OFF, (byte) 0),
 					(byte) -6, 0.09, 3,
-					new IdleModeTask2(this));
+					new IdleModeOffTask(this));
 			handledItemClick = true;
 			break;
 			
@@ -299,8 +299,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Creates the receiver for IdleModeChanged events.
      */
-    private Function refresh() {
-    	return new FinishTask(this);
+    private Function createIdleModeReceiver() {
+    	return new IdleModeMenuTask(this);
     }
     
     /**
@@ -430,7 +430,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			if (previous instanceof ColorPickerFragment) {
 
 				// Apply the picked color and notify the color change listeners
-				colorPickerHost.setColor(colorPickerIndex);
+				pickedColor.setColor(originalArgb);
 				notifyColorPickerFragments();
 
 				// Clear the color picker fragments from the previous level
@@ -444,8 +444,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			if (previous instanceof ChannelsFragment) {
 
 				// Notify all interested fragments and clear the fragment from the previous level
-				notifyFragmentsIndexChanged(programListIndex);
-				popProgramListFragment();
+				notifyChannelMaskChanged(initialChannelMask);
+				popChannelsFragment();
 
 				// Return so that the super.onBackPressed() is not called
 				return;
@@ -522,7 +522,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	return f;
     }
     
-    public final void setSubtitleText(String text) {
+    public final void setTitleText(String text) {
     	// Null is ignored. runOnUiThread runs the update at once on the UI thread and posts it
     	// otherwise, so any thread may call this.
     	if (text != null) {
@@ -534,8 +534,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	runOnUiThread(new SubtitleUpdateRunnable(this, text));
     }
 
-    private void setSubtitleVisibleAsync(boolean visible) {
-    	runOnUiThread(new ConnectionIconRunnable(this, visible));
+    private void setConnectedIconAsync(boolean connected) {
+    	runOnUiThread(new ConnectionIconRunnable(this, connected));
     }
 
     /**
@@ -547,19 +547,19 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	switch (WifiConnectionManager.getInstance().state) {
     	case CONNECTION_STATE_NO_SYSTEMS:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_no_systems_added));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			// Invalidating makes onPrepareOptionsMenu re-evaluate which items are enabled and
 			// visible.
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_NO_WIFI:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_not_connected));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_CONNECTING:
     		setSubtitleTextAsync(getString(R.string.actionbar_subtitle_searching));
-    		setSubtitleVisibleAsync(false);
+    		setConnectedIconAsync(false);
 			invalidateOptionsMenu();
     		break;
     	case CONNECTION_STATE_CONNECTED:
@@ -570,7 +570,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
         		setSubtitleTextAsync(name);
     		} catch (final NullPointerException e) {
     		}
-    		setSubtitleVisibleAsync(true);
+    		setConnectedIconAsync(true);
 			invalidateOptionsMenu();
     		break;
     	// Any other state changes nothing and leaves the menu as it is.
@@ -581,27 +581,27 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     /**
      * Shows a channels fragment for picking channels and puts it on the backstack.
      */
-    public final void showProgramListFragment(SelectionMode selectMode, List ids, int index,
-    		String label, boolean addToStack)
+    public final void showChannelsFragment(SelectionMode selectMode, List ids, int mask,
+    		String label, boolean applyLive)
     {
-    	// The count and the current index both start at the initial selection.
-    	this.programListCount = index;
-    	this.programListIndex = index;
-    	programListFragment = new ChannelsFragment(selectMode, false, false, true, ids, index, label);
-    	final ChannelsFragment fragment = programListFragment;
+    	// The current and the initial mask both start at the given selection.
+    	this.channelMask = mask;
+    	this.initialChannelMask = mask;
+    	channelsFragment = new ChannelsFragment(selectMode, false, false, true, ids, mask, label);
+    	final ChannelsFragment fragment = channelsFragment;
     	// The listener is also set on the adapter, but only if the adapter already exists.
-    	final SectionSelectionListener selectionListener = new SectionSelectionListener(this, addToStack);
+    	final ChannelMaskListener selectionListener = new ChannelMaskListener(this, applyLive);
     	fragment.selectionListener = selectionListener;
     	if (fragment.adapter != null) {
     		fragment.adapter.maskListener = selectionListener;
     	}
-        programListFragment.setDoneListener(new ConditionalRefreshClickListener(this, addToStack));
-        programListFragment.setCancelListener(new ConditionalRefreshClickListenerAlt(this, addToStack));
+        channelsFragment.setDoneListener(new ChannelsDoneClickListener(this, applyLive));
+        channelsFragment.setCancelListener(new ChannelsCancelClickListener(this, applyLive));
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment goes on the back stack whatever addToStack says; the flag only reaches the
+        // The fragment goes on the back stack whatever applyLive says; the flag only reaches the
         // listeners.
-        addProgramListFragment(transaction, (Titled)programListFragment);
+        addProgramListFragment(transaction, channelsFragment);
         transaction.commit();
     }
     
@@ -609,7 +609,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
      * Removes the channels fragment on the current level from the activity's backstack.
      * Note that this method has no effect if no channels fragment is present.
      */
-    final void popProgramListFragment() {
+    final void popChannelsFragment() {
     	final FragmentManager manager = getSupportFragmentManager();
     	if (manager != null) {
 	    	final List<Fragment> list = getSupportFragmentManager().getFragments();
@@ -627,13 +627,13 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     }
     
     /**
-     * Passes the new selection index to all fragments listening for it.
+     * Passes the new channel mask to all fragments listening for it.
      */
-    void notifyFragmentsIndexChanged(int newIndex) {
+    void notifyChannelMaskChanged(int mask) {
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
     		if (frag != null && frag instanceof ChannelSelectionCallback) {
     			final ChannelSelectionCallback target = (ChannelSelectionCallback)frag;
-    			target.onSelectionChanged(newIndex);
+    			target.onSelectionChanged(mask);
     		}
     	}
     }
@@ -688,7 +688,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
     	for (final Fragment frag : getSupportFragmentManager().getFragments()) {
     		if (frag != null && frag instanceof ColorChangeListener) {
     			final ColorChangeListener target = (ColorChangeListener)frag;
-    			target.onColorSelected(colorPickerHost);
+    			target.onColorSelected(pickedColor);
     		}
     	}
 	}
@@ -696,8 +696,8 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 	@Override
 	public final void onChannelsPicked(final SelectionMode selectMode,
 			final List ids, final int selected, final String label) {
-		// Picks made here always go on the back stack.
-		showProgramListFragment(selectMode, ids, selected, label, true);
+		// Picks made here are applied as they change.
+		showChannelsFragment(selectMode, ids, selected, label, true);
 	}
 
 	 

@@ -74,7 +74,7 @@ public class ProgramListActivity extends BaseActivity implements
 	private MenuItem playPauseItem;
 	PopupMenu programPopup;
 	AlertDialog pendingDialog;
-	AlertDialog connectionDialog;
+	AlertDialog deleteDialog;
 	private OptionsMenuTask refreshTask;
 
 	@Override
@@ -139,10 +139,8 @@ public class ProgramListActivity extends BaseActivity implements
 		fragmentTransaction.replace(R.id.program_list_activity_root,
 				programListFragment, fragmentTag);
 		fragmentTransaction.commit();
-		EventBus eventBus = EventBus.getInstance();
-		OptionsMenuTask task = new OptionsMenuTask(this);
 		// OptionsMenuTask is registered for "ProgramListRefresh" events from elsewhere in the app.
-		eventBus.register("ProgramListRefresh", refreshTask = task);
+		EventBus.getInstance().register("ProgramListRefresh", refreshTask = new OptionsMenuTask(this));
 	}
 
 	@Override
@@ -372,15 +370,15 @@ public class ProgramListActivity extends BaseActivity implements
 
 	@Override
 	public final void showColorPicker(ColorValue colorValue, String title) {
-		// The host value and its argb are stored on the activity before the picker is built, so
-		// the listeners below can read them.
-		colorPickerHost = colorValue;
-		colorPickerIndex = colorPickerHost.argb;
-		colorPicker = new ColorPickerFragment(colorPickerHost, title);
+		// The picked color and its original argb are stored on the activity before the picker is
+		// built, so the listeners below can read them.
+		pickedColor = colorValue;
+		originalArgb = pickedColor.argb;
+		colorPicker = new ColorPickerFragment(pickedColor, title);
 		colorPicker.delayMillis = 100;
-		colorPicker.colorChangeListener = new StateChangeListener(this);
-		colorPicker.cancelListener = new SaveClickListener(this);
-		colorPicker.doneListener = new RefreshFragmentsClickListener(this);
+		colorPicker.colorChangeListener = new ColorPickerChangeListener(this);
+		colorPicker.cancelListener = new ColorPickerCancelClickListener(this);
+		colorPicker.doneListener = new ColorPickerDoneClickListener(this);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -392,9 +390,9 @@ public class ProgramListActivity extends BaseActivity implements
 	public final void onChannelsSelected(List channels, String title) {
 		ChannelOrderFragment fragment = new ChannelOrderFragment(channels, title);
 		fragment.listener = new ListResultCallback(this);
-		fragment.setDoneListener(new RefreshClickListener(this));
-		// The same channel list goes to the order screen and to the save listener.
-		fragment.setCancelListener(new ListRefreshClickListener(this, channels));
+		fragment.setDoneListener(new ChannelOrderDoneClickListener(this));
+		// The same channel list goes to the order screen and to the cancel listener.
+		fragment.setCancelListener(new ChannelOrderCancelClickListener(this, channels));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
@@ -406,7 +404,7 @@ public class ProgramListActivity extends BaseActivity implements
 	@Override
 	public final void onAddChannelsRequested(List currentChannels, String title) {
 		// Opens multi-selection with the program's current channels preselected.
-		super.showProgramListFragment(SelectionMode.MULTI_SELECTION, currentChannels, 0, title, false);
+		super.showChannelsFragment(SelectionMode.MULTI_SELECTION, currentChannels, 0, title, false);
 	}
 
 
@@ -434,9 +432,9 @@ public class ProgramListActivity extends BaseActivity implements
 				programPopup = null;
 			}
 
-			if (connectionDialog != null) {
-				connectionDialog.dismiss();
-				connectionDialog = null;
+			if (deleteDialog != null) {
+				deleteDialog.dismiss();
+				deleteDialog = null;
 			}
 		}
 

@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements
 		// closeWithAnimation.
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		super.setSubtitleText(getString(R.string.settings_menu_item_title));
+		super.setTitleText(getString(R.string.settings_menu_item_title));
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		SettingsFragment settingsFragment = new SettingsFragment();
@@ -125,28 +125,26 @@ public class SettingsActivity extends BaseActivity implements
 				break;
 
 			case R.id.modules_fragment_menu_add_button:
-				FragmentManager fragmentManager1 = getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+				FragmentTransaction addModuleTransaction = getSupportFragmentManager().beginTransaction();
 				AddModuleFragment addModuleFragment = new AddModuleFragment();
-				addSettingsFragment(fragmentTransaction1, addModuleFragment);
-				fragmentTransaction1.commit();
+				addSettingsFragment(addModuleTransaction, addModuleFragment);
+				addModuleTransaction.commit();
 				handled = true;
 				break;
 
 			case R.id.key_fob_fragment_menu_add_button:
-				FragmentManager fragmentManager2 = getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+				FragmentTransaction addKeyFobTransaction = getSupportFragmentManager().beginTransaction();
 				AddKeyFobFragment addKeyFobFragment = new AddKeyFobFragment();
-				addSettingsFragment(fragmentTransaction2, addKeyFobFragment);
-				fragmentTransaction2.commit();
+				addSettingsFragment(addKeyFobTransaction, addKeyFobFragment);
+				addKeyFobTransaction.commit();
 				handled = true;
 				break;
 
 			case R.id.key_fob_set_program_copy_button:
-				Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(
+				Fragment copyTarget = getSupportFragmentManager().findFragmentByTag(
 						"KeyFobSetProgramFragment");
-				if (fragment2 instanceof KeyFobSetProgramFragment) {
-					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) fragment2;
+				if (copyTarget instanceof KeyFobSetProgramFragment) {
+					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) copyTarget;
 					// A selectedPosition of -1 means no program is selected, and nothing is sent.
 					if (keyFobSetProgramFragment.programAdapter.selectedPosition != -1) {
 						KeyFobProgramAdapter adapter = keyFobSetProgramFragment.programAdapter;
@@ -163,10 +161,10 @@ public class SettingsActivity extends BaseActivity implements
 				break;
 
 			case R.id.key_fob_set_program_clear_button:
-				Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(
+				Fragment clearTarget = getSupportFragmentManager().findFragmentByTag(
 						"KeyFobSetProgramFragment");
-				if (fragment1 instanceof KeyFobSetProgramFragment) {
-					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) fragment1;
+				if (clearTarget instanceof KeyFobSetProgramFragment) {
+					KeyFobSetProgramFragment keyFobSetProgramFragment = (KeyFobSetProgramFragment) clearTarget;
 					// A null program in MessageSaveFobProgram is used to clear the fob button.
 					// ClearProgramCallback handles the reply.
 					WifiConnectionManager.getInstance().sendMessage(
@@ -234,8 +232,8 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDataReceived(Device jsonField, JSONArray array) {
-		SystemRestoreFragment fragment = new SystemRestoreFragment(this, jsonField, array);
+	public final void onDataReceived(Device system, JSONArray array) {
+		SystemRestoreFragment fragment = new SystemRestoreFragment(this, system, array);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		addSettingsFragment(fragmentTransaction, fragment);
@@ -247,8 +245,8 @@ public class SettingsActivity extends BaseActivity implements
 		ColorPickerFragment fragment = new ColorPickerFragment(color, title);
 		// The picker's left and right buttons wrap the caller's listeners. The color-change
 		// listener is passed through unchanged.
-		fragment.doneListener = new WrappedThenBackClickListener(this, leftListener);
-		fragment.cancelListener = new WrappedThenBackClickListenerAlt(this, rightListener);
+		fragment.doneListener = new ColorRowDoneClickListener(this, leftListener);
+		fragment.cancelListener = new ColorRowCancelClickListener(this, rightListener);
 		fragment.colorChangeListener = changeListener;
 		fragment.delayMillis = 100;
 
@@ -269,8 +267,8 @@ public class SettingsActivity extends BaseActivity implements
 		int mode = SliderMode.FULL;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(color, mode, false, title);
 		// Here done is bound to the caller's left listener and cancel to the right one.
-		fragment.doneListener = new CorrectedColorClickListener(this, fragment, leftListener);
-		fragment.cancelListener = new WrappedThenBackClickListenerSecond(this, rightListener);
+		fragment.doneListener = new SlidersDoneClickListener(this, fragment, leftListener);
+		fragment.cancelListener = new SlidersCancelClickListener(this, rightListener);
 		fragment.listener = sliderListener;
 		fragment.updateDelayMillis = 100;
 
@@ -285,11 +283,11 @@ public class SettingsActivity extends BaseActivity implements
 	public final void showDefaultBrightnessSlider(
 			short duration,
 			View.OnClickListener leftListener,
-			SliderColorListener lis,
+			SliderColorListener sliderListener,
 			View.OnClickListener rightListener,
 			String title
 	) {
-		showDurationRow(duration, leftListener, lis, rightListener, title);
+		showDurationRow(duration, leftListener, sliderListener, rightListener, title);
 	}
 
 
@@ -311,8 +309,8 @@ public class SettingsActivity extends BaseActivity implements
 		ColorValue colorValue = new ColorValue(duration, duration, duration);
 		int sliderMode = SliderMode.BRIGHTNESS;
 		ColorSlidersFragment fragment = new ColorSlidersFragment(colorValue, sliderMode, false, title);
-		fragment.doneListener = new CorrectedColorClickListenerAlt(this, fragment, leftListener);
-		fragment.cancelListener = new WrappedThenBackClickListenerThird(this, rightListener);
+		fragment.doneListener = new DurationDoneClickListener(this, fragment, leftListener);
+		fragment.cancelListener = new DurationCancelClickListener(this, rightListener);
 		fragment.listener = sliderListener;
 		fragment.updateDelayMillis = 100;
 
@@ -377,10 +375,7 @@ public class SettingsActivity extends BaseActivity implements
 				"KeyFobFragment");
 		if (fragment instanceof KeyFobFragment) {
 			KeyFobFragment keyFobFragment = (KeyFobFragment) fragment;
-			Context context = keyFobFragment.getActivity();
-			String str = keyFobFragment.getString(R.string.key_fob_add_successful);
-			Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(keyFobFragment.getActivity(), keyFobFragment.getString(R.string.key_fob_add_successful), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

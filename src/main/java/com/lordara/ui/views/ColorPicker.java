@@ -18,9 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lordara.R;
-import com.lordara.StyleableAttributes;
-
-import java.lang.reflect.Array;
 
 /**
  * Hue ring with a saturation/value triangle inside it. All geometry is held relative to the view's
@@ -34,7 +31,7 @@ public class ColorPicker extends View
 	 * Triangle vertices as {x, y}: [0] is the pure-hue corner, [1] the white corner, [2] the black
 	 * corner.
 	 */
-	private double[][] trianglePoints = (double[][]) Array.newInstance(double.class, new int[] {3, 2});
+	private double[][] trianglePoints = new double[3][2];
 	private double triangleSide;
 	private Path trianglePath;
 	private Paint shadeBlackPaint, shadeWhitePaint;
@@ -106,24 +103,24 @@ public class ColorPicker extends View
 
     private void init(AttributeSet attrs, int defStyle) {
     	TypedArray a = 
-    			getContext().obtainStyledAttributes(attrs, StyleableAttributes.com_lordara_ui_views_ColorPicker, defStyle, 0);
+    			getContext().obtainStyledAttributes(attrs, R.styleable.com_lordara_ui_views_ColorPicker, defStyle, 0);
     	
     	Resources res = getContext().getResources();
     	hueWheelThickness = 
-    			a.getDimensionPixelSize(1, res.getDimensionPixelSize(R.dimen.hue_wheel_thickness));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerWheelThickness, res.getDimensionPixelSize(R.dimen.hue_wheel_thickness));
     	hueWheelRadius =
-    			a.getDimensionPixelSize(0, res.getDimensionPixelSize(R.dimen.hue_wheel_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerWheelRadius, res.getDimensionPixelSize(R.dimen.hue_wheel_radius));
     	baseRadius = hueWheelRadius;
     	huePointerRadius = 
-    			a.getDimensionPixelSize(2, res.getDimensionPixelSize(R.dimen.hue_pointer_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerHuePointerRadius, res.getDimensionPixelSize(R.dimen.hue_pointer_radius));
     	huePointerHaloRadius = 
-    			a.getDimensionPixelSize(3, res.getDimensionPixelSize(R.dimen.hue_pointer_halo_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerHuePointerHaloRadius, res.getDimensionPixelSize(R.dimen.hue_pointer_halo_radius));
     	triangleRadius = 
-    			a.getDimensionPixelSize(4, res.getDimensionPixelSize(R.dimen.sv_triangle_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvTriangleRadius, res.getDimensionPixelSize(R.dimen.sv_triangle_radius));
     	svPointerRadius = 
-    			a.getDimensionPixelSize(5, res.getDimensionPixelSize(R.dimen.sv_pointer_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvPointerRadius, res.getDimensionPixelSize(R.dimen.sv_pointer_radius));
     	svPointerHaloRadius = 
-    			a.getDimensionPixelSize(6, res.getDimensionPixelSize(R.dimen.sv_pointer_halo_radius));
+    			a.getDimensionPixelSize(R.styleable.com_lordara_ui_views_ColorPicker_colorPickerSvPointerHaloRadius, res.getDimensionPixelSize(R.dimen.sv_pointer_halo_radius));
     			
     	// Wheel radius plus whichever sticks out further, the pointer or half the ring. For
     	// example, radius 100, halo 12 and thickness 20 give 2 * (100 + 12) = 224.
@@ -269,15 +266,12 @@ public class ColorPicker extends View
     			hueColor = hueToColor(hueAngle);
     			huePointerFill.setColor(hueColor);
     			
-    			int nextHueColor = hueColor;
-    			int currColor = color;
-    			
-    			Color.colorToHSV(nextHueColor, hsv);
+    			Color.colorToHSV(hueColor, hsv);
     			// Takes the saturation and value of the current color, so a hue drag changes only
     			// the hue.
-    			Color.colorToHSV(currColor, hsv);
+    			Color.colorToHSV(color, hsv);
     			
-    			color = adjustColor(nextHueColor, (double)hsv[1], (double)hsv[2]);
+    			color = adjustColor(hueColor, hsv[1], hsv[2]);
     			svPointerFill.setColor(color);
     			
     			notifyColorChanged();
@@ -438,8 +432,7 @@ public class ColorPicker extends View
     		// Inverse of the drag mapping: y = (s - v) * side / √3 and x = (s + v) * side - 2r.
     		// With r 100 and side 150, pure hue (1, 1) lands on (100, 0), vertex [0], and white
     		// (0, 1) on (-50, -86.6), vertex [1].
-    		final double yMax = (trianglePoints[0][0] - v * triangleSide - trianglePoints[0][0] + s * triangleSide) / SQRT3;
-    		svPointer[1] = yMax;
+    		svPointer[1] = (trianglePoints[0][0] - v * triangleSide - trianglePoints[0][0] + s * triangleSide) / SQRT3;
     		svPointer[0] = SQRT3 * svPointer[1] - 2.0 * (trianglePoints[0][0] - v * triangleSide);
     		// Keeps x from passing the back edge.
     		if(svPointer[0] < trianglePoints[1][0]) { svPointer[0] = trianglePoints[1][0]; }
