@@ -27,7 +27,7 @@ public final class AboutFragment extends BaseProgramFragment {
    @Override
    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                   final Bundle savedInstanceState) {
-      this.setTitle2(this.getString(R.string.about_menu_item_title));
+      this.setTitle(this.getString(R.string.about_menu_item_title));
       final View root = inflater.inflate(R.layout.fragment_about, container, false);
       
       // Fallback version, shown only when the package lookup throws NameNotFoundException.

@@ -88,7 +88,7 @@ public final class AddKeyFobFragment extends BaseProgramFragment {
         ViewGroup container,
         Bundle savedInstanceState) 
 	{
-        super.setTitle2(
+        super.setTitle(
             getString(R.string.add_key_fob_menu_item_title));
 
 		View view = inflater.inflate(

@@ -72,7 +72,7 @@ public final class AddModuleFragment extends BaseProgramFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.setTitle2(getString(R.string.add_module_menu_item_title));
+        super.setTitle(getString(R.string.add_module_menu_item_title));
 
         View view = inflater.inflate(R.layout.fragment_add_module, container, false);
 

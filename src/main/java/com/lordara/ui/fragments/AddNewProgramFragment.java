@@ -38,7 +38,7 @@ public final class AddNewProgramFragment extends BaseProgramFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setTitle2(getString(R.string.fragment_add_new_program_title));
+        setTitle(getString(R.string.fragment_add_new_program_title));
         String[] programNames = getResources().getStringArray(R.array.program_names);
         // program_descriptions is indexed in parallel with program_names, so both arrays need the
         // same length and order.

@@ -49,7 +49,7 @@ public class BaseProgramFragment extends SherlockFragment implements Titled {
     /**
      * The host activity must be a BaseActivity.
      */
-    public final void setTitle2(String title) {
+    public final void setTitle(String title) {
         ((BaseActivity) getActivity()).setTitleText(title);
     }
 

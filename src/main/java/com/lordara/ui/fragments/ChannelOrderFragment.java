@@ -108,7 +108,7 @@ public final class ChannelOrderFragment extends BaseProgramFragment implements
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-      setTitle2(title);
+      setTitle(title);
       View rootView = inflater.inflate(R.layout.fragment_channel_order_list, container, false);
       // The field keeps the inner nightowl_root group, while the inflated layout held in the local
       // variable is what gets returned.

@@ -93,7 +93,7 @@ public final class ChannelsFragment extends BaseProgramFragment implements Chann
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-      setTitle2(title);
+      setTitle(title);
       
       final View rootView = inflater.inflate(R.layout.fragment_channels_list,
                                              container,

@@ -88,7 +88,7 @@ public final class ColorPickerFragment extends BaseProgramFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-        super.setTitle2(this.title);
+        super.setTitle(this.title);
 
 		View view = inflater.inflate(R.layout.fragment_color_picker, container, false);
 

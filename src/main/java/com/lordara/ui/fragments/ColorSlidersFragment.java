@@ -121,7 +121,7 @@ public final class ColorSlidersFragment extends BaseProgramFragment
             Bundle savedInstanceState) 
 	{
         if (!this.hasTitle) {
-            super.setTitle2(this.title);
+            super.setTitle(this.title);
         }
 
 		View view = inflater.inflate(

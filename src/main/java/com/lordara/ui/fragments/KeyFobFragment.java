@@ -50,7 +50,7 @@ public final class KeyFobFragment extends BaseProgramFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setTitle2(getString(R.string.key_fob_menu_item_title));
+		super.setTitle(getString(R.string.key_fob_menu_item_title));
 
 		View rootView = inflater.inflate(R.layout.fragment_key_fob, container,
 				false);

@@ -111,7 +111,7 @@ public final class KeyFobSetProgramFragment extends BaseProgramFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.setTitle2(programButton.label);
+		super.setTitle(programButton.label);
 		View rootView = inflater.inflate(R.layout.fragment_key_fob_set_program,
 				container, false);
 

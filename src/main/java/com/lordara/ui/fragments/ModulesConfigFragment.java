@@ -117,7 +117,7 @@ public final class ModulesConfigFragment extends BaseProgramFragment implements 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.setTitle2(this.config.name);
+        this.setTitle(this.config.name);
         View view = inflater.inflate(R.layout.fragment_modules_config, container, false);
         this.listView = (ExpandableListView) view.findViewById(R.id.fragment_modules_config_list_view);
         this.disablePanel = (RelativeLayout) view.findViewById(R.id.disable_panel);

@@ -104,7 +104,7 @@ public final class ModulesFragment extends BaseProgramFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.setTitle2(this.getString(R.string.modules_menu_item_title));
+		super.setTitle(this.getString(R.string.modules_menu_item_title));
 
 		View view = inflater.inflate(R.layout.fragment_modules, container, false);
 		this.moduleList = (ListView) view.findViewById(R.id.modules_fragment_modules_list);

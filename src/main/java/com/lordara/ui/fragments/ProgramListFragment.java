@@ -93,7 +93,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-		setTitle2(getString(R.string.fragment_program_list_title));
+		setTitle(getString(R.string.fragment_program_list_title));
 
 		View view = inflater.inflate(R.layout.fragment_program_list, container, false);
 

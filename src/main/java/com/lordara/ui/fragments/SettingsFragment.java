@@ -59,7 +59,7 @@ public final class SettingsFragment extends BaseProgramFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		setTitle2(getString(R.string.settings_menu_item_title));
+		setTitle(getString(R.string.settings_menu_item_title));
 
 		View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 		settingsList = (ListView)rootView.findViewById(R.id.settings_fragment_configuration_list);

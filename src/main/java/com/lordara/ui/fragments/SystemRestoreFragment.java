@@ -62,7 +62,7 @@ public final class SystemRestoreFragment extends BaseProgramFragment
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.setTitle2(this.getString(R.string.restore_system_name_menu_item_title));
+		super.setTitle(this.getString(R.string.restore_system_name_menu_item_title));
         View rootView = inflater.inflate(R.layout.fragment_system_restore, container, false);
         
         mRestoreList = (ListView)rootView.findViewById(R.id.systems_restore_fragment_restore_list);

@@ -87,7 +87,7 @@ public final class SystemsFragment extends BaseProgramFragment implements System
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.setTitle2(this.getString(R.string.systems_menu_item_title));
+		super.setTitle(this.getString(R.string.systems_menu_item_title));
         View rootView = inflater.inflate(R.layout.fragment_systems_list, container, false);
         emptyLabel = (TextView)rootView.findViewById(R.id.systems_fragment_no_systems_label);
         
