@@ -429,7 +429,7 @@ public class BaseActivity extends SherlockFragmentActivity implements ChannelsPi
 			// Handle color picker fragment
 			if (previous instanceof ColorPickerFragment) {
 
-				// Apply the picked color and notify the color change listeners
+				// Put the original color back and notify the color change listeners
 				pickedColor.setColor(originalArgb);
 				notifyColorPickerFragments();
 
